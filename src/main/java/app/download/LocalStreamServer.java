@@ -1,0 +1,46 @@
+package app.download;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.httpd.HttpServer;
+
+public class LocalStreamServer extends HttpServer {
+    private String baseDir;
+    public LocalStreamServer() {
+        super("0.0.0.0", 2326);
+    }
+    public Response notFoundResponse(Session session) {
+        String msg = "404 " + session.getUri() + " not find";
+        return newTextResponse(Response.Status.NOT_FOUND, "text/html", "<!DOCTYPE html><html><body>" + msg + "</body></html>\n");
+    }
+    @Override
+    public Response serve(Session s) {
+        String uri = s.getUri();
+        String mimetype = "video/mp4";
+        if (uri.endsWith(".m3u8")) {
+            mimetype = "application/vnd.apple.mpegurl";
+        } else if (uri.endsWith(".ts")) {
+            mimetype = "video/mp2t";
+        } else if (uri.endsWith(".key")) {
+            mimetype = "application/octet-stream";
+        }
+        File file = new File(baseDir + uri);
+        if (file.exists()) {
+            try {
+                InputStream instream = new FileInputStream(file);
+                return newStreamResponse(Response.Status.OK, mimetype, instream, instream.available());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return notFoundResponse(s);
+    }
+    // Serves files from the directory of the given file URL and returns the local address of the file
+    public String toLocalUrl(String url) {
+        baseDir = url.substring("file://".length(), url.lastIndexOf("/"));
+        return "http://0.0.0.0:2326" + url.substring(url.lastIndexOf("/"));
+    }
+}

@@ -1,0 +1,149 @@
+package com.fennotro.pro.Activity;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.fennotro.pro.APPAplication;
+import com.fennotro.pro.R;
+import com.fennotro.pro.StringDecoder;
+import com.fennotro.pro.Widget.net.ApiCallback;
+import com.fennotro.pro.Widget.net.client.ApiClient;
+import com.fennotro.pro.Widget.style.ThemeHelper;
+import com.fennotro.pro.util.image.ImageLoaderUtils;
+
+import e.d.a.b.d_2;
+import e.d.a.b.e_2;
+import e.d.a.b.j.b;
+import e.d.a.b.o.a_2;
+
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirstActivity extends Activity implements View.OnClickListener {
+    private d_2 imageLoader;
+    private SharedPreferences prefs;
+
+    public void showAd(JSONObject jsonObject) {
+        int timeout;
+        try {
+            timeout = jsonObject.optInt(StringDecoder.decode(""), 0);
+            JSONArray advert = jsonObject.getJSONArray(StringDecoder.decode(""));
+            Random random = new Random();
+            int index = random.nextInt(advert.length());
+            JSONObject obj = advert.getJSONObject(index);
+            ImageView imgView = (ImageView) findViewById(R.id.activity_first_ad_image);
+            imageLoader.e(obj.getString(StringDecoder.decode("")), imgView, new a_2() {
+                @Override
+                public void a(String s, View view, Bitmap bitmap) {
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            goHome();
+                        }
+                    }, timeout);
+                }
+
+                @Override
+                public void b(String s, View view) {
+
+                }
+
+                @Override
+                public void c(String s, View view, b failReason) {
+                    goHome();
+                }
+
+                @Override
+                public void d(String s, View view) {
+
+                }
+            });
+            imgView.setOnClickListener(this);
+            imgView.setTag(obj.getString(StringDecoder.decode("")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void goHome() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public void loadAd() {
+        e_2 config = ImageLoaderUtils.createConfig(this);
+        imageLoader = d_2.h();
+        imageLoader.i(config);
+        ApiClient.getInstance(this).request(StringDecoder.decode(""), new ApiCallback() {
+            @Override
+            public void onFailure(String s) {
+                Toast.makeText(
+                        getApplicationContext(),
+                        StringDecoder.decode(""),
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
+
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                showAd(jsonObject);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.activity_first_ad_image:
+                openAdUrl(view);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_first);
+        prefs = getSharedPreferences(StringDecoder.decode(""), 0);
+        ThemeHelper.applyWindowStyle(this);
+        ThemeHelper.applyStatusBarStyle(this);
+        boolean autoPlay = prefs.getBoolean(StringDecoder.decode(""), false);
+        if (APPAplication.enableAutoPlay && autoPlay) {
+            loadAd();
+            APPAplication.enableAutoPlay = false;
+        } else {
+            goHome();
+        }
+    }
+
+    public void openAdUrl(View view) {
+        String url = (String) view.getTag();
+        if (!url.equals(StringDecoder.decode(""))) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction(StringDecoder.decode(""));
+                intent.setData(Uri.parse(url));
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
