@@ -2,7 +2,7 @@ package app.textutil;
 
 import android.content.Context;
 
-import app.storage.PrefsUtil;
+import app.prefs.PrefsUtil;
 import app.storage.StorageDirs;
 
 import com.jeffmony.m3u8library.VideoProcessManager;
