@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -41,15 +42,15 @@ import app.prefs.PrefsUtil;
 import app.textutil.CacheKeyUtils;
 import app.textutil.FileUtils;
 import app.textutil.NetworkUtil;
-import app.ui.DownloadActivity;
+import app.subscribe2.DownloadActivity;
 import app.video.VideoResult;
 import app.video.VideoTypeCallback;
 import app.video.VideoTypeGetter;
 
-import o6.j_2;
-
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +78,8 @@ public class DownloadService extends Service {
      */
     private int threadCount = 12;
     /**
-     * start and resume add one. pause, suspend and onDownloadComplete each subtract one.
+     * start and resume add one. pause, onDownloadComplete and suspend of a downloading task each
+     * subtract one.
      */
     private int runningCount = 0; // 正在下载的任务数量
     private DownloadBinder taskManager = new DownloadBinder();
@@ -103,7 +105,7 @@ public class DownloadService extends Service {
     private ArrayList<DownloadTask> tasks;
 
     /**
-     * Lets other components read and add tasks. onStartCommand passes it to o6.c_2.c().j() after
+     * Lets other components read and add tasks. onStartCommand passes it to EventBus.getDefault().post() after
      * setting a start id.
      */
     public class DownloadBinder{
@@ -150,10 +152,7 @@ public class DownloadService extends Service {
                 new VideoTypeGetter(url, new VideoTypeCallback() {
                     @Override
                     public void onFailure(String errMsg) {
-                        // Looper.prepare lets the toast be shown from a thread without a Looper.
-                        Looper.prepare();
-                        Toast.makeText(getApplication(), errMsg, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplication(), errMsg, Toast.LENGTH_SHORT).show());
                         stopWhenIdle = true;
                     }
 
@@ -283,7 +282,7 @@ public class DownloadService extends Service {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void addDownloadTask(DownloadTask task) {
         tasks.add(task);
         // Starts the posted task only when the list size equals maxTasks exactly.
@@ -470,9 +469,9 @@ public class DownloadService extends Service {
                     }
                     // After the files are placed, taskManager goes out with 7903113, the id
                     // onStartCommand uses to stop when idle.
-                    if (o6.c_2.c().f(taskManager.getClass())) {
+                    if (EventBus.getDefault().hasSubscriberForEvent(taskManager.getClass())) {
                         taskManager.setStartId(7903113);
-                        o6.c_2.c().j(taskManager);
+                        EventBus.getDefault().post(taskManager);
                     }
                 }
             }.start();
@@ -690,14 +689,15 @@ public class DownloadService extends Service {
             if (isM3u8) {
                 m3u8Task.start();
             } else {
-                localTask.startDownload();
+                localTask.start();
             }
         }
 
         public void suspend() {
-            // Stopped is set before the downloader is told to stop.
+            // Only a downloading task holds a slot to give back. Stopped is set before the
+            // downloader is told to stop.
+            if (state == 1193046) runningCount--;
             state = 4546851;
-            runningCount--;
             if (isM3u8) {
                 m3u8Task.stopDownload();
             } else {
@@ -714,15 +714,15 @@ public class DownloadService extends Service {
             return;
         super.onCreate();
         instance = this;
-        // Paired with o6.c_2.c().p(this) in onDestroy.
-        o6.c_2.c().n(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
 
         // 初始化通知
         // 启动程序的PendingIntent
         Intent intentForMain = new Intent(this, DownloadActivity.class);
         intentForMain.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 1.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intentForMain, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intentForMain, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notifyManager;
         // API 26+ needs a channel and runs as a foreground service. Older versions post an ongoing
         // notification, which onDestroy cancels.
@@ -860,7 +860,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o6.c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Only the pre-O notification was posted with notify. The foreground one goes with the
         // service.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -876,7 +876,7 @@ public class DownloadService extends Service {
         if (intent != null && intent.hasExtra("startId")) {
             int id = intent.getIntExtra("startId", 0);
             taskManager.setStartId(id);
-            o6.c_2.c().j(taskManager);
+            EventBus.getDefault().post(taskManager);
             if (id == 7903113 && tasks.size() == 0 && stopWhenIdle) {
                 stopSelf();
             }
@@ -887,7 +887,7 @@ public class DownloadService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        // Binding is unsupported; taskManager is handed out only through o6.c_2.c().j().
+        // Binding is unsupported; taskManager is handed out only through EventBus.getDefault().post().
         return null;
     }
 

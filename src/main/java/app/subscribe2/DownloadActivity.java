@@ -46,7 +46,7 @@ import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import support.EnvironmentUtil;
-import support.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import event.ItemMenuEvent;
 import event.PlayNextEvent;
@@ -62,12 +62,8 @@ import app.database.LocalItem;
 import app.m3u8.DownloadProxy;
 import app.m3u8.M3U8Cacher;
 
-import alias.PlayerActivity;
-import alias.f_2;
-
-import o6.c_2;
-import o6.j_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,8 +78,7 @@ import app.config.ThemeColors;
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
 
-import download.DownloadCenter;
-import service.DownloadService;
+import download.DownloadService;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,7 +112,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     /**
      * The download task that owns pendingItem, told about completion when the player returns.
      */
-    private DownloadCenter.DownloadTask pendingTask;
+    private DownloadService.DownloadTask pendingTask;
     /**
      * Grid of episode labels for the title last played from; set in playLocalSource and then used
      * by highlightItem, OnPlayNextVideo and OnSetItemMenu, so those need a local video to have
@@ -144,7 +139,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
      * Null until the service's binder reaches downloadServiceBinderToThisMethod; every task action
      * below calls it directly.
      */
-    private DownloadCenter.DownloadBinder downloadBinder;
+    private DownloadService.DownloadBinder downloadBinder;
     private LinearLayout downloadingLayout;
     private SwipeRefreshLayout swipeLayout;
     /**
@@ -251,14 +246,14 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     /*点击播放缓存*/
     private void onDownloadItemClick(View v) {
-        playDownloadingTask(((DownloadCenter.DownloadTask) v.getTag()));
+        playDownloadingTask(((DownloadService.DownloadTask) v.getTag()));
     }
 
     /**
      * which is the index into menuItems; case 4 removes the task but moves its files into the
      * finished folder instead of deleting them.
      */
-    private void onItemMenuChoice(DownloadCenter.DownloadTask task, DialogInterface dialog, int which) {
+    private void onItemMenuChoice(DownloadService.DownloadTask task, DialogInterface dialog, int which) {
         switch (which) {
             case 0:
                 removeTask(true, task);
@@ -285,7 +280,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private boolean showItemMenu(View v) {
-        DownloadCenter.DownloadTask task = (DownloadCenter.DownloadTask) v.getTag();
+        DownloadService.DownloadTask task = (DownloadService.DownloadTask) v.getTag();
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("请选择：");
         dialog.setItems(menuItems, (dialog1, which) -> onItemMenuChoice(task, dialog1, which));
@@ -492,7 +487,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*复制链接*/
-    public void copyDownloadLink(DownloadCenter.DownloadTask task) {
+    public void copyDownloadLink(DownloadService.DownloadTask task) {
         ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("复制下载链接", task.getUrl()));
         Toast.makeText(this, "已复制！", Toast.LENGTH_SHORT).show();
     }
@@ -501,10 +496,10 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void clearAllTasks() {
         // Tasks are copied first so that removeTask, which removes from getTasks(), does not
         // change the list being looped over.
-        List<DownloadCenter.DownloadTask> tasks = new ArrayList<>();
-        for (DownloadCenter.DownloadTask t : downloadBinder.getTasks())
+        List<DownloadService.DownloadTask> tasks = new ArrayList<>();
+        for (DownloadService.DownloadTask t : downloadBinder.getTasks())
             tasks.add(t);
-        for (DownloadCenter.DownloadTask task : tasks)
+        for (DownloadService.DownloadTask task : tasks)
             removeTask(true, task);
     }
 
@@ -545,18 +540,18 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void clearTasks(boolean downloading) {
         // Tasks are collected first and removed afterwards, so the binder's list is not changed
         // during the scan.
-        List<DownloadCenter.DownloadTask> tasks = new ArrayList<>();
-        for (DownloadCenter.DownloadTask t : downloadBinder.getTasks()) {
+        List<DownloadService.DownloadTask> tasks = new ArrayList<>();
+        for (DownloadService.DownloadTask t : downloadBinder.getTasks()) {
             // downloading true selects tasks whose state equals 1193046, and false selects every
             // other task.
             if ((downloading ? t.getState() == 1193046 : t.getState() != 1193046)) tasks.add(t);
         }
-        for (DownloadCenter.DownloadTask task : tasks)
+        for (DownloadService.DownloadTask task : tasks)
             removeTask(true, task);
     }
 
     /*播放下载中任务*/
-    public void playDownloadingTask(DownloadCenter.DownloadTask task) {
+    public void playDownloadingTask(DownloadService.DownloadTask task) {
         // Only tasks with an M3U8Cacher can play while still downloading; any other task just
         // shows a toast.
         M3U8Cacher item = task.getM3u8Task();
@@ -595,7 +590,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*删除任务*/
-    public void removeTask(boolean deleteFile, DownloadCenter.DownloadTask task) {
+    public void removeTask(boolean deleteFile, DownloadService.DownloadTask task) {
         // The saved task list is searched by URL and only the first match is removed; the
         // shortened array is written back to the "downloadTaskJson" prefs under "json" with
         // commit.
@@ -716,7 +711,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*边下边播自动播放视频*/
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnPlayNextVideo(PlayNextEvent event) {
         // event.getLabel() is the episode now playing; every label is first reset to grey while
         // its index is found.
@@ -761,7 +756,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*边下边播菜单栏*/
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnSetItemMenu(ItemMenuEvent event) {
         // Builds one chip per episode label into the player's layout, mirroring itemGrid.
         if (!event.getSessionId().equals(sessionId)) return;
@@ -853,8 +848,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*当从binder发现startId不同时直接中断*/
-    @j_2(threadMode = ThreadMode.MAIN)
-    public void downloadServiceBinderToThisMethod(DownloadCenter.DownloadBinder downloadBinder) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void downloadServiceBinderToThisMethod(DownloadService.DownloadBinder downloadBinder) {
         // Binders from a start that did not carry 7903113, the id put in init's intent, are
         // ignored.
         if (downloadBinder.getStartId() != 7903113) return;
@@ -879,7 +874,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     /*下载中*/
     public void refreshDownloadingList() {
         downloadingLayout.removeAllViews();
-        List<DownloadCenter.DownloadTask> tasks = downloadBinder.getTasks();
+        List<DownloadService.DownloadTask> tasks = downloadBinder.getTasks();
         new StringBuilder().append("setDownloadingLayout: tasks count=").append(tasks.size());
         if (tasks.size() == 0) {
             // The screen is kept on only while the downloading list has tasks.
@@ -890,7 +885,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             downloadingLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.activity_downloading_text).setVisibility(View.VISIBLE);
-            for (DownloadCenter.DownloadTask task : tasks) {
+            for (DownloadService.DownloadTask task : tasks) {
                 View v = getLayoutInflater().inflate(R.layout.item_downloading, downloadingLayout, false);
                 ((TextView) v.findViewById(R.id.item_download_parent_name)).setText(task.getName());
                 ((TextView) v.findViewById(R.id.item_downloading_source_info)).setText("来源：" + task.getSource());
@@ -956,7 +951,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void init() {
         // A new session id per activity instance lets player events be matched to this screen.
         sessionId = String.valueOf(System.currentTimeMillis());
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         downloadDao = new LocalDao(new AppContextHolder(this));
         playerHelper = new WebSniffer(this, this, new LinearLayout(this), theme);
         ThemeUtil.applyTheme(this);
@@ -1047,10 +1042,10 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                // The on-screen back button repeats onKeyDown: it opens f_2 unless AppInfoUtil
-                // reports "o0.f" running, then finishes.
-                if (!AppInfoUtil.activityIsRunning(this, "o0.f"))
-                    startActivity(new Intent(this, f_2.class));
+                // The on-screen back button repeats onKeyDown: it opens the home screen unless
+                // AppInfoUtil reports it running, then finishes.
+                if (!AppInfoUtil.activityIsRunning(this, HomeActivity.class.getName()))
+                    startActivity(new Intent(this, HomeActivity.class));
                 finish();
                 break;
             case R.id.download_user_download_button:
@@ -1086,14 +1081,14 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 stopService(serviceIntent);
         }
         playerHelper.destroy();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!AppInfoUtil.activityIsRunning(this, "o0.f"))
-                startActivity(new Intent(this, f_2.class));
+            if (!AppInfoUtil.activityIsRunning(this, HomeActivity.class.getName()))
+                startActivity(new Intent(this, HomeActivity.class));
             finish();/*返回关闭此activity*/
             // Returning true consumes the back key, so the default back handling does not also
             // run.
