@@ -18,6 +18,8 @@ for a in $t/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# the ad SDK's R names the app's resources too (its app_name gives a notification id)
+pkgs+=(com.qq.e)
 mkdir -p $t/generated-sources/r $t/classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \

@@ -78,7 +78,7 @@ public class DownloadService extends Service {
      */
     private int threadCount = 12;
     /**
-     * start and resume add one. pause, onDownloadComplete and suspend of a downloading task each
+     * start and resume add one. pause, onFinished and suspend of a downloading task each
      * subtract one.
      */
     private int runningCount = 0; // 正在下载的任务数量
@@ -425,7 +425,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public synchronized void onDownloadComplete(boolean isRunning) {
+        public synchronized void onFinished(boolean isRunning) {
 
             runningCount--;
             state = 4546851;
@@ -526,7 +526,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void onStatus(String str) {
+        public void onMessage(String str) {
         }
 
 

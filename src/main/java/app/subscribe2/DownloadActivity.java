@@ -1032,7 +1032,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 // task complete and the proxy is stopped; pendingItem and localProxy must already
                 // be set by playDownloadingTask.
                 pendingItem.setCacheAll(false);
-                if (pendingItem.isComplete()) pendingTask.onDownloadComplete(true);
+                if (pendingItem.isComplete()) pendingTask.onFinished(true);
                 localProxy.stop();
                 break;
         }
