@@ -19,7 +19,7 @@ for a in $t/aars/*.aar; do
   fi
 done
 mkdir -p $t/generated-sources/r $t/classes/com/android/tools
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
 cat > $t/classes/com/android/tools/test_config.properties <<P

@@ -12,13 +12,16 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import e3.f_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Crops the bitmap to the view's aspect ratio before rounding, so the corners land on the visible
  * edges rather than being scaled out of shape.
  */
-public class RoundedBitmapDisplayer implements h3.a_2 {
+public class RoundedBitmapDisplayer implements BitmapDisplayer {
     private final int cornerRadius;
     private final int margin;
 
@@ -39,10 +42,10 @@ public class RoundedBitmapDisplayer implements h3.a_2 {
      * @param loadedFrom 图片加载来源
      */
     @Override
-    public void a(Bitmap bitmap, j3.a_2 imageAware, f_2 loadedFrom) {
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         // The view's width and height are needed below to get the target ratio, so only ImageView
         // wrappers are accepted.
-        if (!(imageAware instanceof j3.b_2)) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException(
                     "ImageAware should wrap ImageView. ImageViewAware is expected.");
         }

@@ -114,7 +114,7 @@ public class M3U8Cacher extends Thread {
             if (notifyReady && doneTsCount == readyThreshold) {
                 if (M3U8Cacher.this.listener != null) {
                     String playUrl = new File(cacheDir, "local.m3u8").getAbsolutePath();
-                    M3U8Cacher.this.listener.onReady(playUrl);//直接播放本地的m3u8
+                    M3U8Cacher.this.listener.onMessage(playUrl);//直接播放本地的m3u8
                     System.out.println("M3U8Cacher: onReady play " + playUrl);
                     notifyReady = false;
                 }
@@ -166,7 +166,7 @@ public class M3U8Cacher extends Thread {
                             //所有线程都完成后通知下载结束
                             if (successCount >= threadCount) {
                                 if (M3U8Cacher.this.listener != null) {
-                                    M3U8Cacher.this.listener.onComplete(true);
+                                    M3U8Cacher.this.listener.onFinished(true);
                                     if (timer != null) {
                                         timer.cancel();
                                     }
@@ -695,7 +695,7 @@ public class M3U8Cacher extends Thread {
     }
     private void reportFailure() {
         if (listener != null) {
-            listener.onComplete(false);
+            listener.onFinished(false);
         }
     }
     @Override

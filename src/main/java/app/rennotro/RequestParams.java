@@ -4,7 +4,7 @@ import okhttp3.Request;
 
 public class RequestParams {
     private Object result;
-    private ResultCallback.ResponseCallback callback;
+    private WebCodeGetter.LoadMode callback;
     private int code;
     private Object tag;
     private Request request;
@@ -15,7 +15,7 @@ public class RequestParams {
         return result;
     }
 
-    public ResultCallback.ResponseCallback getCallback() {
+    public WebCodeGetter.LoadMode getCallback() {
         return callback;
     }
 
@@ -43,7 +43,7 @@ public class RequestParams {
         this.result = result;
     }
 
-    public void setCallback(ResultCallback.ResponseCallback callback) {
+    public void setCallback(WebCodeGetter.LoadMode callback) {
         this.callback = callback;
     }
 

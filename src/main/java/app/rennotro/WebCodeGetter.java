@@ -28,7 +28,7 @@ import app.textutil.CacheKeyUtils;
 import app.textutil.HttpRequestHelper;
 import app.textutil.NetworkUtil;
 import app.prefs.PrefsUtil;
-import app.event.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebCodeGetter {
    private final String logTag = "WebCodeGetter";
@@ -115,7 +115,7 @@ public class WebCodeGetter {
    }
 
    public void fetchPage(int requestCode, String url) {
-      fetchPageWithLoadMode(requestCode, url, LoadMode.NET_RETURN_AND_SAVE_LOCAL);
+      fetchPageWithMode(requestCode, url, LoadMode.NET_RETURN_AND_SAVE_LOCAL);
    }
 
    public void fetchPageWithTag(int requestCode, String url, Object tag) {
@@ -126,7 +126,7 @@ public class WebCodeGetter {
       fetchPageFull(requestCode, url, LoadMode.NET_RETURN_AND_SAVE_LOCAL, tag, flags);
    }
 
-   public void fetchPageWithLoadMode(int requestCode, String url, LoadMode loadMode) {
+   public void fetchPageWithMode(int requestCode, String url, LoadMode loadMode) {
       fetchPageFull(requestCode, url, loadMode, null, 0);
    }
 
@@ -306,7 +306,7 @@ public class WebCodeGetter {
       result.setData(state.getTag());
       result.setStatus(state.getCode());
       result.setBody(state.getResult());
-      EventBusHelper eventBus = EventBusHelper.getInstance();
+      EventBus eventBus = EventBus.getDefault();
       eventBus.post(result);
    }
 
@@ -324,7 +324,7 @@ public class WebCodeGetter {
       result.setCode(state.getCode());
       result.setTag(state.getTag());
       result.setExtra(state.getResult());
-      EventBusHelper bus = EventBusHelper.getInstance();
+      EventBus bus = EventBus.getDefault();
       bus.post(result);
    }
 

@@ -20,9 +20,9 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
 import app.textutil.HttpRequestHelper;
-import callback.ArrayCallback;
-import config.ConfigManager;
-import events.EventBusHelper;
+import app.callback.ArrayCallback;
+import app.subscribe.SubscribeManager;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.Proxy;
 import java.security.KeyManagementException;
@@ -121,15 +121,15 @@ public class WebCodeLoader {
                 .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))//
                 .build();
 
-        ConfigManager.getInstance(activity.getBaseContext())
-                .getArray("noJump", new ArrayCallback() {
+        SubscribeManager.getInstance(activity.getBaseContext())
+                .requestConfig("noJump", new ArrayCallback() {
                     @Override
                     public void onSuccess(JSONArray result) {
                         blockShouldBlock = result;
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
 
                     }
                 });
@@ -209,11 +209,11 @@ public class WebCodeLoader {
                 String huStr = mChannelCompile.group(1);
                 url = url.replace(huStr, "");
                 huStr = mChannelCompile.group(2);             // Header=之后的参数
-                headers = HttpRequestHelper.parseHeaders(activity, url, huStr);
+                headers = HttpRequestHelper.loadCookies(activity, url, huStr);
                 postUrl = url;
             }
         } else {
-            HttpRequestHelper.prepareCookies(activity, url);
+            HttpRequestHelper.syncSavedCookies(activity, url);
         }
         timeoutTimer = new Timer();
         timeoutTimer.schedule(new TimerTask() {
@@ -248,7 +248,7 @@ public class WebCodeLoader {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            HttpRequestHelper.savePageCookies(activity, url);
+            HttpRequestHelper.saveCookies(activity, url);
             String js = "javascript:" +
                     "window.local_obj.showSource(" +
                     "document.documentElement.innerHTML" +
@@ -330,7 +330,7 @@ public class WebCodeLoader {
                     if (response.isSuccessful()) {
                         String newCookie = response.header("Set-Cookie", null);
                         if (newCookie != null) {
-                            HttpRequestHelper.saveCookie(response.request().url().toString(), newCookie);
+                            HttpRequestHelper.syncCookies(response.request().url().toString(), newCookie);
                         }
                         ResponseBody body = response.body();
                         if (body != null) {
@@ -393,13 +393,13 @@ public class WebCodeLoader {
 
     public void reportFailure(Exception exception) {
 
-        SearchTask searchTask = new SearchTask();
-        searchTask.setException(exception);
-        searchTask.setUrl(url);
-        searchTask.setTag(tag);
-        searchTask.setCode(code);
-        searchTask.setExtra(extra);
-        EventBusHelper.getInstance().post(searchTask);
+        WebResult result = new WebResult();
+        result.setError(exception);
+        result.setText(url);
+        result.setData(tag);
+        result.setStatus(code);
+        result.setBody(extra);
+        EventBus.getDefault().post(result);
     }
 
     public void reportSuccess(String content) {
@@ -409,7 +409,7 @@ public class WebCodeLoader {
         result.setCode(code);
         result.setTag(tag);
         result.setExtra(extra);
-        EventBusHelper.getInstance().post(result);
+        EventBus.getDefault().post(result);
     }
 
     private static boolean verifyHostname(final String hostname, final SSLSession session) {

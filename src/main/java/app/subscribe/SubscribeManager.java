@@ -11,18 +11,15 @@ import com.fennotro.pro.APPApplication;
 import app.callback.AdCallback;
 import app.callback.ArrayCallback;
 import app.callback.ConfigCallback;
-import app.callback.HtmlUtil;
+import html.HtmlUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.ui.SubscribeActivity;
-
-import app.eventbus.EventBusHelper;
-import app.eventbus.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +33,7 @@ import app.rennotro.WebResult;
 
 import app.util.StringUtil;
 import app.prefs.PrefsUtil;
-import app.codec.Base64Util;
+import codec.Base64Util;
 
 /**
  * Process-wide singleton. It loads subscription configs, fetches them over the network, merges
@@ -189,7 +186,8 @@ public class SubscribeManager {
             if (APPApplication.maxRetries != targetVersion) {
                 upgrading = true;
                 Toast.makeText(context, "订阅版本不适用，为您跳转升级！", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(context, SubscribeActivity.class);
+                Intent intent = new Intent().setClassName(context, "app.subscribe2.SubscribeActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
 
@@ -209,7 +207,7 @@ public class SubscribeManager {
                     // The counter is incremented before fetch, so a synchronous reply cannot take
                     // it to zero early.
                     ++pendingRequests;
-                    webCodeLoader.fetch(0, item.getString("url"), loadMode, name, 0);
+                    webCodeLoader.fetchPageFull(0, item.getString("url"), loadMode, name, 0);
                 }
 
                 // With nothing subscribed no fetch will ever call finishUpdate, so the custom
@@ -277,7 +275,7 @@ public class SubscribeManager {
                 JSONObject linkObject = itemConfig.getJSONObject("subscribeLinkObject");
                 String spare = linkObject.optString("spare");
                 if (!StringUtil.isEmpty(spare)) {
-                    webCodeLoader.fetchDirect(1, spare, item);
+                    webCodeLoader.fetchPageWithTag(1, spare, item);
                     return true;
                 }
             } catch (JSONException e) {
@@ -295,7 +293,7 @@ public class SubscribeManager {
     private SubscribeManager(Context ctx, boolean firstTime) {
         context = ctx;
         preferences = PrefsUtil.get(context, "subscribe");
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         webCodeLoader = new WebCodeGetter(this, context);
         fetchedConfigs = new HashMap<>();
@@ -372,7 +370,7 @@ public class SubscribeManager {
     public void clearAndUnregister() {
         pendingCallbacks.clear();
         fetchedConfigs.clear();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void notifyAllFailed(String msg) {
