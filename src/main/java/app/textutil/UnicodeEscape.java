@@ -40,13 +40,8 @@ public class UnicodeEscape {
     public static String encodeUnicode(String string) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < string.length(); i++) {
-            int ch = string.charAt(i);
-            if (ch < 256) {
-                sb.append("\\u00");
-            } else {
-                sb.append("\\u");
-            }
-            sb.append(Integer.toHexString(string.charAt(i)));
+            // four hex digits each, so that decodeUnicode reads them back
+            sb.append(String.format("\\u%04x", (int) string.charAt(i)));
         }
         return sb.toString();
     }
