@@ -37,7 +37,7 @@ import java.util.Map;
 import app.download.DownloadListener;
 import app.download.Downloader;
 import app.m3u8.M3U8Cacher;
-import app.m3u8.MediaItem;
+import app.m3u8.TsSegment;
 import app.prefs.PrefsUtil;
 import app.textutil.CacheKeyUtils;
 import app.textutil.FileUtils;
@@ -413,7 +413,7 @@ public class DownloadService extends Service {
             boolean exists = true;
             // True when every segment path exists under dir. An empty segment list counts as
             // complete.
-            ArrayList<MediaItem> tsItems = m3u8Task.getTsList();
+            ArrayList<TsSegment> tsItems = m3u8Task.getTsList();
             for (int i = 0; i < tsItems.size(); i++) {
                 File ts = new File(dir, tsItems.get(i).getPath());
                 if (!ts.exists()) {
