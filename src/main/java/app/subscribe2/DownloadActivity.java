@@ -983,8 +983,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         userDownloadButton = findViewById(R.id.download_user_download_button);
         ((TextView) findViewById(R.id.activity_download_tips_view)).setText(themePrefs.getString("downloadPath", downloadDir.toString()).replace("/storage/emulated/0", ""));
         swipeLayout = findViewById(R.id.activity_download_swipe_layout);
-        swipeLayout.setMode(SwipeRefreshLayout.i_2.PULL_FROM_START);
-        swipeLayout.D((Integer) ThemeColors.themes[theme][2], (Integer) ThemeColors.themes[theme][1], (Integer) ThemeColors.themes[theme][2], (Integer) ThemeColors.themes[theme][1]);
+        swipeLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
+        swipeLayout.setColorSchemeColors((Integer) ThemeColors.themes[theme][2], (Integer) ThemeColors.themes[theme][1], (Integer) ThemeColors.themes[theme][2], (Integer) ThemeColors.themes[theme][1]);
         swipeLayout.setOnRefreshListener(this::onRefresh);
         // The spinner stays on until the first binder arrives.
         swipeLayout.setRefreshing(true);
