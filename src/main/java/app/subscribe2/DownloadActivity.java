@@ -363,7 +363,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             GridLayout grid = view.findViewById(R.id.item_local_grid);
             // Columns are set to fit 88dp cells, for example 1080px wide at 3x density gives 1080
             // / 264 = 4 columns; showVideos later sizes each cell from this count.
-            grid.setColumnCount(ScreenUtils.getScreenWidth(this) / DensityUtil.dp2px(this, 88.0F));
+            grid.setColumnCount(ScreenUtils.getScreenWidth(this) / DensityUtil.dpToPx(this, 88.0F));
             CharSequence name = ((TextView) view.findViewById(R.id.item_local_name)).getText().toString();
             LinearLayout layout = view.findViewById(R.id.item_local_source_layout);
             // The source layout's tag holds the selected source name, which defaults to the first
