@@ -611,9 +611,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                     if (deleteFile) {
                         deleteFile(task.getDir());
                     } else {
-                        // Force-complete moves the files into downloadPath/source/name/item, with
-                        // downloadDir as the default root.
-                        File destDir = new File(new File(themePrefs.getString("downloadPath", downloadDir.toString())), task.getSource() + File.separator + task.getName() + File.separator + task.getItem());
+                        // Force-complete moves the files into downloadPath/name/source/item, the
+                        // layout the finished list reads, with downloadDir as the default root.
+                        File destDir = new File(new File(themePrefs.getString("downloadPath", downloadDir.toString())), task.getName() + File.separator + task.getSource() + File.separator + task.getItem());
                         FileUtils.moveFiles(task.getDir(), destDir);
                     }
                     break;
