@@ -25,5 +25,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 cat > $t/classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
+android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.fennotro.pro
 P

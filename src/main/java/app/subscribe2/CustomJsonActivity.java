@@ -8,9 +8,8 @@
  */
 package app.subscribe2;
 
-import a.a_2;
-import a.b_2;
-import a.h_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -35,9 +34,9 @@ import app.prefs.PrefsUtil;
 import app.textutil.AssetUtils;
 import app.textutil.StatusBarUtil;
 
-import e.a0_2;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -194,20 +193,20 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
     public void showJson(String json) {
         // 设置数据
         if (json.matches("\\s*\\[.*")) {
-            b_2 jsonValue = a_2.b(json);
-            String text = a_2.l(jsonValue,
-                    a0_2.PrettyFormat,
-                    a0_2.WriteMapNullValue,
-                    a0_2.WriteDateUseDateFormat);
+            com.alibaba.fastjson.JSONArray jsonValue = JSON.parseArray(json);
+            String text = JSON.toJSONString(jsonValue,
+                    SerializerFeature.PrettyFormat,
+                    SerializerFeature.WriteMapNullValue,
+                    SerializerFeature.WriteDateUseDateFormat);
             jsonEdit.setText(text);
         } else {
             LinkedHashMap<String, Object> data;
-            data = a_2.d(json, new h_2<LinkedHashMap<String, Object>>() {
+            data = JSON.parseObject(json, new TypeReference<LinkedHashMap<String, Object>>() {
             });
-            String text = a_2.l(data,
-                    a0_2.PrettyFormat,
-                    a0_2.WriteMapNullValue,
-                    a0_2.WriteDateUseDateFormat);
+            String text = JSON.toJSONString(data,
+                    SerializerFeature.PrettyFormat,
+                    SerializerFeature.WriteMapNullValue,
+                    SerializerFeature.WriteDateUseDateFormat);
             jsonEdit.setText(text);
         }
     }

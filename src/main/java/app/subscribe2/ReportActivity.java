@@ -2,7 +2,7 @@
  * Shows the report form in an embedded WebView, but it does not load the page directly:
  * WebCodeGetter fetches the HTML, and onGetWebCodeSuccess receives it, strips several elements
  * with Jsoup and loads the trimmed markup against the original URL. The activity registers itself
- * through c_2 in onCreate before the fetch starts. ReportWebClient watches for the form's submit
+ * on the event bus in onCreate before the fetch starts. ReportWebClient watches for the form's submit
  * request, then shows a toast and closes the screen. Back steps through the WebView history before
  * leaving.
  */
@@ -32,10 +32,10 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 
-import o6.c_2;
-import o6.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
@@ -80,7 +80,7 @@ public class ReportActivity extends AppCompatActivity {
         TextView name = actionBarContainer.findViewById(R.id.actionbar_refresh_title);
 
         // 注册Eventbus订阅者
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // 创建presenter
         presenter = new WebCodeGetter(this, this);
         name.setText("订阅举报");
@@ -102,7 +102,7 @@ public class ReportActivity extends AppCompatActivity {
      * also carries other fetchers' pages, so a result whose tag is not this activity instance is
      * ignored. A null body is dropped with no feedback.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(PageResult info) {
         // only accept your own info,let other people live with thein own
         if (info.getTag() != this)
@@ -125,7 +125,7 @@ public class ReportActivity extends AppCompatActivity {
         webView.loadDataWithBaseURL(baseUrl, doc.toString(), "text/html", "gzip", null);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(WebResult info) {
         info.getData();
     }

@@ -1,7 +1,7 @@
 package app.subscribe2;
 
-import json.JsonUtil;
-import json.TypeToken;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -36,7 +36,7 @@ import com.fennotro.pro.APPApplication;
 import com.fennotro.pro.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import serializer.JsonFeature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import net.AdCallback;
 import net.HtmlUtil;
@@ -46,23 +46,22 @@ import config.ConfigManager;
 import app.subscribe.SubscribeJson;
 import app.subscribe.SubscribeManager;
 
-import style.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import app.config.ThemeColors;
 
-import editor.EditDataActivity;
-import editor.MatchResult;
+import com.fennotro.pro.Activity.SubscribeIndexActivity;
 
-import eventbus.EventBusHelper;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.PrefsUtil;
-import storage.StorageDirs;
+import app.prefs.PrefsUtil;
+import app.storage.StorageDirs;
 
 import app.textutil.AssetUtils;
 import app.textutil.StatusBarUtil;
@@ -134,7 +133,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 							this.getResources(), R.drawable.logo_ekan_pro);
 
 					Bitmap qrBitmap = QrCodeUtil.createQrCode(
-							"SonicePro://" + Base64Util.encode(selectedInfo.getJSONObject("subscribeLinkObject").toString()),
+							"EkanPro://" + Base64Util.encode(selectedInfo.getJSONObject("subscribeLinkObject").toString()),
 							900, 900, backgroundBitmap
 					);
 
@@ -155,7 +154,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 					break;
 				}
 				case 5: {
-					savedInfo = "SonicePro://" + Base64Util.encode(selectedInfo.getJSONObject("subscribeLinkObject").toString());
+					savedInfo = "EkanPro://" + Base64Util.encode(selectedInfo.getJSONObject("subscribeLinkObject").toString());
 
 					ClipboardManager clipboard = (ClipboardManager) this.getSystemService("clipboard");
 					clipboard.setPrimaryClip(ClipData.newPlainText("搜视Pro订阅链接", savedInfo));
@@ -197,7 +196,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 			}
 			if (status == 2) {
 				this.startLoading();
-				(this.downloadManager).fetchPageWithMode(3, spareUrl, WebCodeGetter.LoadMode.NET_RETURN_AND_SAVE_LOCAL, subscribeInfo, 0);
+				(this.downloadManager).fetchPageFull(3, spareUrl, WebCodeGetter.LoadMode.NET_RETURN_AND_SAVE_LOCAL, subscribeInfo, 0);
 				return true;
 			}
 		}
@@ -263,7 +262,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 					return;
 				}
 
-				JSONObject mergedData = SubscribeJson.merge(customData, subscribeObj);
+				JSONObject mergedData = SubscribeJson.mergeSubscriptions(customData, subscribeObj);
 
 				mergedData.putOpt("targetVersion", targetVersion);
 				mergedData.putOpt("author", subscribeObj.getString("author"));
@@ -303,13 +302,13 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 						AssetUtils.readAsset(this, "init/customData.json"));
 
 				try {
-					LinkedHashMap<String, Object> map = (LinkedHashMap<String, Object>) JsonUtil.parseObject(
+					LinkedHashMap<String, Object> map = JSON.parseObject(
 							new JSONObject(customTxt).toString(),
-							new TypeToken<LinkedHashMap<String, Object>>() {
+							new TypeReference<LinkedHashMap<String, Object>>() {
 							}
 					);
-					customTxt = JsonUtil.toJsonString(map,
-							JsonFeature.PrettyFormat, JsonFeature.WriteMapNullValue, JsonFeature.WriteDateUseDateFormat);
+					customTxt = JSON.toJSONString(map,
+							SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteDateUseDateFormat);
 
 					ClipboardManager clipboard = (ClipboardManager) this.getSystemService("clipboard");
 
@@ -327,7 +326,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 				}
 			}
 		} else {
-			this.startActivity(new Intent(this, EditDataActivity.class));
+			this.startActivity(new Intent(this, CustomJsonActivity.class));
 		}
 	}
 
@@ -368,7 +367,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 
 				if (APPApplication.maxRetries != targetVersion) {
 					this.startLoading();
-					this.downloadManager.fetchPageWithMode(2, item.getString("url"),
+					this.downloadManager.fetchPageFull(2, item.getString("url"),
 							WebCodeGetter.LoadMode.NET_RETURN_AND_SAVE_LOCAL, item.getJSONObject("subscribeLinkObject"), 0);
 					continue;
 				}
@@ -421,7 +420,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 			JSONObject item = allInfo.getJSONObject(name);
 			infoText = item.toString();
 
-			Intent intent = new Intent(this, MatchResult.class);
+			Intent intent = new Intent(this, SubscribeIndexActivity.class);
 			intent.putExtra("dataIndex", subscribeType);
 			intent.putExtra("name", name);
 
@@ -460,12 +459,12 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 			String update = updateInfo.getString("update");
 
 			JSONObject subscribeInfo = new JSONObject(this.subscribePreferences.getString("subscribeInfo", "{}"));
-			subscribeInfo = SubscribeJson.applyRule(this, "forbid", updateInfo, subscribeInfo);
+			subscribeInfo = SubscribeJson.applyAction(this, "forbid", updateInfo, subscribeInfo);
 
 			if (!this.subscribePreferences.getString("update", "").equals(update)) {
-				subscribeInfo = SubscribeJson.applyRule(this, "close", updateInfo, subscribeInfo);
-				subscribeInfo = SubscribeJson.applyRule(this, "open", updateInfo, subscribeInfo);
-				subscribeInfo = SubscribeJson.applyRule(this, "sort", updateInfo, subscribeInfo);
+				subscribeInfo = SubscribeJson.applyAction(this, "close", updateInfo, subscribeInfo);
+				subscribeInfo = SubscribeJson.applyAction(this, "open", updateInfo, subscribeInfo);
+				subscribeInfo = SubscribeJson.applyAction(this, "sort", updateInfo, subscribeInfo);
 			}
 
 			SharedPreferences.Editor editor = this.subscribePreferences.edit();
@@ -559,7 +558,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 		ThemeUtil.applyWindowStyle(this);
 		ThemeUtil.applyStatusBarStyle(this);
 
-		EventBusHelper.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		this.downloadManager = new WebCodeGetter(this, this);
 
 		this.themePreferences = PrefsUtil.getPreferences(this, "themeSetting");
@@ -640,7 +639,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		EventBusHelper.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		SubscribeManager.getInstance(this.getApplication()).reload();
 		super.onDestroy();
 	}

@@ -10,8 +10,8 @@
  */
 package app.subscribe2;
 
-import a.JsonUtil;
-import a.TypeToken;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
@@ -41,11 +41,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fennotro.pro.R;
 
-import e.JsonFeature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import app.subscribe.SubscribeJson;
 
-import h0.ThemeUtil;
+import app.theme.ThemeUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -417,11 +417,11 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
     }
 
     public void copyCustomContent() {
-        // Round-trips the item's JSON through JsonUtil into a LinkedHashMap and re-serialises it
-        // with the listed JsonFeature flags. This gives the same text that showEditDialog
+        // Round-trips the item's JSON through fastjson into a LinkedHashMap and re-serialises it
+        // with the listed SerializerFeature flags. This gives the same text that showEditDialog
         // displays.
-        Object dataMap = JsonUtil.parseObject(selectedItem.getJson().toString(), new TypeToken<LinkedHashMap<String, Object>>() {});
-        String showContent = JsonUtil.toJsonString((LinkedHashMap<String, Object>) dataMap, JsonFeature.PrettyFormat, JsonFeature.WriteMapNullValue, JsonFeature.WriteDateUseDateFormat);
+        Object dataMap = JSON.parseObject(selectedItem.getJson().toString(), new TypeReference<LinkedHashMap<String, Object>>() {});
+        String showContent = JSON.toJSONString((LinkedHashMap<String, Object>) dataMap, SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteDateUseDateFormat);
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("复制自定义内容", showContent);
         clipboard.setPrimaryClip(clip);
@@ -641,9 +641,9 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
         SubscribeItem subscribeItem = (SubscribeItem) sourceView.getTag();
         View view = getLayoutInflater().inflate(R.layout.dialog_subscribe_editor, null);
         view.setTag(subscribeItem);
-        Object dataMap = JsonUtil.parseObject(subscribeItem.getJson().toString(), new TypeToken<LinkedHashMap<String, Object>>() {
+        Object dataMap = JSON.parseObject(subscribeItem.getJson().toString(), new TypeReference<LinkedHashMap<String, Object>>() {
         });
-        String showContent = JsonUtil.toJsonString((LinkedHashMap<String, Object>) dataMap, JsonFeature.PrettyFormat, JsonFeature.WriteMapNullValue, JsonFeature.WriteDateUseDateFormat);
+        String showContent = JSON.toJSONString((LinkedHashMap<String, Object>) dataMap, SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteDateUseDateFormat);
         TextView editView = view.findViewById(R.id.dialog_subscribe_editor_text);
         // The tag keeps the starting text for the unchanged check in customEditFinishEvent.
         editView.setTag(showContent);

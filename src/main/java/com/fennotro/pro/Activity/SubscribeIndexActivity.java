@@ -32,11 +32,14 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
 import com.fennotro.pro.Widget.crypto.ConfigCrypto;
 import com.fennotro.pro.Widget.theme.ThemeHelper;
-import com.fennotro.pro.config.ThemeColors;
-import com.fennotro.pro.loader.WebCodeLoader;
-import com.fennotro.pro.utils.DensityUtils;
-import com.fennotro.pro.utils.ScreenUtils;
-import com.fennotro.pro.utils.StatusBarUtils;
+import com.fennotro.pro.util.DensityUtils;
+
+import app.config.ThemeColors;
+import app.rennotro.WebCodeGetter;
+import app.subscribe2.CustomJsonActivity;
+import app.subscribe2.SubscribeEditorActivity;
+import app.textutil.ScreenUtils;
+import app.textutil.StatusBarUtil;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -281,7 +284,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         /* 初始化ActionBar */
         LinearLayout actionBarLayout = findViewById(R.id.subscribe_index_actionbar_container);
 
-        int statusBarPadding = (int) StatusBarUtils.getStatusBarHeight(this);
+        int statusBarPadding = (int) StatusBarUtil.getStatusBarHeight(this);
         actionBarLayout.setPadding(0, statusBarPadding, 0, 0);
         actionBarLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
 
@@ -307,7 +310,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
         if (localMode) {
             config = subscribePrefs.getString(StringDecoder.decode(""), null); // 当配置为null时返回默认值为null
         } else {
-            config = WebCodeLoader.getConfig(this, configKey);
+            config = WebCodeGetter.readCachedPage(this, configKey);
         }
         if (TextUtils.isEmpty(config)) {
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
@@ -347,7 +350,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
                         switchCompat.setChecked(isSubscribed(itemName)); // 设置状态
                         switchCompat.setTag(itemName);
                         switchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchToggled(switchCompat, buttonView, isChecked));
-                        switchCompat.setThumbTintList(ColorStateList.valueOf((int) ThemeColors.colors[themeIndex][2]));
+                        switchCompat.setThumbTintList(ColorStateList.valueOf((int) ThemeColors.themes[themeIndex][2]));
                         switchCompat.setTrackTintList(ColorStateList.valueOf(Color.parseColor(StringDecoder.decode(""))));
 
                         view.setOnClickListener(this);
@@ -381,7 +384,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
     public SpannableString buildHighlightedText(String text) {
         SpannableString ss = new SpannableString(text);
 
-        ForegroundColorSpan span = new ForegroundColorSpan((int) ThemeColors.colors[themeIndex][1]);
+        ForegroundColorSpan span = new ForegroundColorSpan((int) ThemeColors.themes[themeIndex][1]);
         ss.setSpan(span, 0, text.indexOf(StringDecoder.decode("")) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ss;
