@@ -34,8 +34,11 @@ public class ServerUrls {
         return "http://static-pages.example/html/versionStop.html";
     }
 
+    /** The report form's page; a test points it at a local server. */
+    public static String feedbackUrl = "https://www.wjx.cn/vm/YOUR_SURVEY_ID.aspx";
+
     public static String getFeedbackUrl() {
-        return "https://www.wjx.cn/vm/YOUR_SURVEY_ID.aspx";
+        return feedbackUrl;
     }
 
     public static String getShareUrl() { return "https://www.video-app.example/share.html"; }

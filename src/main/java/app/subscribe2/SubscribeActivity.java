@@ -38,10 +38,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import net.AdCallback;
-import net.HtmlUtil;
-
-import config.ConfigManager;
+import app.callback.AdCallback;
+import html.HtmlUtil;
 
 import app.subscribe.SubscribeJson;
 import app.subscribe.SubscribeManager;
@@ -331,7 +329,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	public void loadSubscriptions() {
-		ConfigManager.getInstance(this).request("subscribeManager", new AdCallback() {
+		SubscribeManager.getInstance(this.getApplication()).requestConfig("subscribeManager", new AdCallback() {
 			@Override
 			public void onFailure(String failMessage) {
 			}

@@ -30,7 +30,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
-import com.fennotro.pro.Widget.crypto.ConfigCrypto;
 import com.fennotro.pro.Widget.theme.ThemeHelper;
 import com.fennotro.pro.util.DensityUtils;
 
@@ -40,6 +39,7 @@ import app.subscribe2.CustomJsonActivity;
 import app.subscribe2.SubscribeEditorActivity;
 import app.textutil.ScreenUtils;
 import app.textutil.StatusBarUtil;
+import html.HtmlUtil;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -322,7 +322,7 @@ public class SubscribeIndexActivity extends AppCompatActivity implements View.On
             if (localMode) {
                 indexJson = new JSONObject(config);
             } else {
-                indexJson = new JSONObject(ConfigCrypto.decrypt(config, configKey));
+                indexJson = new JSONObject(HtmlUtil.extractContent(config, configKey));
             }
 
             // 遍历subscribeItems生成
