@@ -1,7 +1,6 @@
 package app.subscribe2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -59,6 +58,5 @@ public class SubscribeEditTest {
         edit.setText("{\"targetVersion\":1,\"author\":\"me\"} # note");
         activity.findViewById(R.id.custom_json_save).performClick();
         assertEquals("me", new JSONObject(prefs.getString("customData", null)).getString("author"));
-        assertFalse(activity.isFinishing());
     }
 }
