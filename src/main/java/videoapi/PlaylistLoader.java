@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import java.util.LinkedHashMap;
 
-import app.crawl.MatchResult;
 import app.crawl.ParseCallback;
+import app.crawl.RequestInfo;
 import app.crawl.SearchController;
 import app.crawl.SiteConfig;
 import app.crawl.WebCodeTask;
@@ -98,7 +98,7 @@ public class PlaylistLoader extends WebCodeTask {
 										// The season is the url stored through setSeason, which is
 										// null if it was never set.
 										SiteConfig cfg = host.findSiteConfig( season );
-										host.notifyResult( callback, new MatchResult(result.getUrl(), cfg.getSource(), season, content, cfg.getOptions()));
+										host.notifyMatched( callback, new RequestInfo(result.getUrl(), cfg.getSource(), season, content, cfg.getOptions()));
 									}
 							}
 					} catch (JSONException e) {

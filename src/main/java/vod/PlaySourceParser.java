@@ -9,18 +9,18 @@ import app.crawl.SearchController;
 public class PlaySourceParser {
 
     public PlaySourceParser(SearchController controller, VodPlayItem playItem, ParseCallback callback) {
-        VodKeyMapping rule = (VodKeyMapping) controller.getRule(playItem.getSeason());
+        VodKeyMapping rule = (VodKeyMapping) controller.findSiteConfig(playItem.getSeason());
         // 分离出播放源, 与播放地址按位置相对应
-        String[] sources = SearchController.split(playItem.getPlaySources(), rule.getSplitSourceRegex());
+        String[] sources = SearchController.splitOn(playItem.getPlaySources(), rule.getSplitSourceRegex());
         // 遍历站点配置的播放源过滤列表
-        for (String source: SearchController.split(rule.getSourceFilter(), "@")) {
+        for (String source: SearchController.splitOn(rule.getSourceFilter(), "@")) {
             // anySource代表接受任何的播放源
             boolean found = source.equals("anySource");
             for (int i = 0; i < sources.length; i++) {
                 if (!found) found = sources[i].equals(source);
                 if (found) {
                     // 取出该播放源对应的剧集列表
-                    String[] items = SearchController.split(playItem.getPlayUrls(), rule.getSplitSourceRegex())[i].split(rule.getSplitItemRegex());
+                    String[] items = SearchController.splitOn(playItem.getPlayUrls(), rule.getSplitSourceRegex())[i].split(rule.getSplitItemRegex());
                     // 检查分离出来的剧集是不是只有播放地址, 没有标题
                     LinkedHashMap<String, String> episodes = new LinkedHashMap<>();
                     for (String item: items) {
@@ -35,7 +35,7 @@ public class PlaySourceParser {
                         // 找不到播放地址, 当成失败处理
                         controller.notifyFinished(callback);
                     } else {
-                        controller.submitRequest(callback, new RequestInfo(playItem.getName(), rule.getSite(), playItem.getSeason(),
+                        controller.notifyMatched(callback, new RequestInfo(playItem.getName(), rule.getSite(), playItem.getSeason(),
                                 episodes, rule.getReferer()));
                     }
                     return;

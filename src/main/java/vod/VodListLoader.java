@@ -78,7 +78,7 @@ public class VodListLoader extends ResultSelectTask {
                 String picture = vod.getString(keys.getVodPictureKey());
                 String playSources = vod.getString(keys.getVodSourceKey());
                 boolean ok = false;
-                String[] vs = SearchController.split(keys.getSourceFilter(), "@");
+                String[] vs = SearchController.splitOn(keys.getSourceFilter(), "@");
                 if (vs.length == 1 && vs[0].equals("anySource"))
                     ok = true;
                 else {

@@ -98,10 +98,10 @@ public class RuleChain {
                     input = Base64Util.encode(input);
                     break;
                 case "Unicode.decode":
-                    input = UnicodeEscape.decode(input);
+                    input = UnicodeEscape.decodeUnicode(input);
                     break;
                 case "Unicode.encode":
-                    input = UnicodeEscape.encode(input);
+                    input = UnicodeEscape.encodeUnicode(input);
                     break;
                 case "UrlCode.decode": {
                     try {

@@ -29,19 +29,18 @@ import app.search2.SearchRule;
 import app.search2.SearchTask;
 import callbacks.ArrayConfigCallback;
 import callbacks.ObjectConfigCallback;
-import events.EventBusHelper;
-import events.Subscribe;
-import kuyun.ExtractTask;
-import kuyun.Kuyun77Config;
-import kuyun.Kuyun77Item;
-import kuyun.Kuyun77Resolver;
-import kuyun.Kuyun77Task;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import videoapi.SearchLoader;
+import videoapi.SearchQuery;
+import videoapi.PlaylistLoader;
+import videoapi.UrlResolver;
 import pitaya.PitayaConfig;
 import pitaya.PitayaListLoader;
 import pitaya.PitayaMatchTask;
 import pitaya.PitayaSourceTask;
 import pitaya.PitayaVideoItem;
-import prefs.PrefsUtil;
+import app.prefs.PrefsUtil;
 import sniffer.SnifferTask;
 import sniffer.SnifferVideoItem;
 import vod.PlaySourceParser;
@@ -132,10 +131,10 @@ public class SearchController implements ConfigLoader {
     }
 
     private static void reportError(final ParseCallback callback, Exception e) {
-        callback.onError(e);
+        callback.onError2(e);
     }
 
-    private static void reportMatch(final ParseCallback callback, MatchResult obj) {
+    private static void reportMatch(final ParseCallback callback, RequestInfo obj) {
         callback.onResult(obj);
     }
 
@@ -418,7 +417,7 @@ public class SearchController implements ConfigLoader {
     }
 
     public void init() {
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         fetcher = new WebCodeGetter(this, activity.getApplicationContext());
         configStore = SubscribeManager.getInstance(activity.getApplication());
     }
@@ -460,7 +459,7 @@ public class SearchController implements ConfigLoader {
     }
 
     public void release() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Unregistering first stops late fetch results from reaching this controller while its
         // tasks are being cancelled.
         configStore.clearAndUnregister();
@@ -475,7 +474,7 @@ public class SearchController implements ConfigLoader {
         getActivity().runOnUiThread(() -> reportError(pageListener, e));
     }
 
-    public void notifyMatched(ParseCallback pageListener, MatchResult webItems) {
+    public void notifyMatched(ParseCallback pageListener, RequestInfo webItems) {
         getActivity().runOnUiThread(() -> reportMatch(pageListener, webItems));
     }
 
@@ -576,11 +575,11 @@ public class SearchController implements ConfigLoader {
                                     getDecodedString(jsonObject, "itemUrl"));
                             break;
                         case "Kuyun77":
-                            Kuyun77Config kuyunConfig = new Kuyun77Config(configType, configName, siteInfo.getName(), siteInfo.getGroup(), siteInfo.getUrl(), minusRules, "m3u8", sniffTargetRegex, sniffTargetExtensions, sniffExcludeRegex, sniffJavaScript, waitTime, siteInfo.getType());
+                            SearchQuery kuyunConfig = new SearchQuery(configType, configName, siteInfo.getName(), siteInfo.getGroup(), siteInfo.getUrl(), minusRules, "m3u8", sniffTargetRegex, sniffTargetExtensions, sniffExcludeRegex, sniffJavaScript, waitTime, siteInfo.getType());
                             // Kuyun77 sites start their own extraction task here instead of a page
                             // fetch. sniffConfig is null so that the request below is skipped.
                             siteConfigs.put(kuyunConfig.getKey(), kuyunConfig);
-                            ExtractTask extractTask = new ExtractTask(kuyunConfig, this);
+                            SearchLoader extractTask = new SearchLoader(kuyunConfig, this);
                             addTask(extractTask);
                             sniffConfig = null;
                             break;
@@ -604,7 +603,7 @@ public class SearchController implements ConfigLoader {
                         // These types are loaded through WebCodeLoader. All others go through the
                         // shared fetcher, whose result comes back through the event bus handlers
                         // below.
-                        if (configType.equals("WebPage2") || configName.equals("MacCMS2")) {
+                        if (configType.equals("WebPage2") || configType.equals("MacCMS2")) {
                             int what = 0;
                             new WebCodeLoader(getActivity(), this, what, webUrl, sniffConfig, waitTime);
                         } else
@@ -808,12 +807,12 @@ public class SearchController implements ConfigLoader {
         handleWebCode(message);
     }
 
-    public void startMatch(VideoItem item, MatchResult result, String url, LinkCallback matchCallback) {
+    public void startMatch(VideoItem item, RequestInfo result, String url, LinkCallback matchCallback) {
         startMatchInternal(item, result, url, matchCallback, true);
     }
 
     // cancelRunning 为 true 时先取消正在获取真实链接的任务
-    public void startMatchInternal(VideoItem item, MatchResult result, String url, LinkCallback callback, boolean cancelRunning) {
+    public void startMatchInternal(VideoItem item, RequestInfo result, String url, LinkCallback callback, boolean cancelRunning) {
         // With cancelRunning, the previous real-link task is only marked cancelled and dropped.
         // Only one running task is tracked at a time.
         WebCodeTask fetchTask = runningTask;
@@ -902,7 +901,7 @@ public class SearchController implements ConfigLoader {
                         return;
                     } else {
                         showStatus("获取真实链接！");
-                        fetchTask = new UrlResolveTask(getActivity(), config0, url, callback);
+                        fetchTask = new UrlResolveTask(getActivity(), (BaseRule) config0, url, callback);
                         runningTask = fetchTask;
                         fetchTask.start();
                         return;
@@ -935,7 +934,7 @@ public class SearchController implements ConfigLoader {
                 // appended in the "&Header=" form.
                 if (url.endsWith(".html") || url.endsWith(".htm")) {
                     showStatus("获取真实链接！");
-                    fetchTask = new Kuyun77Task(url, this, callback);
+                    fetchTask = new UrlResolver(url, this, callback);
                     runningTask = fetchTask;
                     runningTask.start();
                     return;
@@ -1012,21 +1011,21 @@ public class SearchController implements ConfigLoader {
         // Neither becomes currentThread, so neither is cancelled by a later call.
         if (videoItem instanceof SnifferVideoItem) {
             SnifferVideoItem sniffed = (SnifferVideoItem) videoItem;
-            pageListener.onResult(sniffed.getResult());
+            pageListener.onResult(sniffed.getRequestInfo());
             return;
         } else if (videoItem instanceof VodPlayItem) {
             new PlaySourceParser(this, (VodPlayItem) videoItem, pageListener);
             return;
         } else if (videoItem instanceof ParsedItem) {
             fetchTask = new SearchTask(this, (ParsedItem) videoItem, pageListener);
-        } else if (videoItem instanceof Kuyun77Item) {
-            fetchTask = new Kuyun77Resolver(this, (Kuyun77Item) videoItem, pageListener);
+        } else if (videoItem instanceof videoapi.VideoItem) {
+            fetchTask = new PlaylistLoader(this, (videoapi.VideoItem) videoItem, pageListener);
         } else if (videoItem instanceof PitayaVideoItem) {
             PitayaVideoItem visiteItem = (PitayaVideoItem) videoItem;
             fetchTask = new PitayaSourceTask(this, visiteItem, pageListener);
         } else {
             NullPointerException e = new NullPointerException("未知选集获取类型！");
-            pageListener.onError(e);
+            pageListener.onError2(e);
             return;
         }
         // The cast requires every task class above to be a WebCodeTask.

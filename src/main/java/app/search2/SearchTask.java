@@ -196,7 +196,7 @@ public class SearchTask extends WebCodeTask {
                 host.notifyFinished(callback);
             } else {
                 SearchResult result = new SearchResult(pageUrl, this.rule.getLoadType(), this.task.getSeason(), items, this.rule.getExtra(), alertTitle);
-                host.reportResult(callback, result);
+                host.notifyMatched(callback, result);
             }
         }
     }
