@@ -57,7 +57,7 @@ public class SearchLoader extends ResultSelectTask {
     protected void process( WebCodeGetter default_getter ) {
 						try {
 								// Only the first result page is requested.
-								default_getter.load( new Request.Builder()
+								default_getter.fetchRequestWithModeDefault( new Request.Builder()
 																	 .addHeader("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 10; VOG-AL00 Build/HUAWEIVOG-AL00)")
                                    .url( "http://api.kunyu77.com/api.php/provide/searchVideo?searchName="+ URLEncoder.encode( this.query.getSearchName(), "utf-8") +"&pg=1&" )
                                    .get()

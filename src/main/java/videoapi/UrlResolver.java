@@ -37,7 +37,7 @@ public class UrlResolver extends WebCodeTask {
   @Override
   protected void process( WebCodeGetter default_getter ) {
 		String resurl = "https://fast.rongxingvr.cn:8866/api/?key=YOUR_API_KEY&url="+ url;
-    default_getter.load( new Request.Builder().url(resurl).build(), WebCodeGetter.LoadMode.NET_RETURN );
+    default_getter.fetchRequestWithModeDefault( new Request.Builder().url(resurl).build(), WebCodeGetter.LoadMode.NET_RETURN );
   }
 
   /**

@@ -27,14 +27,8 @@ import app.search2.ParsedItem;
 import app.search2.SearchResult;
 import app.search2.SearchRule;
 import app.search2.SearchTask;
-import callbacks.ArrayConfigCallback;
-import callbacks.ObjectConfigCallback;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import videoapi.SearchLoader;
-import videoapi.SearchQuery;
-import videoapi.PlaylistLoader;
-import videoapi.UrlResolver;
+import app.callback.AdCallback;
+import app.callback.ArrayCallback;
 import pitaya.PitayaConfig;
 import pitaya.PitayaListLoader;
 import pitaya.PitayaMatchTask;
@@ -47,8 +41,14 @@ import vod.PlaySourceParser;
 import vod.VodKeyMapping;
 import vod.VodListLoader;
 import vod.VodPlayItem;
+import videoapi.PlaylistLoader;
+import videoapi.SearchLoader;
+import videoapi.SearchQuery;
+import videoapi.UrlResolver;
 import video.match.VideoItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -304,7 +304,7 @@ public class SearchController implements ConfigLoader {
         // becomes an empty string, and the placeholder is replaced only when the URL has a host
         // followed by a path slash.
         if (url.contains("{Cookie}") && url.matches(".*https?://(.*?)/.*")) {
-            String domain = HttpRequestHelper.baseUrlOf(url);
+            String domain = HttpRequestHelper.getBaseUrl(url);
             SharedPreferences prefs = PrefsUtil.getPrefs(context, "cookies");
             String cookie = prefs.getString(domain, "");
             url = url.replace("{Cookie}", cookie);
@@ -607,7 +607,7 @@ public class SearchController implements ConfigLoader {
                             int what = 0;
                             new WebCodeLoader(getActivity(), this, what, webUrl, sniffConfig, waitTime);
                         } else
-                            fetcher.fetchPageWithMode(0, webUrl, WebCodeGetter.ReturnMode.NET_RETURN, sniffConfig, waitTime);
+                            fetcher.fetchPageFull(0, webUrl, WebCodeGetter.LoadMode.NET_RETURN, sniffConfig, waitTime);
                     }
                 }
 
@@ -629,7 +629,7 @@ public class SearchController implements ConfigLoader {
 
     public void setSearchConfig(JSONObject searchConfig) {
         configJson = searchConfig;
-        configStore.requestConfig("searchConfig", new ArrayConfigCallback() {
+        configStore.requestConfig("searchConfig", new ArrayCallback() {
 
             @Override
             public void onSuccess(JSONArray searchConfig) {
@@ -637,7 +637,7 @@ public class SearchController implements ConfigLoader {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -969,7 +969,7 @@ public class SearchController implements ConfigLoader {
     }
 
     public void loadSearchConfig() {
-        configStore.requestConfig("searchManager", new ObjectConfigCallback() {
+        configStore.requestConfig("searchManager", new AdCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // Rules are reset before reading, so a region without "minus" or "just" entries
@@ -995,7 +995,7 @@ public class SearchController implements ConfigLoader {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });

@@ -59,7 +59,7 @@ public class UrlResolveTask extends WebCodeTask {
         if (!TextUtils.isEmpty(type) && (type.equals("WebPage2") || type.equals("MacCMS2")))
             activity.runOnUiThread(this::startLoad);
         else
-            loader.load(url, WebCodeGetter.LoadMode.NET_RETURN);
+            loader.fetchUrlWithMode(url, WebCodeGetter.LoadMode.NET_RETURN);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SearchTask extends WebCodeTask {
         if (rule.getLoadType().equals("WebPage2")) {
             host.getActivity().runOnUiThread(() -> openWebPage(url));
         } else {
-            loader.fetchPageWithMode(0, url, WebCodeGetter.LoadMode.NET_RETURN, null, rule.getHeaders());
+            loader.fetchPageFull(0, url, WebCodeGetter.LoadMode.NET_RETURN, null, rule.getHeaders());
         }
     }
 

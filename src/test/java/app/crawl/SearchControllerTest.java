@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,7 +40,7 @@ import video.match.VideoItem;
 @RunWith(RobolectricTestRunner.class)
 public class SearchControllerTest {
     private final MockWebServer server = new MockWebServer();
-    private final List<String> paths = new ArrayList<>();
+    private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
     private final List<VideoItem> found = new ArrayList<>();
     private final List<RequestInfo> episodes = new ArrayList<>();
     private final List<String> links = new ArrayList<>();
@@ -53,7 +54,7 @@ public class SearchControllerTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                paths.add(path.substring(0, path.indexOf('?') < 0 ? path.length() : path.indexOf('?')));
+                paths.add(path.split("\\?")[0]);
                 String body;
                 if (path.startsWith("/mac?wd=%E7%89%87%E5%90%8D"))
                     body = "{\"list\":[{\"vod_name\":\"片名\",\"vod_pic\":\"p.jpg\",\"vod_remarks\":\"HD\",\"vod_year\":\"2020\",\"type_name\":\"电影\","
