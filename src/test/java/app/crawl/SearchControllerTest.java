@@ -74,8 +74,6 @@ public class SearchControllerTest {
         });
         server.start(java.net.InetAddress.getLoopbackAddress(), 0);
         base = server.url("/").toString();
-        // The device's runtime sets this; {SystemUserAgent} is filled from it.
-        System.setProperty("http.agent", "Dalvik/2.1.0");
 
         JSONArray sites = new JSONArray()
                 .put(new JSONObject().put("configType", "MacCMS").put("configName", "Mac").put("searchUrl", base + "mac?wd={SearchWord}")
