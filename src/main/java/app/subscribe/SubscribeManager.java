@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.subscribe2.SubscribeActivity;
 import app.textutil.AssetUtils;
 import app.textutil.NetworkUtil;
 import app.rennotro.PageResult;
@@ -186,7 +187,7 @@ public class SubscribeManager {
             if (APPApplication.maxRetries != targetVersion) {
                 upgrading = true;
                 Toast.makeText(context, "订阅版本不适用，为您跳转升级！", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent().setClassName(context, "app.subscribe2.SubscribeActivity");
+                Intent intent = new Intent(context, SubscribeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
