@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import java.util.LinkedHashMap;
 
-import app.crawl.MatchResult;
 import app.crawl.ParseCallback;
+import app.crawl.RequestInfo;
 import app.crawl.SearchController;
 import app.crawl.SiteConfig;
 import app.crawl.WebCodeTask;
@@ -43,7 +43,7 @@ public class PlaylistLoader extends WebCodeTask {
   @Override
   protected void process( WebCodeGetter default_getter ) {
     String url = "http://api.kunyu77.com/api.php/provide/videoPlaylist?ids="+video.getVideoId()+"&";
-    default_getter.load( new Request.Builder()
+    default_getter.fetchRequestWithModeDefault( new Request.Builder()
       .addHeader("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 10; VOG-AL00 Build/HUAWEIVOG-AL00)")
       .url( url )
       .get()
@@ -98,7 +98,7 @@ public class PlaylistLoader extends WebCodeTask {
 										// The season is the url stored through setSeason, which is
 										// null if it was never set.
 										SiteConfig cfg = host.findSiteConfig( season );
-										host.notifyResult( callback, new MatchResult(result.getUrl(), cfg.getSource(), season, content, cfg.getOptions()));
+										host.notifyMatched( callback, new RequestInfo(result.getUrl(), cfg.getSource(), season, content, cfg.getOptions()));
 									}
 							}
 					} catch (JSONException e) {
