@@ -48,8 +48,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 import support.EnvironmentUtil;
 import app.theme.ThemeUtil;
 
-import event.ItemMenuEvent;
-import event.PlayNextEvent;
+import app.event.ItemMenuEvent;
+import app.event.PlayNextEvent;
 
 import app.sniff.PlayCallback;
 import app.sniff.PlayInfo;
@@ -209,8 +209,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             // result paths hide the indicator and restore the add button.
             playerHelper.setListener(new PlayCallback() {
                 @Override
-                public void onSuccess(PlayInfo playInfo) {
-                    downloadBinder.addTask(playInfo.getType(), false, playInfo.getDir(), playInfo.getSource(), playInfo.getItem(), playInfo.getUrl(), playInfo.getHeaders(), null);
+                public void onPlayInfo(PlayInfo playInfo) {
+                    downloadBinder.addTask(playInfo.getType(), false, playInfo.getName(), playInfo.getSource(), playInfo.getItem(), playInfo.getUrl(), playInfo.getHeaders(), null);
                     startDownloadService();
                     loadingIndicator.setVisibility(View.GONE);
                     userDownloadButton.setVisibility(View.VISIBLE);
@@ -218,12 +218,12 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onFinish() {
+                public void onPlayDone() {
 
                 }
 
                 @Override
-                public void onError(String errorInfo) {
+                public void onPlayError(String errorInfo) {
                     loadingIndicator.setVisibility(View.GONE);
                     userDownloadButton.setVisibility(View.VISIBLE);
                     Toast.makeText(DownloadActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             });
             // Only this branch cancels the dialog; the direct branch above leaves it open after
             // the task is added.
-            playerHelper.request(new PlayRequest(false, dir, source, item, url, null, null, null, null, 0));
+            playerHelper.addRequest(new PlayRequest(false, dir, source, item, url, null, null, null, null, 0));
             loadingIndicator.setVisibility(View.VISIBLE);
             userDownloadButton.setVisibility(View.GONE);
             ((AlertDialog) view.getTag()).cancel();
@@ -715,7 +715,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     public void OnPlayNextVideo(PlayNextEvent event) {
         // event.getLabel() is the episode now playing; every label is first reset to grey while
         // its index is found.
-        if (event.getSessionId().equals(sessionId)) {
+        if (event.getFrom().equals(sessionId)) {
             if (nextVideoBusy) {
                 Toast.makeText(this, "任务未完成，请稍后重试！", Toast.LENGTH_SHORT).show();
                 return;
@@ -747,7 +747,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             // is cleared here because playSource is not called.
             if (!nextItem.getText().toString().equals(event.getLabel())) {
                 nextItem.setTextColor((Integer) ThemeColors.themes[theme][1]);
-                playSource(nextItem, event.getController());
+                playSource(nextItem, event.getPlayer());
             } else {
                 Toast.makeText(this, "没有下一集了！", Toast.LENGTH_SHORT).show();
                 nextVideoBusy = false;
@@ -759,7 +759,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnSetItemMenu(ItemMenuEvent event) {
         // Builds one chip per episode label into the player's layout, mirroring itemGrid.
-        if (!event.getSessionId().equals(sessionId)) return;
+        if (!event.getFrom().equals(sessionId)) return;
         itemMenuEvent = event;
         GridLayout layout = event.getLayout();
         for (int i = 0; i < itemGrid.getChildCount(); i++) {
@@ -804,7 +804,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /*播放选集*/
-    public void playSource(TextView v, PlayerController controller) {
+    public void playSource(TextView v, PlayerPage controller) {
         // Same five-hop climb as playLocalSource; this variant plays through the already open
         // player's controller instead of starting an activity.
         LinearLayout item = (LinearLayout) (v.getParent().getParent().getParent().getParent().getParent());
@@ -827,7 +827,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         if (!path.startsWith("file://")) path = "file://" + path;
-        controller.playFromSniff(itemName, path, path, null, type);
+        controller.play(itemName, path, path, null, type);
         // The busy flag is cleared on both exits, so the next automatic switch is allowed.
         nextVideoBusy = false;
         saveSelection(parentName, sourceName, itemName);
@@ -1056,7 +1056,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 highlightItem(textView.getText().toString());
                 // The chip's tag holds the grid label, and itemMenuEvent must already be stored by
                 // OnSetItemMenu.
-                playSource((TextView) v.getTag(), itemMenuEvent.getController());
+                playSource((TextView) v.getTag(), itemMenuEvent.getPlayer());
                 break;
         }
     }
