@@ -223,7 +223,7 @@ public class Downloader {
             // Interrupt all worker threads
             for (RangeWorker worker : workers) {
                 if (worker == null) return;
-                worker.stopped = false;
+                worker.stopped = true;
                 worker.interrupt();
             }
         }
@@ -332,7 +332,7 @@ public class Downloader {
                     while ((len = is.read(buf)) != -1) {
                         if (stopped) break;
                         // Pause if requested
-                        while (Downloader.this.paused) {
+                        while (Downloader.this.paused && !stopped) {
                         }
                         // Write data to file
                         randomAccessFile.write(buf, 0, len);
@@ -344,6 +344,8 @@ public class Downloader {
                     }
                     progressFile.close();
                     randomAccessFile.close();
+                    // A stopped worker leaves without counting as finished.
+                    if (stopped) return;
                     System.out.println("线程" + index + "下载完毕");
                     finishedCount++;
                     // Check if all threads have finished
