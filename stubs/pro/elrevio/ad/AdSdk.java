@@ -3,7 +3,11 @@ package pro.elrevio.ad;
 
 import android.app.Application;
 
+import pro.elrevio.ad.bean.AdSdkConfigBean;
+
 public class AdSdk {
+    /** The ad config; no ad service hands one, so it stays null. */
+    public static AdSdkConfigBean.Data sConfig;
 
     public interface OnAdSdkInitListener {
         void onFailed();
