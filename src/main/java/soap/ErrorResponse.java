@@ -1,10 +1,11 @@
 package soap;
 
-import p5.j_2;
+import org.jupnp.model.message.StreamResponseMessage;
+import org.jupnp.model.message.UpnpResponse;
 
-public class ErrorResponse extends p5.e_2 implements SoapResponseType {
+public class ErrorResponse extends StreamResponseMessage implements SoapResponseType {
 
-    public ErrorResponse(p5.e_2 origResponse) {
+    public ErrorResponse(StreamResponseMessage origResponse) {
         super(origResponse);
     }
 
@@ -15,22 +16,22 @@ public class ErrorResponse extends p5.e_2 implements SoapResponseType {
     }
 
     /**
-     * Retries only when k().f() holds, never for METHOD_NOT_SUPPORTED, and for
-     * INTERNAL_SERVER_ERROR only while n() is false.
+     * Retries only when the response failed, never for METHOD_NOT_SUPPORTED, and for
+     * INTERNAL_SERVER_ERROR only while it has no body.
      */
     public boolean shouldRetry() {
-        int statusCode = k().d();
-        return k().f() &&
-                statusCode != j_2.a_2.METHOD_NOT_SUPPORTED.b() &&
-                (statusCode != j_2.a_2.INTERNAL_SERVER_ERROR.b() || !n());
+        int statusCode = getOperation().getStatusCode();
+        return getOperation().isFailed() &&
+                statusCode != UpnpResponse.Status.METHOD_NOT_SUPPORTED.getStatusCode() &&
+                (statusCode != UpnpResponse.Status.INTERNAL_SERVER_ERROR.getStatusCode() || !hasBody());
     }
 
     public boolean isInternalServerError() {
-        return n() &&
-                k().d() == j_2.a_2.INTERNAL_SERVER_ERROR.b();
+        return hasBody() &&
+                getOperation().getStatusCode() == UpnpResponse.Status.INTERNAL_SERVER_ERROR.getStatusCode();
     }
 
-    public ErrorResponse(j_2 statusCode) {
+    public ErrorResponse(UpnpResponse statusCode) {
         super(statusCode);
     }
 

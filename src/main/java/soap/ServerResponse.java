@@ -1,17 +1,20 @@
 package soap;
 
-import p5.j_2;
+import org.jupnp.model.message.StreamResponseMessage;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.message.header.ContentTypeHeader;
+import org.jupnp.model.message.header.EXTHeader;
+import org.jupnp.model.message.header.ServerHeader;
+import org.jupnp.model.message.header.UpnpHeader;
+import org.jupnp.model.meta.Action;
 
-import t5.f0_2;
-import t5.v_2;
-
-public class ServerResponse extends p5.e_2 implements SoapResponseType {
+public class ServerResponse extends StreamResponseMessage implements SoapResponseType {
 
     private String endpoint;
 
-    public ServerResponse(u5.a_2 sm) {
+    public ServerResponse(Action sm) {
         // Defaults to status OK.
-        this(j_2.a_2.OK, sm);
+        this(UpnpResponse.Status.OK, sm);
     }
 
     @Override
@@ -23,20 +26,20 @@ public class ServerResponse extends p5.e_2 implements SoapResponseType {
      * Runs from the constructor, before any subclass fields are set.
      */
     protected void addDefaultHeaders() {
-        j().l(f0_2.a_2.CONTENT_TYPE, new t5.d_2(t5.d_2.d));
-        j().l(f0_2.a_2.SERVER, new v_2());
-        j().l(f0_2.a_2.EXT, new t5.g_2());
+        getHeaders().add(UpnpHeader.Type.CONTENT_TYPE, new ContentTypeHeader(ContentTypeHeader.DEFAULT_CONTENT_TYPE_UTF8));
+        getHeaders().add(UpnpHeader.Type.SERVER, new ServerHeader());
+        getHeaders().add(UpnpHeader.Type.EXT, new EXTHeader());
     }
 
-    public ServerResponse(j_2.a_2 statusCode) {
+    public ServerResponse(UpnpResponse.Status statusCode) {
         this(statusCode, null);
     }
 
-    public ServerResponse(j_2.a_2 statusCode, u5.a_2 sm) {
-        super(new j_2(statusCode));
+    public ServerResponse(UpnpResponse.Status statusCode, Action sm) {
+        super(new UpnpResponse(statusCode));
         // Without a message the endpoint stays null.
         if (sm != null) {
-            endpoint = sm.f().g().toString();
+            endpoint = sm.getService().getServiceType().toString();
         }
         addDefaultHeaders();
     }

@@ -3,57 +3,60 @@ package soap;
 import java.net.URL;
 import java.util.logging.Logger;
 
-import p5.i_2;
-
-import t5.f0_2;
-import t5.g0_2;
-import t5.y_2;
-
-import y5.z_2;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.action.RemoteActionInvocation;
+import org.jupnp.model.message.StreamRequestMessage;
+import org.jupnp.model.message.UpnpRequest;
+import org.jupnp.model.message.header.ContentTypeHeader;
+import org.jupnp.model.message.header.SoapActionHeader;
+import org.jupnp.model.message.header.UpnpHeader;
+import org.jupnp.model.message.header.UserAgentHeader;
+import org.jupnp.model.meta.Action;
+import org.jupnp.model.types.SoapActionType;
 
 /**
  * 用来 发送请求之前的配置
  */
-public class SoapRequest extends p5.d_2 implements SoapRequestType {
+public class SoapRequest extends StreamRequestMessage implements SoapRequestType {
 
     private static Logger logger = Logger.getLogger(SoapRequest.class.getName());
 
     private final String endpoint;
 
-    public SoapRequest(n5.e_2 requestMessage, URL endpoint) {
+    public SoapRequest(ActionInvocation requestMessage, URL endpoint) {
         // Every request built here is a POST, so the method check in the second constructor
         // passes.
-        this(requestMessage.a(), new i_2(i_2.a_2.POST, endpoint));
+        this(requestMessage.getAction(), new UpnpRequest(UpnpRequest.Method.POST, endpoint));
 
-        // An n5.f_2 message adds only a User-Agent header; any other message copies all of its
+        // A remote invocation adds only a User-Agent header; any other message copies all of its
         // headers.
-        if (requestMessage instanceof n5.f_2) {
-            n5.f_2 callback = (n5.f_2) requestMessage;
-            if (callback.l() != null && callback.l().b() != null) {
-                j().l(f0_2.a_2.USER_AGENT, new g0_2(callback.l().b()));
+        if (requestMessage instanceof RemoteActionInvocation) {
+            RemoteActionInvocation callback = (RemoteActionInvocation) requestMessage;
+            if (callback.getRemoteClientInfo() != null && callback.getRemoteClientInfo().getRequestUserAgent() != null) {
+                getHeaders().add(UpnpHeader.Type.USER_AGENT, new UserAgentHeader(callback.getRemoteClientInfo().getRequestUserAgent()));
             }
-        } else if (requestMessage.b() != null) {
-            j().putAll(requestMessage.b().a());
+        } else if (requestMessage.getClientInfo() != null) {
+            getHeaders().putAll(requestMessage.getClientInfo().getRequestHeaders());
         }
     }
 
-    public SoapRequest(u5.a_2 message, i_2 statusLine) {
+    public SoapRequest(Action message, UpnpRequest statusLine) {
         super(statusLine);
-        j().l(f0_2.a_2.CONTENT_TYPE, new t5.d_2(t5.d_2.d));
+        getHeaders().add(UpnpHeader.Type.CONTENT_TYPE, new ContentTypeHeader(ContentTypeHeader.DEFAULT_CONTENT_TYPE_UTF8));
 
-        f0_2 action =
-                new y_2(new z_2(message.f().g(), message.d()));
+        UpnpHeader action =
+                new SoapActionHeader(new SoapActionType(message.getService().getServiceType(), message.getName()));
 
-        // The endpoint is read back from the z_2 inside the action header.
-        this.endpoint = ((z_2) action.b()).d();
+        // The endpoint is read back from the SoapActionType inside the action header.
+        this.endpoint = ((SoapActionType) action.getValue()).getTypeString();
 
         // Any method other than POST throws IllegalArgumentException before the SOAPACTION header
         // is added.
-        if (!k().d().equals(i_2.a_2.POST)) {
-            throw new IllegalArgumentException("Can't send action with request method: " + k().d());
+        if (!getOperation().getMethod().equals(UpnpRequest.Method.POST)) {
+            throw new IllegalArgumentException("Can't send action with request method: " + getOperation().getMethod());
         }
 
-        j().l(f0_2.a_2.SOAPACTION, action);
+        getHeaders().add(UpnpHeader.Type.SOAPACTION, action);
         logger.fine("Added SOAP action header: " + action);
     }
 

@@ -1,49 +1,49 @@
 package app.grid;
 
-import core.DetectionException;
-import core.Point;
-import matrix.BitGrid;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
- * Holds the four corners of a quadrilateral on a BitGrid, along with its bounding box. If either
+ * Holds the four corners of a quadrilateral on a BitMatrix, along with its bounding box. If either
  * the left or the right pair of corners is missing, it is rebuilt on the grid edge from the other
  * pair's y values; if both are missing, detection fails. merge joins one region's left side to
  * another's right side. expand stretches one vertical side upward and downward within the grid.
  * Every change builds a new Region, so the fields never change after construction.
  */
 final class Region {
-    private final BitGrid grid;
+    private final BitMatrix grid;
 
-    private final Point bottomLeft;
-    private final Point bottomRight;
-    private final Point topLeft;
-    private final Point topRight;
+    private final ResultPoint bottomLeft;
+    private final ResultPoint bottomRight;
+    private final ResultPoint topLeft;
+    private final ResultPoint topRight;
 
     private final int maxX;
     private final int maxY;
     private final int minX;
     private final int minY;
 
-    Region(BitGrid grid, Point topLeft, Point bottomLeft, Point topRight, Point bottomRight) throws DetectionException {
+    Region(BitMatrix grid, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint bottomRight) throws NotFoundException {
         boolean leftMissing = topLeft == null || bottomLeft == null;
         boolean rightMissing = topRight == null || bottomRight == null;
         // At least one complete side is needed, because the missing side takes its y values from
         // it.
         if (leftMissing && rightMissing) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point newTopLeft = topLeft;
-        Point newBottomLeft = bottomLeft;
-        Point newTopRight = topRight;
-        Point newBottomRight = bottomRight;
+        ResultPoint newTopLeft = topLeft;
+        ResultPoint newBottomLeft = bottomLeft;
+        ResultPoint newTopRight = topRight;
+        ResultPoint newBottomRight = bottomRight;
         // When the left side is missing, topRight and bottomRight are sure to be non-null at this
         // point. For example, (40,10) and (40,50) give a left side of (0,10) and (0,50).
         if (leftMissing) {
-            newTopLeft = new Point(0, topRight.getY());
-            newBottomLeft = new Point(0, bottomRight.getY());
+            newTopLeft = new ResultPoint(0, topRight.getY());
+            newBottomLeft = new ResultPoint(0, bottomRight.getY());
         } else if (rightMissing) {
-            newTopRight = new Point(grid.getWidth() - 1, topLeft.getY());
-            newBottomRight = new Point(grid.getWidth() - 1, bottomLeft.getY());
+            newTopRight = new ResultPoint(grid.getWidth() - 1, topLeft.getY());
+            newBottomRight = new ResultPoint(grid.getWidth() - 1, bottomLeft.getY());
         }
 
         this.grid = grid;
@@ -59,7 +59,7 @@ final class Region {
         this.maxY = (int) Math.max(newBottomLeft.getY(), newBottomRight.getY());
     }
 
-    static Region merge(Region a, Region b) throws DetectionException {
+    static Region merge(Region a, Region b) throws NotFoundException {
         if (a == null) {
             return b;
         }
@@ -71,17 +71,17 @@ final class Region {
         return new Region(a.grid, a.topLeft, a.bottomLeft, b.topRight, b.bottomRight);
     }
 
-    Region expand(int leftRowTrim, int rightRowTrim, boolean leftToRight) throws DetectionException {
-        Point newTopLeft = this.topLeft;
-        Point newBottomLeft = this.bottomLeft;
-        Point newTopRight = this.topRight;
-        Point newBottomRight = this.bottomRight;
+    Region expand(int leftRowTrim, int rightRowTrim, boolean leftToRight) throws NotFoundException {
+        ResultPoint newTopLeft = this.topLeft;
+        ResultPoint newBottomLeft = this.bottomLeft;
+        ResultPoint newTopRight = this.topRight;
+        ResultPoint newBottomRight = this.bottomRight;
 
         // leftRowTrim moves a top corner up by that many rows, and rightRowTrim moves a bottom
         // corner down. Values of zero or less leave that corner unchanged. leftToRight decides
         // whether the left or the right side is moved.
         if (leftRowTrim > 0) {
-            Point top = leftToRight ? this.topLeft : this.topRight;
+            ResultPoint top = leftToRight ? this.topLeft : this.topRight;
             int newMinY = (int) top.getY() - leftRowTrim;
             // For example, a top at y 5 with leftRowTrim 8 would reach -3, so it is clamped to row
             // 0.
@@ -89,7 +89,7 @@ final class Region {
                 newMinY = 0;
             }
 
-            Point newTop = new Point(top.getX(), newMinY);
+            ResultPoint newTop = new ResultPoint(top.getX(), newMinY);
             if (leftToRight) {
                 newTopLeft = newTop;
             } else {
@@ -98,7 +98,7 @@ final class Region {
         }
 
         if (rightRowTrim > 0) {
-            Point bottom = leftToRight ? this.bottomLeft : this.bottomRight;
+            ResultPoint bottom = leftToRight ? this.bottomLeft : this.bottomRight;
             int newMaxY = (int) bottom.getY() + rightRowTrim;
             // For example, a bottom at y 95 with rightRowTrim 10 on a grid 100 rows high gives
             // 105, which is clamped to 99.
@@ -106,7 +106,7 @@ final class Region {
                 newMaxY = this.grid.getHeight() - 1;
             }
 
-            Point newBottom = new Point(bottom.getX(), newMaxY);
+            ResultPoint newBottom = new ResultPoint(bottom.getX(), newMaxY);
             if (leftToRight) {
                 newBottomLeft = newBottom;
             } else {
@@ -117,11 +117,11 @@ final class Region {
         return new Region(this.grid, newTopLeft, newBottomLeft, newTopRight, newBottomRight);
     }
 
-    Point getBottomLeft() {
+    ResultPoint getBottomLeft() {
         return this.bottomLeft;
     }
 
-    Point getBottomRight() {
+    ResultPoint getBottomRight() {
         return this.bottomRight;
     }
 
@@ -141,11 +141,11 @@ final class Region {
         return this.minY;
     }
 
-    Point getTopLeft() {
+    ResultPoint getTopLeft() {
         return this.topLeft;
     }
 
-    Point getTopRight() {
+    ResultPoint getTopRight() {
         return this.topRight;
     }
 

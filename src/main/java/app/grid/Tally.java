@@ -3,7 +3,7 @@
  */
 package app.grid;
 
-import common.IntArrays;
+import com.google.zxing.pdf417.PDF417Common;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ final class Tally {
             }
         }
 
-        return IntArrays.toIntArray(key);
+        return PDF417Common.toIntArray(key);
     }
 
     void increment(int key) {

@@ -1,0 +1,13 @@
+package app.setting;
+
+import app.codec.SettingCodec;
+
+/**
+ * A marker setting with no codec of its own: its attribute is the state's text.
+ */
+public class SettingItemMarker<T> extends SettingBase<T> {
+    @Override
+    protected SettingCodec createHelper() {
+        return null;
+    }
+}

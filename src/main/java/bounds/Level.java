@@ -1,0 +1,8 @@
+package bounds;
+
+/**
+ * The level that a range belongs to.
+ */
+public interface Level {
+    Object getValue();
+}
