@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 t=target
 rm -rf $t/aar
 res=(-S src/main/res)
-pkgs=(pro.elrevio.ad)
+pkgs=(pro.elrevio.ad com.qq.e)
 for a in $t/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   mkdir -p "$d" && unzip -q -o "$a" -d "$d"
