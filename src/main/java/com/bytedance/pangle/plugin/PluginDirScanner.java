@@ -2,7 +2,7 @@ package com.bytedance.pangle.plugin;
 
 import android.text.TextUtils;
 
-import com.bytedance.pangle.dirs.PluginPaths;
+import com.bytedance.pangle.install.PluginPaths;
 import com.bytedance.pangle.log.ZeusLogger;
 import com.bytedance.pangle.util.FileUtils;
 
@@ -168,7 +168,7 @@ final class PluginDirScanner implements Runnable {
                                             // The outcome of deleteFile is not checked here. An
                                             // entry that cannot be removed is simply left in
                                             // place.
-                                            FileUtils.deleteFile(file);
+                                            FileUtils.delete(file);
                                             acceptFlag = "\u06da\u06e7\u06e0\u06e0\u06df\u06e6\u06d8\u06e0\u06db\u06da\u06e7\u06d8\u06e6\u06eb\u06e4\u06e2\u06e6\u06e2\u06e4\u06dc\u06e7\u06db\u06db\u06da\u06e5\u06ec";
                                             continue;
                                         case 1889135854: {
