@@ -86,7 +86,6 @@ import app.database.Favorite;
 import app.database.FavoriteDao;
 import app.database.HistoryDao;
 import app.database.HistoryItem;
-import app.download.DownloadCenter;
 import app.event.ItemMenuEvent;
 import app.event.PlayNextEvent;
 import app.image.ImageConfigs;
@@ -1149,7 +1148,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadServiceBinderToThisMethod(DownloadCenter.DownloadBinder downloadBinder) {
+    public void downloadServiceBinderToThisMethod(DownloadService.DownloadBinder downloadBinder) {
         // Binders from other callers are ignored.
         if (downloadBinder.getStartId() != SERVICE_ID) return;
 
