@@ -57,7 +57,7 @@ public class DownloadServiceTest {
                 }
                 MockResponse response = new MockResponse().setResponseCode(range.matches() ? 206 : 200)
                         .setBody(new Buffer().write(video, from, to - from + 1));
-                return path.startsWith("/slow") ? response.throttleBody(100, 200, TimeUnit.MILLISECONDS) : response;
+                return path.startsWith("/slow") ? response.throttleBody(100, 300, TimeUnit.MILLISECONDS) : response;
             }
         };
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fennotro.pro.R;
@@ -96,9 +97,8 @@ public class DownloadActivityTest {
         running.getChildAt(1).findViewById(R.id.item_download_button).performClick();
 
         await(() -> button(running, 1).equals("异常"));
-        await(() -> !button(running, 0).equals("0.0"));
-        float progress = Float.parseFloat(button(running, 0));
-        assertTrue(progress > 0 && progress <= 100);
+        ProgressBar bar = running.getChildAt(0).findViewById(R.id.item_download_progressbar);
+        await(() -> bar.getProgress() > 0);
 
         LinearLayout finished = activity.findViewById(R.id.activity_download_finish_layout);
         await(() -> finished.getChildCount() == 1);
