@@ -105,7 +105,7 @@ public class DownloadService extends Service {
     private ArrayList<DownloadTask> tasks;
 
     /**
-     * Lets other components read and add tasks. onStartCommand passes it to EventBus.getDefault().post() after
+     * Lets other components read and add tasks. onStartCommand posts it on the EventBus after
      * setting a start id.
      */
     public class DownloadBinder{
