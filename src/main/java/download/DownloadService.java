@@ -78,7 +78,7 @@ public class DownloadService extends Service {
      */
     private int threadCount = 12;
     /**
-     * start and resume add one. pause, onFinished and suspend of a downloading task each
+     * start and resume add one. pause, and onFinished or suspend of a downloading task,
      * subtract one.
      */
     private int runningCount = 0; // 正在下载的任务数量
@@ -427,7 +427,8 @@ public class DownloadService extends Service {
         @Override
         public synchronized void onFinished(boolean isRunning) {
 
-            runningCount--;
+            // Each failing range worker reports once, so only the first report gives the slot back.
+            if (state == 1193046) runningCount--;
             state = 4546851;
             // A run that ended without isRunning, or on a network the settings do not allow, is
             // rebuilt in the prepared state and kept in the list and in JSON.
