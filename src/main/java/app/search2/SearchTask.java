@@ -49,7 +49,7 @@ public class SearchTask extends WebCodeTask {
         if (rule.getLoadType().equals("WebPage2")) {
             host.getActivity().runOnUiThread(() -> openWebPage(url));
         } else {
-            loader.fetchPageWithMode(0, url, WebCodeGetter.LoadMode.NET_RETURN, null, rule.getHeaders());
+            loader.fetchPageFull(0, url, WebCodeGetter.LoadMode.NET_RETURN, null, rule.getHeaders());
         }
     }
 
@@ -196,7 +196,7 @@ public class SearchTask extends WebCodeTask {
                 host.notifyFinished(callback);
             } else {
                 SearchResult result = new SearchResult(pageUrl, this.rule.getLoadType(), this.task.getSeason(), items, this.rule.getExtra(), alertTitle);
-                host.reportResult(callback, result);
+                host.notifyMatched(callback, result);
             }
         }
     }
