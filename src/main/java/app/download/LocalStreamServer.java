@@ -5,19 +5,19 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.httpd.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
 
-public class LocalStreamServer extends HttpServer {
+public class LocalStreamServer extends NanoHTTPD {
     private String baseDir;
     public LocalStreamServer() {
         super("0.0.0.0", 2326);
     }
-    public Response notFoundResponse(Session session) {
+    public Response notFoundResponse(IHTTPSession session) {
         String msg = "404 " + session.getUri() + " not find";
-        return newTextResponse(Response.Status.NOT_FOUND, "text/html", "<!DOCTYPE html><html><body>" + msg + "</body></html>\n");
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/html", "<!DOCTYPE html><html><body>" + msg + "</body></html>\n");
     }
     @Override
-    public Response serve(Session s) {
+    public Response serve(IHTTPSession s) {
         String uri = s.getUri();
         String mimetype = "video/mp4";
         if (uri.endsWith(".m3u8")) {
@@ -31,7 +31,7 @@ public class LocalStreamServer extends HttpServer {
         if (file.exists()) {
             try {
                 InputStream instream = new FileInputStream(file);
-                return newStreamResponse(Response.Status.OK, mimetype, instream, instream.available());
+                return newFixedLengthResponse(Response.Status.OK, mimetype, instream, instream.available());
             } catch (IOException e) {
                 e.printStackTrace();
             }

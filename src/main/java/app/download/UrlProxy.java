@@ -7,7 +7,9 @@ import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 
-public class UrlProxy extends p.a_2 {
+import fi.iki.elonen.NanoHTTPD;
+
+public class UrlProxy extends NanoHTTPD {
     private String url;
     private String proxyHost;
     private int proxyPort;
@@ -26,7 +28,7 @@ public class UrlProxy extends p.a_2 {
         new StringBuilder().append("UrlProxy: urlBase=").append(urlBase).append(" urlHost=").append(urlHost);
     }
 
-    public p.a_2.o_2 fetch(String path) {
+    public Response fetch(String path) {
         HttpURLConnection connection;
 
         if (path == null || !path.startsWith("/")) {
@@ -48,7 +50,7 @@ public class UrlProxy extends p.a_2 {
                 String newUrl = connection.getHeaderField("Location");
                 return fetch(newUrl);
             }
-            return p.a_2.n(p.a_2.o_2.d_2.OK,
+            return newFixedLengthResponse(Response.Status.OK,
                     connection.getContentType(),
                     connection.getInputStream(),
                     connection.getContentLength());
@@ -60,15 +62,15 @@ public class UrlProxy extends p.a_2 {
         return notFound(url);
     }
 
-    public p.a_2.o_2 notFound(String url) {
+    public Response notFound(String url) {
         String html = "404 " + url + " not find";
-        return p.a_2.o(p.a_2.o_2.d_2.NOT_FOUND,
+        return newFixedLengthResponse(Response.Status.NOT_FOUND,
                 "text/html",
                 "<!DOCTYPE html>" + "<html><body>" + html + "</body></html>\n");
     }
 
     @Override
-    public p.a_2.o_2 r(p.a_2.m_2 session) {
+    public Response serve(IHTTPSession session) {
         new StringBuilder().append("serve: ").append(session.getUri());
         return fetch(session.getUri());
     }

@@ -654,7 +654,7 @@ public class M3U8Cacher extends Thread {
 
     public boolean containsTs(String fileName) {
         for (DownloadThread thread : downloadThreads) {
-            if (thread.fileName.contains(fileName)) {
+            if (thread.fileName != null && thread.fileName.contains(fileName)) {
                 return true;
             }
         }

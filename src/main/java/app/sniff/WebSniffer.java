@@ -379,7 +379,7 @@ public class WebSniffer {
     private void loadUrlInWebView(PlayRequest req) {
         String url = req.getUrl();
         if (url.matches("http.*http.*")) {
-            String html = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + TextUtils.htmlEncode(String.valueOf(req.getTitle())) + " " + TextUtils.htmlEncode(String.valueOf(req.getSiteName())) + "</title><style type=\"text/css\">body,html,div{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style></head><body><iframe width=\"100%\" height=\"100%\" allowTransparency=\"true\" frameborder=\"0\" allowfullscreen=\"true\" scrolling=\"no\" src=\"" + TextUtils.htmlEncode(url) + "\"></iframe></body></html>";
+            String html = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + TextUtils.htmlEncode(String.valueOf(req.getTitle())) + " " + TextUtils.htmlEncode(String.valueOf(req.getSource())) + "</title><style type=\"text/css\">body,html,div{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style></head><body><iframe width=\"100%\" height=\"100%\" allowTransparency=\"true\" frameborder=\"0\" allowfullscreen=\"true\" scrolling=\"no\" src=\"" + TextUtils.htmlEncode(url) + "\"></iframe></body></html>";
             this.agentWeb.getUrlLoader().loadDataWithBaseURL(url, html, "text/html", "utf-8", null);
         } else {
             if (url.contains("m.ixigua.com")) {

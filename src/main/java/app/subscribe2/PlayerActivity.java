@@ -4,7 +4,7 @@
  * playable stream. onCreate runs init, which reads the launch Intent and calls initPlayer, then
  * resolveAndPlay picks a route. A known playType goes through playWithSpeedMode to playUrl;
  * "unknown" goes through sniffSkipUrl, sniffByHost and analysisApi to openWebSniffer, whose result
- * returns in onSniffSuccess. TV channels come from a JSON list in loadChannelList and are switched
+ * returns in onPlayInfo. TV channels come from a JSON list in loadChannelList and are switched
  * in onDefinitionSelected. Player state changes drive error recovery, cache download pause and
  * resume, ads and auto-advance over the event bus, and onDestroy tears down every proxy, sniffer
  * and cache file.
@@ -110,24 +110,22 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import app.tasks.DownloadTasks;
 import app.shortcut.ShortcutActivity;
 
 import download.DownloadService;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import app.remoteconfig.ConfigManager;
 import app.callback.AdCallback;
 import app.theme.ThemeUtil;
 import app.event.ItemMenuEvent;
 import app.event.PlayNextEvent;
-import app.eventbus.EventBusHelper;
-import app.eventbus.Subscribe;
 
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,7 +163,7 @@ import xyz.doikki.videoplayer.player.VideoViewManager;
  * definition picker, the speed-mode switch and the video view all report back into the same fields
  * (url, playType, headers) that playUrl reads.
  */
-public class PlayerActivity extends AppCompatActivity implements DownloadListener, SettingsVideoController.DefinitionListener, PlayCallback, View.OnClickListener, View.OnLongClickListener, VideoView.OnStateChangeListener, SwitchView.b_2 {
+public class PlayerActivity extends AppCompatActivity implements DownloadListener, SettingsVideoController.DefinitionListener, PlayCallback, View.OnClickListener, View.OnLongClickListener, VideoView.OnStateChangeListener, SwitchView.OnClickCheckedListener, PlayerPage {
 
     @SuppressLint("ClickableViewAccessibility")
     public void showFloatWindow() {
@@ -217,7 +215,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     private SharedPreferences settings;
     private View exitView;
     public TextView titleView;
-    private DownloadTasks.DownloadBinder downloadBinder;
+    private DownloadService.DownloadBinder downloadBinder;
     /**
      * Maps each channel label to its ChannelItem in list order; the position of a label in this
      * map is what channelIndex counts.
@@ -381,7 +379,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         int proxyPort;
         String url;
         /**
-         * onSniffSuccess clears this after resolving the entry, so selecting the same label again
+         * onPlayInfo clears this after resolving the entry, so selecting the same label again
          * plays the resolved url without another sniff.
          */
         boolean sniff;
@@ -482,7 +480,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     /**
-     * Runs on the UI thread, posted by onCacheComplete. Only a failed cache shows a toast, and not
+     * Runs on the UI thread, posted by onFinished. Only a failed cache shows a toast, and not
      * once the activity is destroyed.
      */
     private void onCacheResult(boolean z) {
@@ -601,7 +599,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
      * event-bus subscriber can act on it.
      */
     private void onItemMenuOpened(GridLayout gridLayout) {
-        EventBusHelper.getDefault().post(new ItemMenuEvent(from, gridLayout, this));
+        EventBus.getDefault().post(new ItemMenuEvent(from, gridLayout, this));
     }
 
     /**
@@ -650,7 +648,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
 
     /**
      * Plays the local address served by the HLS cache server instead of the remote playlist; it
-     * runs after onProxyReady has posted it to the view.
+     * runs after onMessage has posted it to the view.
      */
     private void playCurrentProxy() {
         playUrl(proxyTask.getLocalUrl());
@@ -682,7 +680,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
      * Switches to another item with a new page address and stream address. The old player is
      * released and the resume position reset, so the new item starts from its own stored progress.
      */
-    public void playFromSniff(String itemName, String pageUrl, String videoUrl, Map<String, String> requestHeaders, String type) {
+    @Override
+    public void play(String itemName, String pageUrl, String videoUrl, Map<String, String> requestHeaders, String type) {
         videoView.release();
         playPosition = 0L;
         item = itemName;
@@ -967,7 +966,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Override
-    public void onSpeedChanged(float f) {
+    public void onProgress(float f) {
     }
 
     /**
@@ -1085,7 +1084,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, "分享视频：" + name + " " + item + "\n" + url);
-        startActivity(Intent.createChooser(intent, getResources().getText(com.qq.e.R.string.app_name)));
+        startActivity(Intent.createChooser(intent, getResources().getText(R.string.app_name)));
     }
 
     @Override
@@ -1159,7 +1158,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
 
     /**
      * For VOD HLS, starts an M3U8Cacher that downloads segments into the cache file, plus a
-     * DownloadProxy server over the same file. Playback begins only when onProxyReady fires; other
+     * DownloadProxy server over the same file. Playback begins only when onMessage reports the cache ready; other
      * types play directly.
      */
     private void playWithProxy(String str, Response response) {
@@ -1177,13 +1176,13 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             // The number of segment download threads comes from cacherThreadCount, default 4.
             m3u8Proxy.setThreadCount(settings.getInt("cacherThreadCount", 4));
             m3u8Proxy.setCacheAll(true);
-            // This activity, as DownloadListener, receives onProxyReady and onCacheComplete.
+            // This activity, as DownloadListener, receives onMessage (ready) and onFinished.
             m3u8Proxy.setListener(this);
             m3u8Proxy.start();
             proxyTask = new DownloadProxy(str, getCacheFile(str), m3u8Proxy);
             try {
                 // If the server fails to start, only a toast is shown and nothing plays.
-                proxyTask.startServer();
+                proxyTask.start();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "本地代理启动异常", Toast.LENGTH_SHORT).show();
@@ -1193,7 +1192,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         }
     }
 
-    private final SettingsVideoController.OnProgressChangeListener onProgressListener = (i, i2) -> onPlayProgress(i, i2);
+    private final SettingsVideoController.ProgressChangeListener onProgressListener = (i, i2) -> onPlayProgress(i, i2);
 
     /**
      * Each address maps to a file named by CacheKeyUtils.hashSegment under the external cache's
@@ -1238,9 +1237,9 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
      * Controller callbacks: a new skip-start time is saved and seeked to, and a new skip-end time
      * is saved and may complete playback at once.
      */
-    private final SettingsVideoController.OnSkipStartListener onEndListener = i -> saveSeekProgress(i);
+    private final SettingsVideoController.SkipStartListener onEndListener = i -> saveSeekProgress(i);
 
-    private final SettingsVideoController.OnSkipEndListener onStartListener = i -> saveEpgProgress(i);
+    private final SettingsVideoController.SkipEndListener onStartListener = i -> saveEpgProgress(i);
 
     /**
      * Parses the TV JSON: tvName becomes the title, an optional epgIndex starts a download of
@@ -1358,7 +1357,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     private void onNextClicked() {
-        EventBusHelper.getDefault().post(new PlayNextEvent(from, item, this));
+        EventBus.getDefault().post(new PlayNextEvent(from, item, this));
     }
 
     private void onSpeedGuideOk(DialogInterface dialogInterface, int i) {
@@ -1477,9 +1476,9 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (proxyServer != null) {
-            proxyServer.stopServer();
+            proxyServer.stop();
         }
         // The download service is stopped only when its binder reports no tasks, so running
         // downloads outlive the player.
@@ -1496,10 +1495,10 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         }
         videoView.release();
         if (tvProxy != null) {
-            tvProxy.stopServer();
+            tvProxy.stop();
         }
         if (proxyTask != null) {
-            proxyTask.stopServer();
+            proxyTask.stop();
         }
         if (m3u8Proxy != null) {
             m3u8Proxy.stopDownload();
@@ -1522,7 +1521,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (channelItem.getProxyHost() != null) {
             tvProxy = new UrlProxy(channelItem.getUrl(), channelItem.getProxyHost(), channelItem.getProxyPort());
             try {
-                tvProxy.startServer();
+                tvProxy.start();
                 playUrl(tvProxy.getLocalUrl());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1552,7 +1551,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Override
-    public void onProxyReady(String str) {
+    public void onMessage(String str) {
         // Posted to the view, so playback starts on the UI thread whatever thread reported
         // readiness.
         videoView.post(() -> playCurrentProxy());
@@ -1637,8 +1636,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     public void openWebSniffer(String str) {
         // The page to sniff is the API prefix followed by originalUrl, or originalUrl alone for
         // null; the same address goes on the browser button. The video view is released and hidden
-        // while the web container loads. Results come back in onSniffSuccess, onSniffFailure and
-        // onPageLoaded.
+        // while the web container loads. Results come back in onPlayInfo, onPlayError and
+        // onPlayDone.
         String str2 = (str == null ? "" : str) + originalUrl;
         skipUrlView.setTag(str2);
         videoView.release();
@@ -1653,7 +1652,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         PlayRequest playRequest = new PlayRequest(sniffJustCustomHeader, name, source, item, str2, sniffTargetRegex, sniffTargetExtensions, sniffExcludeRegex, sniffJavaScript, snifferWaitTime);
         webSniffer = new WebSniffer(this, this, webContainer, theme);
         webSniffer.setListener(this);
-        webSniffer.load(playRequest);
+        webSniffer.addRequest(playRequest);
     }
 
     public void resolveAndPlay() {
@@ -1685,9 +1684,9 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     public void reloadCurrent() {
-        // When switchView.k() is true, the guide-then-probe route is taken. Otherwise the address
+        // When the speed switch is checked, the guide-then-probe route is taken. Otherwise the address
         // plays directly and any HLS cache and its server are dropped.
-        if (switchView.k()) {
+        if (switchView.isChecked()) {
             showSpeedModeGuide();
         } else {
             videoController.findViewById(R.id.loading).setVisibility(View.VISIBLE);
@@ -1700,7 +1699,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                 m3u8Proxy.stopDownload();
             }
             if (proxyTask != null) {
-                proxyTask.stopServer();
+                proxyTask.stop();
             }
         }
     }
@@ -1751,7 +1750,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Override
-    public void onSniffFailure(String str) {
+    public void onPlayError(String str) {
         // For TV, a failed sniff moves on to the next channel; otherwise the message is shown.
         if (isTv) {
             switchToNextChannel();
@@ -1761,7 +1760,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Override
-    public void onCacheComplete(boolean z) {
+    public void onFinished(boolean z) {
         // Posted so the toast in onCacheResult runs on the UI thread.
         videoView.post(() -> onCacheResult(z));
     }
@@ -1782,7 +1781,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             i++;
         }
         if (tvProxy != null) {
-            tvProxy.stopServer();
+            tvProxy.stop();
         }
         ChannelItem channelItem = channels.get(str);
         url = channelItem.getUrl();
@@ -1792,7 +1791,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             webContainer = findViewById(R.id.webPlayer_agent_web);
             webSniffer = new WebSniffer(this, this, webContainer, theme);
             webSniffer.setListener(this);
-            webSniffer.load(playRequest);
+            webSniffer.addRequest(playRequest);
             playType = "unknown";
             videoView.setVisibility(View.GONE);
         } else {
@@ -1803,7 +1802,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onPlayDone() {
         loadingView.setVisibility(View.GONE);
     }
 
@@ -1822,7 +1821,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadServiceBinderToThisMethod(DownloadTasks.DownloadBinder binder) {
+    public void downloadServiceBinderToThisMethod(DownloadService.DownloadBinder binder) {
         // Only the binder for the startId sent by startDownload adds the current item, with its
         // headers, as a task; other binders are ignored.
         if (binder.getStartId() != 4547670) {
@@ -1918,7 +1917,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                         .setIntent(intent)
                         .build();
 
-                PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(getApplicationContext(), ShortcutActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(getApplicationContext(), ShortcutActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 shortcutManager.requestPinShortcut(pinShortcutInfo, shortcutCallbackIntent.getIntentSender());
             }
         } else {
@@ -2071,10 +2070,10 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         // Must run before initPlayer and resolveAndPlay: it loads preferences, registers for bus
         // events, reads the launch extras and sizes the layout.
         overridePendingTransition(R.anim.entry, R.anim.exit);
-        ImageRequestConfig imageLoaderConfig = ImageConfigs.imageLoaderConfig(this);
+        ImageLoaderConfiguration imageLoaderConfig = ImageConfigs.imageLoaderConfig(this);
         downloadManager = ImageLoader.getInstance();
         downloadManager.init(imageLoaderConfig);
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         epgLoader = new WebCodeGetter(this, this);
         View view = getLayoutInflater().inflate(R.layout.activity_player, null);
         setContentView(view);
@@ -2100,7 +2099,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (!APPApplication.sameDayLaunch) {
             // The remote adSwitch config decides both whether the feed ad appears and whether
             // showInsertAd may run.
-            ConfigManager.getInstance(this).request("adSwitch", new AdCallback() {
+            SubscribeManager.getInstance(this).requestConfig("adSwitch", new AdCallback() {
 
                 @Override
                 public void onSuccess(JSONObject jSONObject) {
@@ -2188,7 +2187,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if ((screenHeight / 4) * 3 < screenWidth) {
             fullWidthLayout = true;
             titleBar.setVisibility(View.GONE);
-            int a2 = DensityUtil.dp2px(this, 40.0f);
+            int a2 = DensityUtil.dpToPx(this, 40.0f);
             if (screenHeight + a2 > screenWidth) {
                 screenHeight -= a2;
             }
@@ -2207,14 +2206,14 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     @Override
-    public void onSniffSuccess(PlayInfo playInfo) {
+    public void onPlayInfo(PlayInfo playInfo) {
         // Ignored after destroy. Takes the resolved address, type and headers, swaps the web view
         // for the player and plays. For TV, the ChannelItem carried in the PlayInfo is rewritten
         // so reselecting it plays directly.
         if (!isDestroyed()) {
             url = playInfo.getUrl();
             webSniffer.destroy();
-            playType = playInfo.getPlayType();
+            playType = playInfo.getType();
             if (!isLive && !isTv && (playType.equals("m3u8") || playType.equals("hls")) && !url.startsWith("file://")) {
                 videoController.setSwitchVisible(true, this);
             } else if (!isLive && !isTv) {
@@ -2252,7 +2251,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                     proxyServer = new LocalStreamServer();
                     String localUrl = proxyServer.toLocalUrl(url);
                     try {
-                        proxyServer.startServer();
+                        proxyServer.start();
                         playUrl(localUrl);
                         return;
                     } catch (IOException e) {
@@ -2299,7 +2298,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                     if (!NetworkUtil.isConnected(this) && !url.startsWith("file://")) {
                         break;
                     } else {
-                        EventBusHelper.getDefault().post(new PlayNextEvent(from, item, this));
+                        EventBus.getDefault().post(new PlayNextEvent(from, item, this));
                         break;
                     }
                 } else {

@@ -39,7 +39,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.PrefsUtil;
+import app.prefs.PrefsUtil;
 import xyz.doikki.videoplayer.controller.GestureVideoController;
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.util.PlayerUtils;
@@ -285,7 +285,7 @@ public class SettingsVideoController extends GestureVideoController implements V
      * Shows the switch with the given listener, or hides it. Before setup, when switchView is
      * still null, the call does nothing.
      */
-    public void setSwitchVisible(boolean positionVisible, SwitchView.b_2 aClass){
+    public void setSwitchVisible(boolean positionVisible, SwitchView.OnClickCheckedListener aClass){
         if(positionVisible && switchView!=null) {
             switchView.setVisibility(VISIBLE);
             switchView.setOnClickCheckedListener(aClass);
