@@ -1246,13 +1246,16 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
      * today's EPG, and tvList (a JSON array held as a string) fills channels keyed by tvUrlTips. A
      * malformed entry stops the parse, keeping the channels read so far.
      */
+    /** Where the programme guide of a channel is fetched from; tests point it at a local server. */
+    static String epgApi = "http://iepg.app.cctv.com/api/getEPG/";
+
     public void loadChannelList() {
         try {
             JSONObject jSONObject = new JSONObject(json);
             name = jSONObject.getString("tvName");
             item = "";
             if (jSONObject.has("epgIndex")) {
-                epgLoader.fetchUrl("http://iepg.app.cctv.com/api/getEPG/" + jSONObject.getString("epgIndex") + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date()));
+                epgLoader.fetchUrl(epgApi + jSONObject.getString("epgIndex") + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date()));
             }
             channels = new LinkedHashMap<>();
             JSONArray jSONArray = new JSONArray(jSONObject.getString("tvList"));

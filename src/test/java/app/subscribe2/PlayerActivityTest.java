@@ -1,0 +1,329 @@
+package app.subscribe2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fennotro.pro.R;
+import com.fennotro.pro.Widget.DKVideoPlayer.DKVideoView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.database.JumpDao;
+import app.database.PlayerDao;
+import app.database.PlayerItem;
+import app.database.SkipDao;
+import app.event.ItemMenuEvent;
+import app.event.PlayNextEvent;
+import app.prefs.AppContextHolder;
+import app.prefs.PrefsUtil;
+import app.subscribe.SubscribeManager;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import xyz.doikki.videoplayer.player.BaseVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, MockResponse> routes = new HashMap<>();
+    private final List<Object> events = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PlayerActivity> controller;
+
+    @Subscribe
+    public void onEvent(PlayNextEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(ItemMenuEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse response = routes.get(request.getRequestUrl().encodedPath());
+                return response != null ? response : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        network(ConnectivityManager.TYPE_WIFI);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        EventBus.getDefault().unregister(this);
+        SubscribeManager.getInstance(app).clearAndUnregister();
+        Field instance = SubscribeManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server.shutdown();
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void subscribe(JSONObject customData) throws Exception {
+        customData.put("targetVersion", 1);
+        JSONObject info = new JSONObject().put("customInfo", new JSONObject().put("unit", new JSONArray(customData.names().toString())));
+        PrefsUtil.open(app, "subscribe").edit().putString("customData", customData.toString()).putString("customInfo", info.toString()).commit();
+    }
+
+    private PlayerActivity start(String... extras) {
+        Intent intent = new Intent(app, PlayerActivity.class);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return startIntent(intent);
+    }
+
+    private PlayerActivity startIntent(Intent intent) {
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getPort() + path;
+    }
+
+    /** Runs the main looper, its clock 10 ms further each round, until done (10 s at most). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Object field(PlayerActivity activity, String name) throws Exception {
+        Field field = BaseVideoView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(activity.videoView);
+    }
+
+    private static String played(PlayerActivity activity) {
+        try {
+            return (String) field(activity, "mUrl");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String fetch(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    @Test
+    public void vodPlaysWithoutMarkersAndResumesFromSavedProgress() throws Exception {
+        PlayerItem saved = new PlayerItem();
+        saved.setId(1);
+        saved.setLabel("剧甲源一第1集");
+        saved.setPosition(42_000);
+        new PlayerDao(new AppContextHolder(app)).insert(saved);
+        String media = url("/v.mp4");
+
+        PlayerActivity activity = start("name", "剧甲", "source", "源一", "item", "第1集", "playType", "mp4",
+                "url", media + "?Header={\"X-Token\":\"t1\"}");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(media, played(activity));
+        assertEquals("t1", ((Map<?, ?>) field(activity, "mHeaders")).get("X-Token"));
+        assertEquals(42_000, activity.videoView.getCurrentPosition());
+        activity.videoView.seekTo(95_000);
+        controller.pause();
+        assertEquals(Integer.valueOf(95_000), new PlayerDao(new AppContextHolder(app)).findPositionByLabel("剧甲源一第1集"));
+    }
+
+    @Test
+    public void skipTimesSetInTheControllerAreStoredPerNameAndEndPlaybackEarly() throws Exception {
+        PlayerActivity activity = start("name", "剧乙", "item", "第2集", "playType", "mp4", "url", url("/v.mp4"), "from", "page7");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.setting).performClick();
+        ((EditText) activity.findViewById(R.id.skip_minutes)).setText("1");
+        ((EditText) activity.findViewById(R.id.skip_seconds)).setText("30");
+        ((EditText) activity.findViewById(R.id.skip_end_seconds)).setText("45");
+        activity.findViewById(R.id.player_close_setting).performClick();
+
+        assertEquals(Integer.valueOf(90_000), new SkipDao(new AppContextHolder(app)).findTimeByName("剧乙"));
+        assertEquals(Integer.valueOf(45_000), new JumpDao(new AppContextHolder(app)).findTimeByName("剧乙"));
+        assertEquals(90_000, activity.videoView.getCurrentPosition());
+        // 40 s left is inside the 45 s outro: the item completes and the detail page is asked for the next one.
+        activity.videoView.seekTo(560_000);
+        activity.videoView.getCurrentPosition();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> events.size() == 1);
+        PlayNextEvent next = (PlayNextEvent) events.get(0);
+        assertEquals("page7", next.getFrom());
+        assertEquals("第2集", next.getLabel());
+    }
+
+    @Test
+    public void unknownTypeIsSniffedThroughTheChosenParseApi() throws Exception {
+        String page = url("/page.html");
+        String api = url("/parse?url=");
+        routes.put("/stream", new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody("#EXTM3U"));
+        subscribe(new JSONObject().put("analysisApi", new JSONObject()
+                .put("乙", new JSONObject().put("support", new JSONArray().put("x")).put("api", "http://unused/"))
+                .put("甲", new JSONObject().put("support", new JSONArray().put("0")).put("api", api))));
+
+        PlayerActivity activity = start("name", "剧丙", "item", "第3集", "playType", "unknown", "url", page);
+        ViewGroup chips = activity.findViewById(R.id.activity_player_flex_for_api);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("甲", ((TextView) chips.getChildAt(0)).getText().toString());
+        LinearLayout web = activity.findViewById(R.id.webPlayer_agent_web);
+        WebView webView = findWebView(web);
+        waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals(api + page, shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+
+        String stream = url("/stream?id=3");
+        shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, request(stream));
+        waitFor(() -> stream.equals(played(activity)));
+        assertEquals("m3u8", activity.playType);
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    private static WebView findWebView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof WebView) return (WebView) child;
+            if (child instanceof ViewGroup && findWebView((ViewGroup) child) != null) return findWebView((ViewGroup) child);
+        }
+        return null;
+    }
+
+    private static WebResourceRequest request(String url) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Referer", "http://page/");
+        return new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return headers; }
+        };
+    }
+
+    @Test
+    public void tvChannelsSwitchPlayThroughTheProxyAndShowTheGuide() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        routes.put("/epg/cctv1" + new java.text.SimpleDateFormat("/yyyy/MM/dd").format(new java.util.Date()), new MockResponse().setBody(new JSONObject().put("EPG", new JSONArray()
+                .put(new JSONObject().put("startTime", "" + (now - 7200)).put("endTime", "" + (now - 3600)).put("title", "早间新闻"))
+                .put(new JSONObject().put("startTime", "" + (now - 600)).put("endTime", "" + (now + 600)).put("title", "晚间新闻"))).toString()));
+        routes.put("/live2.m3u8", new MockResponse().setBody("#EXTM3U live2"));
+        PlayerActivity.epgApi = url("/epg/");
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("tvUrlTips", "线路1").put("tvUrl", url("/live1.m3u8")))
+                .put(new JSONObject().put("tvUrlTips", "线路2").put("tvUrl", url("/live2.m3u8"))
+                        .put("proxy", "127.0.0.1").put("port", server.getPort()));
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("isTv", true)
+                .putExtra("json", new JSONObject().put("tvName", "一台").put("epgIndex", "cctv1").put("tvList", list.toString()).toString());
+
+        PlayerActivity activity = startIntent(intent);
+        assertEquals(url("/live1.m3u8"), played(activity));
+        ViewGroup definitions = activity.findViewById(R.id.layout_definition);
+        definitions.getChildAt(1).performClick();
+        assertEquals("http://0.0.0.0:5555/live2.m3u8", played(activity));
+        assertEquals("#EXTM3U live2", fetch("http://127.0.0.1:5555/live2.m3u8"));
+
+        ViewGroup guide = activity.findViewById(R.id.activity_epg_container);
+        waitFor(() -> guide.getChildCount() == 1);
+        assertEquals("晚间新闻", ((TextView) guide.getChildAt(0).findViewById(R.id.item_epg_name)).getText().toString());
+    }
+
+    @Test
+    public void speedModeCachesTheM3u8AndPlaysItFromTheLocalProxy() throws Exception {
+        routes.put("/hls/index.m3u8", new MockResponse().setBody("#EXTM3U\n#EXTINF:5.0,\nseg0.ts\n#EXTINF:5.0,\nseg1.ts\n#EXT-X-ENDLIST\n"));
+        routes.put("/hls/seg0.ts", new MockResponse().setBody("segment-zero"));
+        routes.put("/hls/seg1.ts", new MockResponse().setBody("segment-one"));
+        PrefsUtil.open(app, "setting").edit().putBoolean("speedMode", true).commit();
+        PrefsUtil.open(app, "dialog").edit().putBoolean("speedModeGuide", false).commit();
+
+        PlayerActivity activity = start("name", "剧丁", "item", "第4集", "playType", "m3u8", "url", url("/hls/index.m3u8"));
+        waitFor(() -> played(activity) != null && played(activity).endsWith("/local.m3u8"));
+
+        String local = played(activity);
+        assertTrue(fetch(local).contains("rename1.sp"));
+        assertEquals("segment-one", fetch(local.replace("local.m3u8", "rename1.sp")));
+    }
+
+    @Test
+    public void localFileThatFailsIsRetriedThroughTheLocalServer() throws Exception {
+        File dir = new File(app.getExternalFilesDir(null), "dl");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "local.mp4"))) {
+            out.write("local-bytes".getBytes());
+        }
+        String file = "file://" + dir.getAbsolutePath() + "/local.mp4";
+        ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(file), new java.io.IOException("unreadable"));
+
+        PlayerActivity activity = start("name", "剧戊", "item", "", "playType", "mp4", "url", file);
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://0.0.0.0:2326/local.mp4", played(activity));
+        assertEquals("local-bytes", fetch("http://127.0.0.1:2326/local.mp4"));
+    }
+
+    @Test
+    public void mobileDataHoldsPlaybackUntilTheUserContinues() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        String media = url("/v.mp4");
+        PlayerActivity activity = start("name", "剧己", "item", "1", "playType", "mp4", "url", media);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_net_warning).getVisibility());
+        assertNull(played(activity));
+        activity.findViewById(R.id.player_continue).performClick();
+        assertEquals(media, played(activity));
+    }
+}
