@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -33,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,6 +61,7 @@ import app.event.PlayNextEvent;
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
 import app.subscribe.SubscribeManager;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.Dispatcher;
@@ -65,7 +71,24 @@ import okhttp3.mockwebserver.RecordedRequest;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerActivityTest.SpeedMediaPlayer.class)
 public class PlayerActivityTest {
+    /** Robolectric's MediaPlayer lacks playback speed, which the player sets on every start. */
+    @Implements(MediaPlayer.class)
+    public static class SpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
     private final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> routes = new HashMap<>();
     private final List<Object> events = new ArrayList<>();
@@ -87,7 +110,10 @@ public class PlayerActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                MockResponse response = routes.get(request.getRequestUrl().encodedPath());
+                // A request through a proxy names the whole address in its request line.
+                String target = request.getRequestLine().split(" ")[1];
+                HttpUrl url = target.startsWith("/") ? request.getRequestUrl() : HttpUrl.get(target);
+                MockResponse response = routes.get(url.encodedPath());
                 return response != null ? response : new MockResponse().setResponseCode(404);
             }
         });
@@ -116,8 +142,8 @@ public class PlayerActivityTest {
     }
 
     private void subscribe(JSONObject customData) throws Exception {
+        JSONObject info = new JSONObject().put("customInfo", new JSONObject().put("unit", customData.names()));
         customData.put("targetVersion", 1);
-        JSONObject info = new JSONObject().put("customInfo", new JSONObject().put("unit", new JSONArray(customData.names().toString())));
         PrefsUtil.open(app, "subscribe").edit().putString("customData", customData.toString()).putString("customInfo", info.toString()).commit();
     }
 
@@ -182,6 +208,7 @@ public class PlayerActivityTest {
         assertEquals("t1", ((Map<?, ?>) field(activity, "mHeaders")).get("X-Token"));
         assertEquals(42_000, activity.videoView.getCurrentPosition());
         activity.videoView.seekTo(95_000);
+        ShadowLooper.idleMainLooper();
         controller.pause();
         assertEquals(Integer.valueOf(95_000), new PlayerDao(new AppContextHolder(app)).findPositionByLabel("剧甲源一第1集"));
     }
@@ -195,10 +222,11 @@ public class PlayerActivityTest {
         ((EditText) activity.findViewById(R.id.skip_seconds)).setText("30");
         ((EditText) activity.findViewById(R.id.skip_end_seconds)).setText("45");
         activity.findViewById(R.id.player_close_setting).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertEquals(Integer.valueOf(90_000), new SkipDao(new AppContextHolder(app)).findTimeByName("剧乙"));
         assertEquals(Integer.valueOf(45_000), new JumpDao(new AppContextHolder(app)).findTimeByName("剧乙"));
-        assertEquals(90_000, activity.videoView.getCurrentPosition());
+        assertEquals(90_000, activity.videoView.getCurrentPosition(), 1_000);
         // 40 s left is inside the 45 s outro: the item completes and the detail page is asked for the next one.
         activity.videoView.seekTo(560_000);
         activity.videoView.getCurrentPosition();

@@ -59,6 +59,10 @@ public class BottomControlView extends ControlComponent implements View.OnClickL
 
     @Override
     public void onPlayStateChanged(int playState) {
+        // The controller's progress (this bar, the outro skip) runs while playing.
+        if (playState == VideoView.STATE_PLAYING) {
+            mControlWrapper.startProgress();
+        }
         playButton.setImageResource(playState == VideoView.STATE_PLAYING || playState == VideoView.STATE_BUFFERING || playState == VideoView.STATE_BUFFERED
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
     }
