@@ -514,8 +514,9 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                 }
             }
             Toast.makeText(this, "正在切换清晰度！", Toast.LENGTH_SHORT).show();
-            videoController.setDefinitions(channels.keySet(), this, channelIndex);
+            // Counted before the switch: a channel that fails at once reports its error inside it.
             channelSwitchCount++;
+            videoController.setDefinitions(channels.keySet(), this, channelIndex);
         }
     }
 
@@ -2046,6 +2047,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             default:
                 break;
         }
+        // Counted before the replay: a backend that fails at once reports its error inside it.
+        playerSwitchCount++;
         // If playback had begun on an address that differs from originalUrl (e.g. a sniffed one),
         // the page is resolved again as "unknown". Otherwise the same address is replayed with the
         // new backend.
@@ -2055,7 +2058,6 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         } else {
             playWithSpeedMode(url);
         }
-        playerSwitchCount++;
         Toast.makeText(this, "切换为" + playerName, 0).show();
     }
 

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -38,12 +41,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +79,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
 import xyz.doikki.videoplayer.player.BaseVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -328,6 +340,54 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void playerActionsReachTheirTargets() throws Exception {
+        String media = url("/v.mp4");
+        PlayerActivity activity = start("name", "剧庚", "source", "源", "item", "第7集", "playType", "mp4", "url", media, "from", "page9");
+        ShadowLooper.idleMainLooper();
+        ShadowActivity screen = shadowOf(activity);
+
+        activity.findViewById(R.id.player_share).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(media, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent shared = screen.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith(media));
+
+        activity.findViewById(R.id.player_push_to_tv).performClick();
+        Intent cast = screen.getNextStartedActivity();
+        assertEquals("com.fennotro.pro.Widget.Dlna.ui.UpnPActivity", cast.getComponent().getClassName());
+        assertEquals("剧庚 源 第7集", cast.getStringExtra("name"));
+        assertEquals(media, cast.getStringExtra("url"));
+
+        activity.findViewById(R.id.player_add_shortcut).performClick();
+        Intent pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        Intent replay = shadowOf(Robolectric.buildActivity(app.shortcut.ShortcutActivity.class, pinned).setup().get()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(media, replay.getStringExtra("url"));
+        assertTrue(replay.getBooleanExtra("closeNextButtonAndItemMenu", false));
+
+        activity.findViewById(R.id.activity_player_url_skip_to_browser).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(media, screen.getNextStartedActivity().getDataString());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        View picture = activity.videoView.getRenderView().getView();
+        activity.findViewById(R.id.tinny).performClick();
+        assertEquals(Intent.CATEGORY_HOME, screen.getNextStartedActivity().getCategories().iterator().next());
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().contains(picture));
+
+        activity.findViewById(R.id.iv_next).performClick();
+        activity.findViewById(R.id.item_menu).performClick();
+        PlayNextEvent next = (PlayNextEvent) events.get(0);
+        assertEquals("page9", next.getFrom());
+        assertEquals("第7集", next.getLabel());
+        assertEquals(activity.findViewById(R.id.item_menu_grid), ((ItemMenuEvent) events.get(1)).getLayout());
+        next.getPlayer().play("第8集", url("/p8.html"), url("/v8.mp4"), null, "mp4");
+        assertEquals(url("/v8.mp4"), played(activity));
+    }
+
+    @Test
     public void localFileThatFailsIsRetriedThroughTheLocalServer() throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "dl");
         dir.mkdirs();
@@ -335,12 +395,29 @@ public class PlayerActivityTest {
             out.write("local-bytes".getBytes());
         }
         String file = "file://" + dir.getAbsolutePath() + "/local.mp4";
-        ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(file), new java.io.IOException("unreadable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file), new IOException("unreadable"));
 
         PlayerActivity activity = start("name", "剧戊", "item", "", "playType", "mp4", "url", file);
         ShadowLooper.idleMainLooper();
         assertEquals("http://0.0.0.0:2326/local.mp4", played(activity));
         assertEquals("local-bytes", fetch("http://127.0.0.1:2326/local.mp4"));
+    }
+
+    @Test
+    public void failingChannelsMoveOnToTheNextThenToOtherBackends() throws Exception {
+        JSONArray list = new JSONArray();
+        for (String name : new String[]{"/bad1.m3u8", "/bad2.m3u8"}) {
+            list.put(new JSONObject().put("tvUrlTips", name).put("tvUrl", url(name)));
+            ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+            failing.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(name)), failing);
+        }
+        PlayerActivity activity = startIntent(new Intent(app, PlayerActivity.class).putExtra("isTv", true)
+                .putExtra("json", new JSONObject().put("tvName", "二台").put("tvList", list.toString()).toString()));
+
+        waitFor(() -> "切换为MediaPlayer".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(url("/bad2.m3u8"), played(activity));
+        assertTrue(field(activity, "mPlayerFactory") instanceof AndroidMediaPlayerFactory);
     }
 
     @Test
