@@ -133,6 +133,7 @@ public class PlayerActivityTest {
         network(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         EventBus.getDefault().register(this);
+        resetSubscriptions();
     }
 
     @After
@@ -141,11 +142,18 @@ public class PlayerActivityTest {
             controller.pause().stop().destroy();
         }
         EventBus.getDefault().unregister(this);
-        SubscribeManager.getInstance(app).clearAndUnregister();
+        resetSubscriptions();
+        server.shutdown();
+    }
+
+    /** The subscription singleton outlives a test; each test starts from its own settings. */
+    private static void resetSubscriptions() throws Exception {
         Field instance = SubscribeManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((SubscribeManager) instance.get(null)).clearAndUnregister();
+        }
         instance.set(null, null);
-        server.shutdown();
     }
 
     private void network(int type) {
