@@ -1159,8 +1159,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
 
     /**
      * For VOD HLS, starts an M3U8Cacher that downloads segments into the cache file, plus a
-     * DownloadProxy server over the same file. Playback begins only when onMessage reports the cache ready; other
-     * types play directly.
+     * DownloadProxy server over the same file. Playback begins only when onMessage reports the
+     * cache ready; other types play directly.
      */
     private void playWithProxy(String str, Response response) {
         if ((!isLive && !isTv) && playType != null && (playType.equals("m3u8") || playType.equals("hls"))) {
@@ -1242,14 +1242,14 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
 
     private final SettingsVideoController.SkipEndListener onStartListener = i -> saveEpgProgress(i);
 
+    /** Where the programme guide of a channel is fetched from; tests point it at a local server. */
+    static String epgApi = "http://iepg.app.cctv.com/api/getEPG/";
+
     /**
      * Parses the TV JSON: tvName becomes the title, an optional epgIndex starts a download of
      * today's EPG, and tvList (a JSON array held as a string) fills channels keyed by tvUrlTips. A
      * malformed entry stops the parse, keeping the channels read so far.
      */
-    /** Where the programme guide of a channel is fetched from; tests point it at a local server. */
-    static String epgApi = "http://iepg.app.cctv.com/api/getEPG/";
-
     public void loadChannelList() {
         try {
             JSONObject jSONObject = new JSONObject(json);
@@ -1688,8 +1688,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     }
 
     public void reloadCurrent() {
-        // When the speed switch is checked, the guide-then-probe route is taken. Otherwise the address
-        // plays directly and any HLS cache and its server are dropped.
+        // When the speed switch is checked, the guide-then-probe route is taken. Otherwise the
+        // address plays directly and any HLS cache and its server are dropped.
         if (switchView.isChecked()) {
             showSpeedModeGuide();
         } else {
