@@ -72,6 +72,7 @@ import app.event.PlayNextEvent;
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
 import app.subscribe.SubscribeManager;
+import download.DownloadService;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -106,6 +107,7 @@ public class PlayerActivityTest {
     private final List<Object> events = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<PlayerActivity> controller;
+    private DownloadService.DownloadBinder downloads;
 
     @Subscribe
     public void onEvent(PlayNextEvent event) {
@@ -115,6 +117,11 @@ public class PlayerActivityTest {
     @Subscribe
     public void onEvent(ItemMenuEvent event) {
         events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(DownloadService.DownloadBinder binder) {
+        downloads = binder;
     }
 
     @Before
@@ -353,6 +360,13 @@ public class PlayerActivityTest {
         PlayerActivity activity = start("name", "剧庚", "source", "源", "item", "第7集", "playType", "mp4", "url", media, "from", "page9");
         ShadowLooper.idleMainLooper();
         ShadowActivity screen = shadowOf(activity);
+
+        activity.findViewById(R.id.player_add_download_task).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4547670, downloads.getStartId());
+        assertEquals(media, downloads.getTasks().get(0).getUrl());
 
         activity.findViewById(R.id.player_share).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
