@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
 import com.fennotro.pro.Widget.theme.ThemeHelper;
-import com.fennotro.pro.data.ThemeColors;
-import com.fennotro.pro.util.StatusBarUtils;
+import app.config.ThemeColors;
+import app.textutil.StatusBarUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class AboutActivity extends AppCompatActivity {
             byte buffer[] = new byte[size];
             is.read(buffer);
             result = new String(buffer).replaceAll(StringDecoder.decode(""),
-                    String.valueOf(((Integer) ThemeColors.colors[colorIndex][1]).intValue()));
+                    String.valueOf(((Integer) ThemeColors.themes[colorIndex][1]).intValue()));
         } catch (IOException e) {
         }
         return result;
@@ -47,7 +47,7 @@ public class AboutActivity extends AppCompatActivity {
         prefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         colorIndex = prefs.getInt(StringDecoder.decode(""), 0);
         actionBarContainer = (LinearLayout) findViewById(R.id.fragment_suggest_actionbar_container);
-        actionBarContainer.setPadding(0, (int) StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        actionBarContainer.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(this), 0, 0);
         actionBarContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
         TextView nameTextView = actionBarContainer.findViewById(R.id.normal_actionbar_name);
         nameTextView.setText(StringDecoder.decode(""));
