@@ -27,7 +27,7 @@ import app.config.ThemeColors;
 import app.prefs.PrefsUtil;
 import app.textutil.StatusBarUtil;
 
-import theme.ThemeUtil;
+import app.theme.ThemeUtil;
 
 public class SuggestActivity extends AppCompatActivity {
     private LinearLayout actionBarContainer;

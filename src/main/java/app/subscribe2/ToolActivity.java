@@ -29,11 +29,9 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.codec.Base64Util;
 import app.config.ThemeColors;
 import app.crawl.RuleChain;
 import app.crawl.SearchController;
-import app.html.HtmlUtil;
 import app.prefs.PrefsUtil;
 import app.textutil.StatusBarUtil;
 import app.textutil.UnicodeEscape;
@@ -42,6 +40,9 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebCodeLoader;
 import app.rennotro.WebResult;
+
+import codec.Base64Util;
+import html.HtmlUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -680,11 +681,11 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case "Unicode加密":
                     String unicodeEncodeStr = TextUtils.isEmpty(inputContent) ? outputContent : inputContent;
-                    outputEdit.setText(UnicodeEscape.encode(unicodeEncodeStr));
+                    outputEdit.setText(UnicodeEscape.encodeUnicode(unicodeEncodeStr));
                     break;
                 case "Unicode解密":
                     String unicodeDecodeStr = TextUtils.isEmpty(inputContent) ? outputContent : inputContent;
-                    outputEdit.setText(UnicodeEscape.decode(unicodeDecodeStr));
+                    outputEdit.setText(UnicodeEscape.decodeUnicode(unicodeDecodeStr));
                     break;
             }
         } catch (Exception e) {

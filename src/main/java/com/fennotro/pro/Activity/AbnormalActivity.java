@@ -15,13 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
 import com.fennotro.pro.Widget.theme.ThemeHelper;
-import com.fennotro.pro.data.ThemeColors;
-import com.fennotro.pro.util.StatusBarUtils;
-import com.fennotro.pro.web.WebCodeFailureEvent;
-import com.fennotro.pro.web.WebCodeLoader;
-import com.fennotro.pro.web.WebCodeSuccessEvent;
-import com.just.agentweb.d_2;
-import com.just.agentweb.j1;
+import app.config.ThemeColors;
+import app.rennotro.PageResult;
+import app.rennotro.WebCodeGetter;
+import app.rennotro.WebResult;
+import app.textutil.StatusBarUtil;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,17 +36,17 @@ public class AbnormalActivity extends AppCompatActivity {
     private LinearLayout actionBarContainer;
     private SharedPreferences prefs;
     private int colorIndex;
-    private WebCodeLoader webCodeLoader;
+    private WebCodeGetter webCodeLoader;
 
-    private d_2 agentWeb;
+    private AgentWeb agentWeb;
     private WebView webView;
 
     // Closes this screen and posts an event once a matching resource is requested
-    class AbnormalWebClient extends j1 {
+    class AbnormalWebClient extends WebViewClient {
         @Override
         public void onLoadResource(WebView view, String url) {
             if (url.contains(StringDecoder.decode(""))) {
-                EventBus.c().j("");
+                EventBus.getDefault().post("");
                 finish();
             }
             super.onLoadResource(view, url);
@@ -56,7 +56,7 @@ public class AbnormalActivity extends AppCompatActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionbar_refresh:
-                webCodeLoader.load(PAGE_URL);
+                webCodeLoader.fetchUrl(PAGE_URL);
                 break;
             case R.id.back:
                 finish();
@@ -75,34 +75,34 @@ public class AbnormalActivity extends AppCompatActivity {
         prefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         colorIndex = prefs.getInt(StringDecoder.decode(""), 0);
         actionBarContainer = (LinearLayout) findViewById(R.id.fragment_suggest_actionbar_container);
-        actionBarContainer.setPadding(0, (int) StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        actionBarContainer.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(this), 0, 0);
         actionBarContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
         TextView nameTextView = actionBarContainer.findViewById(R.id.actionbar_refresh_title);
-        EventBus.c().n(this);
-        webCodeLoader = new WebCodeLoader(this, this);
+        EventBus.getDefault().register(this);
+        webCodeLoader = new WebCodeGetter(this, this);
         nameTextView.setText(PAGE_TITLE);
-        webCodeLoader.load(PAGE_URL);
-        d_2.c_2 builder = d_2.n(this)
-                .L((ViewGroup) findViewById(R.id.activity_suggest_agent_web_parent), new LinearLayout.LayoutParams(-1, -1))
-                .a((Integer) ThemeColors.colors[colorIndex][1]);
-        builder.d(new AbnormalActivity.AbnormalWebClient());
-        d_2.f_2 preAgentWeb = builder.a();
-        preAgentWeb.b();
-        agentWeb = preAgentWeb.a();
-        webView = agentWeb.j().b();
+        webCodeLoader.fetchUrl(PAGE_URL);
+        AgentWeb.Builder builder = AgentWeb.with(this)
+                .setAgentWebParent((ViewGroup) findViewById(R.id.activity_suggest_agent_web_parent), new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator((Integer) ThemeColors.themes[colorIndex][1]);
+        builder.setWebViewClient(new AbnormalActivity.AbnormalWebClient());
+        AgentWeb.PreAgentWeb preAgentWeb = builder.createAgentWeb();
+        preAgentWeb.ready();
+        agentWeb = preAgentWeb.get();
+        webView = agentWeb.getWebCreator().getWebView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetWebCodeFailure(WebCodeFailureEvent event) {
-        event.getMessage();
+    public void onGetWebCodeFailure(WebResult event) {
+        event.getError().getMessage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetWebCodeSuccess(WebCodeSuccessEvent event) {
-        if (event.getActivity() != this)
+    public void onGetWebCodeSuccess(PageResult event) {
+        if (event.getTag() != this)
             return;
 
-        String html = event.getHtml();
+        String html = event.getContent();
         String mUrl = event.getUrl();
 
         if (html == null)

@@ -21,10 +21,10 @@ import androidx.appcompat.widget.SearchView;
 import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
 import com.fennotro.pro.Widget.theme.ThemeHelper;
-import com.fennotro.pro.data.ThemeColors;
-import com.fennotro.pro.util.StatusBarUtils;
-import com.just.agentweb.d_2;
-import com.just.agentweb.j1;
+import app.config.ThemeColors;
+import app.textutil.StatusBarUtil;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
 
 public class AdditionActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
@@ -32,10 +32,10 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
     private SharedPreferences prefs;
     private int colorIndex;
 
-    private d_2 agentWeb;
+    private AgentWeb agentWeb;
     private WebView webView;
 
-    class AdditionWebClient extends j1 {
+    class AdditionWebClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -69,7 +69,7 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
         prefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         colorIndex = prefs.getInt(StringDecoder.decode(""), 0);
         actionBarContainer = (LinearLayout) findViewById(R.id.fragment_suggest_actionbar_container);
-        actionBarContainer.setPadding(0, (int) StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        actionBarContainer.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(this), 0, 0);
         actionBarContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
         searchView = (SearchView) findViewById(R.id.search_word);
         searchView.setOnQueryTextListener(this);
@@ -83,14 +83,14 @@ public class AdditionActivity extends AppCompatActivity implements SearchView.On
         SearchView.SearchAutoComplete inputText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         searchView.findViewById(R.id.search_plate).setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
-        d_2.c_2 builder = d_2.n(this)
-                .L((ViewGroup) findViewById(R.id.activity_suggest_agent_web_parent), new LinearLayout.LayoutParams(-1, -1))
-                .a((Integer) ThemeColors.colors[colorIndex][1]);
-        builder.d(new AdditionActivity.AdditionWebClient());
-        d_2.f_2 preAgentWeb = builder.a();
-        preAgentWeb.b();
-        agentWeb = preAgentWeb.a();
-        webView = agentWeb.j().b();
+        AgentWeb.Builder builder = AgentWeb.with(this)
+                .setAgentWebParent((ViewGroup) findViewById(R.id.activity_suggest_agent_web_parent), new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator((Integer) ThemeColors.themes[colorIndex][1]);
+        builder.setWebViewClient(new AdditionActivity.AdditionWebClient());
+        AgentWeb.PreAgentWeb preAgentWeb = builder.createAgentWeb();
+        preAgentWeb.ready();
+        agentWeb = preAgentWeb.get();
+        webView = agentWeb.getWebCreator().getWebView();
         webView.addJavascriptInterface(this, StringDecoder.decode(""));
         webView.loadUrl(StringDecoder.decode("") + System.currentTimeMillis() / 1000 / 60);
     }
