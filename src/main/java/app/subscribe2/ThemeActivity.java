@@ -19,7 +19,7 @@ import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 
 import app.theme.ThemeUtil;
 
-import app.storage.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import app.textutil.StatusBarUtil;
 
@@ -288,10 +288,10 @@ public class ThemeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // On any net change the process is restarted into o0.f so every screen picks up the new
+        // On any net change the process is restarted into HomeActivity so every screen picks up the new
         // theme; System.exit ends all activities in the process.
         if (changed){
-            Intent intent = new Intent(ThemeActivity.this, o0.f.class);
+            Intent intent = new Intent(ThemeActivity.this, HomeActivity.class);
             startActivity(intent);
             System.exit(0);
         }

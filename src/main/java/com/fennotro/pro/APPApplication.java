@@ -24,6 +24,8 @@ public class APPApplication extends Application {
     /** Set while playing on mobile data after the warning was shown. */
     public static boolean isEnabled;
     public static boolean ready;
+    /** The other version's splash (FirstActivity) shows its own image ad once a process; it clears this. */
+    public static boolean enableAutoPlay = true;
 
     @Override
     public void onCreate() {

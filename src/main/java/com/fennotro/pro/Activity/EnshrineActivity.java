@@ -24,16 +24,19 @@ import android.widget.Toast;
 
 import com.fennotro.pro.R;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
-import com.fennotro.pro.Widget.style.ThemeHelper;
-import com.fennotro.pro.theme.ThemeColors;
-import com.fennotro.pro.data.FavoriteEntry;
-import com.fennotro.pro.data.FavoriteStore;
-import com.fennotro.pro.util.StatusBarUtils;
-import com.fennotro.pro.util.image.ImageLoaderUtils;
+import com.fennotro.pro.Widget.theme.ThemeHelper;
 import com.fennotro.pro.StringDecoder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import e.d.a.b.d_2;
-import e.d.a.b.e_2;
+import app.config.ThemeColors;
+import app.database.Favorite;
+import app.database.FavoriteDao;
+import app.image.ImageConfigs;
+import app.subscribe2.PlayerActivity;
+import app.subscribe2.PresentationActivity;
+import app.subscribe2.SearchActivity;
+import app.textutil.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,9 +47,9 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
     private boolean inSelectMode;
     private boolean allChecked;
     private Button checkAllButton;
-    private ArrayList<FavoriteEntry> items;
-    private FavoriteStore store;
-    private d_2 imageLoader;
+    private ArrayList<Favorite> items;
+    private FavoriteDao store;
+    private ImageLoader imageLoader;
     private ListView listView;
     private HashMap<Integer,Integer> checkedPositions;
     private BaseAdapter adapter;
@@ -71,7 +74,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         playItem((Integer) view.getTag());
     }
 
-    private void onItemCheckedChanged(int position, FavoriteEntry entry, CompoundButton buttonView, boolean isChecked) {
+    private void onItemCheckedChanged(int position, Favorite entry, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             checkedPositions.put(position, entry.getId());
         } else {
@@ -86,7 +89,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private boolean showDeleteDialog(CheckBox cb, FavoriteEntry entry, View view) {
+    private boolean showDeleteDialog(CheckBox cb, Favorite entry, View view) {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setMessage(StringDecoder.decode(""));
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringDecoder.decode(""), new DialogInterface.OnClickListener() {
@@ -100,8 +103,8 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                 } else {
                     deleteSelected();
                 }
-                int sum = store.getCount();
-                items = store.getRange(0, sum);
+                int sum = (int) store.count();
+                items = store.list(0, sum);
                 Collections.reverse(items);
                 updateAdapter();
             }
@@ -114,15 +117,15 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                 });
         alertDialog.show();
         alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor
-                ((int) ThemeColors.COLORS[themeIndex][1]);
+                ((int) ThemeColors.themes[themeIndex][1]);
         alertDialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor
-                ((int) ThemeColors.COLORS[themeIndex][2]);
+                ((int) ThemeColors.themes[themeIndex][2]);
         return false;
     }
 
     public void openItem(int position) {
-        FavoriteEntry item = items.get(position);
-        String url = item.getPageUrl();
+        Favorite item = items.get(position);
+        String url = item.getHref();
 
         if (url.isEmpty()) {
             Intent intent = new Intent(this, SearchActivity.class);
@@ -133,8 +136,8 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
             Intent intent = new Intent(this, PresentationActivity.class);
             intent.putExtra(StringDecoder.decode(""), url);
             intent.putExtra(StringDecoder.decode(""), item.getName());
-            intent.putExtra(StringDecoder.decode(""), item.getImageUrl());
-            intent.putExtra(StringDecoder.decode(""), item.getDetail());
+            intent.putExtra(StringDecoder.decode(""), item.getSrc());
+            intent.putExtra(StringDecoder.decode(""), item.getYear());
             startActivityForResult(intent, 69905);
         }
     }
@@ -144,29 +147,29 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         themeIndex = prefs.getInt(StringDecoder.decode(""), 0);
         checkAllButton = (Button) findViewById(R.id.store_all_check);
         Drawable bg = checkAllButton.getBackground();
-        bg.setTintList(ColorStateList.valueOf((int) ThemeColors.COLORS[themeIndex][1]));
+        bg.setTintList(ColorStateList.valueOf((int) ThemeColors.themes[themeIndex][1]));
         checkAllButton.setBackground(bg);
         ThemeHelper.applyWindowStyle(this);
         ThemeHelper.applyStatusBarStyle(this);
         // init ActionBar
         LinearLayout actionBar = (LinearLayout) findViewById(R.id.store_actionbar_container);
-        actionBar.setPadding(0, (int) StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        actionBar.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(this), 0, 0);
         TextView barTitle = (TextView) actionBar.findViewById(R.id.store_actionbar_name);
         barTitle.setText(StringDecoder.decode(""));
 
-        store = new FavoriteStore(this);
-        e_2 config = ImageLoaderUtils.createConfig(this);
-        imageLoader = d_2.h();
-        imageLoader.i(config);
+        store = new FavoriteDao(this);
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
         checkedPositions = new HashMap<>();
         listView = (ListView) findViewById(R.id.store_listview);
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.store_swipe);
         swipeLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
         swipeLayout.setColorScheme(
-                (int) ThemeColors.COLORS[themeIndex][2],
-                (int) ThemeColors.COLORS[themeIndex][1],
-                (int) ThemeColors.COLORS[themeIndex][2],
-                (int) ThemeColors.COLORS[themeIndex][1]
+                (int) ThemeColors.themes[themeIndex][2],
+                (int) ThemeColors.themes[themeIndex][1],
+                (int) ThemeColors.themes[themeIndex][2],
+                (int) ThemeColors.themes[themeIndex][1]
         );
         swipeLayout.setOnRefreshListener(() -> {
             onSwipeRefresh();
@@ -202,10 +205,10 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     alertDialog.show();
                     alertDialog.getButton(android.content
                             .DialogInterface.BUTTON_POSITIVE).setTextColor
-                            ((int) ThemeColors.COLORS[themeIndex][1]);
+                            ((int) ThemeColors.themes[themeIndex][1]);
                     alertDialog.getButton(android.content
                             .DialogInterface.BUTTON_NEGATIVE).setTextColor
-                            ((int) ThemeColors.COLORS[themeIndex][2]);
+                            ((int) ThemeColors.themes[themeIndex][2]);
                 } else {
                     playItem((int) v.getTag());
                 }
@@ -253,7 +256,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra(StringDecoder.decode(""), true);
 
-        FavoriteEntry entry = items.get(position);
+        Favorite entry = items.get(position);
         String url = entry.getPlayUrl();
 
         if (TextUtils.isEmpty(url)) {
@@ -270,15 +273,15 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         intent.putExtra(StringDecoder.decode(""), items.get(position).getName());
         intent.putExtra(StringDecoder.decode(""), url);
         intent.putExtra(StringDecoder.decode(""), items.get(position).getSource());
-        intent.putExtra(StringDecoder.decode(""), items.get(position).getBefore());
-        intent.putExtra(StringDecoder.decode(""), entry.getPlayData());
+        intent.putExtra(StringDecoder.decode(""), items.get(position).getItem());
+        intent.putExtra(StringDecoder.decode(""), entry.getHeader());
         intent.putExtra(StringDecoder.decode(""), true);
         startActivity(intent);
     }
 
     public void loadItems() {
-        int sum = store.getCount();
-        items = store.getRange(0, sum);
+        int sum = (int) store.count();
+        items = store.list(0, sum);
         Collections.reverse(items);
         updateAdapter();
     }
@@ -297,7 +300,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         loadItems();
     }
 
-    public void bindCheckListener(CheckBox checkBox, int position, FavoriteEntry item) {
+    public void bindCheckListener(CheckBox checkBox, int position, Favorite item) {
         checkBox.setOnCheckedChangeListener(( buttonView,  isChecked) -> {
             onItemCheckedChanged(position, item, buttonView, isChecked);
         });
@@ -331,7 +334,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     if (view == null) {
                         view = getLayoutInflater().inflate(R.layout.item_store, null);
                     }
-                    FavoriteEntry item = items.get(position);
+                    Favorite item = items.get(position);
                     TextView nameView = (TextView) view.findViewById(R.id.item_data_name);
                     TextView sourceView = (TextView) view.findViewById(R.id.item_data_source);
                     TextView dataView = (TextView) view.findViewById(R.id.item_data_before);
@@ -339,9 +342,9 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     LinearLayout hrefView = (LinearLayout) view.findViewById(R.id.item_data_href);
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.item_data_checkbox);
                     ImageView ivPlay = (ImageView) view.findViewById(R.id.item_data_play);
-                    ((TextView) view.findViewById(R.id.item_data_textview_1)).setTextColor((int) ThemeColors.COLORS[themeIndex][1]);
-                    ((TextView) view.findViewById(R.id.item_data_textview_2)).setTextColor((int) ThemeColors.COLORS[themeIndex][1]);
-                    checkBox.setButtonTintList(ColorStateList.valueOf((int) ThemeColors.COLORS[themeIndex][1]));
+                    ((TextView) view.findViewById(R.id.item_data_textview_1)).setTextColor((int) ThemeColors.themes[themeIndex][1]);
+                    ((TextView) view.findViewById(R.id.item_data_textview_2)).setTextColor((int) ThemeColors.themes[themeIndex][1]);
+                    checkBox.setButtonTintList(ColorStateList.valueOf((int) ThemeColors.themes[themeIndex][1]));
                     nameView.setText(item.getName());
 
                     String source = item.getSource();
@@ -350,7 +353,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     } else {
                         sourceView.setText(source);
                     }
-                    String data = item.getBefore();
+                    String data = item.getItem();
                     if (data == null || data.equals("")) {
                         dataView.setText(StringDecoder.decode(""));
                     } else {
@@ -363,8 +366,8 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
                     srcView.setTag(position);
                     srcView.setOnClickListener(EnshrineActivity.this);
 
-                    imageLoader.d(item.getImageUrl(), srcView, ImageLoaderUtils.createOptions(ImageLoaderUtils.DisplayType.COVER));
-                    imageLoader.d(item.getImageUrl(), srcView, ImageLoaderUtils.createOptions(ImageLoaderUtils.DisplayType.COVER));
+                    imageLoader.displayImage(item.getSrc(), srcView, ImageConfigs.optionsFor(ImageConfigs.LoadingStyle.VERTICAL));
+                    imageLoader.displayImage(item.getSrc(), srcView, ImageConfigs.optionsFor(ImageConfigs.LoadingStyle.VERTICAL));
                     if (inSelectMode) {
                         checkBox.setVisibility(View.VISIBLE);
                     } else {
@@ -388,7 +391,7 @@ public class EnshrineActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void bindLongClick(LinearLayout hrefView, CheckBox cb, FavoriteEntry entry) {
+    public void bindLongClick(LinearLayout hrefView, CheckBox cb, Favorite entry) {
         hrefView.setOnLongClickListener(view -> {
            return showDeleteDialog(cb, entry, view);
         });

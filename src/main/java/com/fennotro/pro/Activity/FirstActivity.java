@@ -11,18 +11,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.fennotro.pro.APPAplication;
+import com.fennotro.pro.APPApplication;
 import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
-import com.fennotro.pro.Widget.net.ApiCallback;
-import com.fennotro.pro.Widget.net.client.ApiClient;
-import com.fennotro.pro.Widget.style.ThemeHelper;
-import com.fennotro.pro.util.image.ImageLoaderUtils;
+import com.fennotro.pro.Widget.theme.ThemeHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import e.d.a.b.d_2;
-import e.d.a.b.e_2;
-import e.d.a.b.j.b;
-import e.d.a.b.o.a_2;
+import app.callback.AdCallback;
+import app.image.ImageConfigs;
+import app.subscribe.SubscribeManager;
+import app.subscribe2.HomeActivity;
 
 import java.util.Random;
 import java.util.Timer;
@@ -33,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FirstActivity extends Activity implements View.OnClickListener {
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private SharedPreferences prefs;
 
     public void showAd(JSONObject jsonObject) {
@@ -45,9 +46,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
             int index = random.nextInt(advert.length());
             JSONObject obj = advert.getJSONObject(index);
             ImageView imgView = (ImageView) findViewById(R.id.activity_first_ad_image);
-            imageLoader.e(obj.getString(StringDecoder.decode("")), imgView, new a_2() {
+            imageLoader.displayImage(obj.getString(StringDecoder.decode("")), imgView, new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -58,17 +59,17 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
                 @Override
-                public void c(String s, View view, b failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     goHome();
                 }
 
                 @Override
-                public void d(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -86,10 +87,10 @@ public class FirstActivity extends Activity implements View.OnClickListener {
     }
 
     public void loadAd() {
-        e_2 config = ImageLoaderUtils.createConfig(this);
-        imageLoader = d_2.h();
-        imageLoader.i(config);
-        ApiClient.getInstance(this).request(StringDecoder.decode(""), new ApiCallback() {
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
+        SubscribeManager.getInstance(this).requestConfig(StringDecoder.decode(""), new AdCallback() {
             @Override
             public void onFailure(String s) {
                 Toast.makeText(
@@ -125,9 +126,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         ThemeHelper.applyWindowStyle(this);
         ThemeHelper.applyStatusBarStyle(this);
         boolean autoPlay = prefs.getBoolean(StringDecoder.decode(""), false);
-        if (APPAplication.enableAutoPlay && autoPlay) {
+        if (APPApplication.enableAutoPlay && autoPlay) {
             loadAd();
-            APPAplication.enableAutoPlay = false;
+            APPApplication.enableAutoPlay = false;
         } else {
             goHome();
         }

@@ -26,12 +26,18 @@ import android.widget.Toast;
 import com.fennotro.pro.R;
 import com.fennotro.pro.StringDecoder;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
-import com.fennotro.pro.Widget.c.ThemeHelper;
-import com.fennotro.pro.b.ThemeColors;
-import com.fennotro.pro.c.HistoryItem;
-import com.fennotro.pro.c.HistoryStore;
-import com.fennotro.pro.g.StatusBarUtils;
-import com.fennotro.pro.g.i.ImageLoaderUtils;
+import com.fennotro.pro.Widget.theme.ThemeHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import app.config.ThemeColors;
+import app.database.HistoryDao;
+import app.database.HistoryItem;
+import app.image.ImageConfigs;
+import app.subscribe2.PlayerActivity;
+import app.subscribe2.PresentationActivity;
+import app.subscribe2.SearchActivity;
+import app.textutil.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,11 +45,11 @@ import java.util.Collections;
 import java.util.HashMap;
 
 public class HistoryActivity extends Activity implements View.OnClickListener {
-    private HistoryStore store;
+    private HistoryDao store;
     private ListView listView;
     private SwipeRefreshLayout swipeLayout;
     private ArrayList<HistoryItem> historyItems;
-    private e.d.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private BaseAdapter adapter;
     private boolean editMode;
     private Button checkAllButton;
@@ -85,7 +91,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (!(checkedItems.size() > 0 || checkBox.isChecked())) {
-                    store.delete(new Integer[]{item.getId()});
+                    store.deleteByIds(new Integer[]{item.getId()});
                 } else {
                     deleteChecked();
                 }
@@ -105,18 +111,18 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
     public void openItem(int pos) {
         HistoryItem item = historyItems.get(pos);
-        String url = item.getPageUrl();
+        String url = item.getHref();
         if (url.isEmpty()) {
             Intent intent = new Intent(this, SearchActivity.class);
-            intent.putExtra(StringDecoder.decode(""), item.getTitle());
+            intent.putExtra(StringDecoder.decode(""), item.getName());
             intent.putExtra(StringDecoder.decode(""), true);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, PresentationActivity.class);
             intent.putExtra(StringDecoder.decode(""), url);
-            intent.putExtra(StringDecoder.decode(""), item.getTitle());
-            intent.putExtra(StringDecoder.decode(""), item.getImageUrl());
-            intent.putExtra(StringDecoder.decode(""), item.getPresentationData());
+            intent.putExtra(StringDecoder.decode(""), item.getName());
+            intent.putExtra(StringDecoder.decode(""), item.getSrc());
+            intent.putExtra(StringDecoder.decode(""), item.getYear());
             startActivityForResult(intent, 69905);
         }
     }
@@ -134,13 +140,13 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         ThemeHelper.styleStatusBar(this);
 
         LinearLayout actionBarContainer = (LinearLayout) findViewById(R.id.store_actionbar_container);
-        actionBarContainer.setPadding(0, (int) StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        actionBarContainer.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(this), 0, 0);
         TextView actionBarName = actionBarContainer.findViewById(R.id.store_actionbar_name);
         actionBarName.setText(StringDecoder.decode(""));
-        store = new HistoryStore(this);
-        e.d.a.b.e_2 defaultConfiguration = ImageLoaderUtils.createConfiguration(this);
-        imageLoader = e.d.a.b.d_2.h();
-        imageLoader.i(defaultConfiguration);
+        store = new HistoryDao(this);
+        ImageLoaderConfiguration defaultConfiguration = ImageConfigs.imageLoaderConfig(this);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(defaultConfiguration);
         checkedItems = new HashMap<>();
         listView = findViewById(R.id.store_listview);
         swipeLayout = findViewById(R.id.store_swipe);
@@ -221,18 +227,18 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(HistoryActivity.this, PlayerActivity.class);
         intent.putExtra(StringDecoder.decode(""), true);
         HistoryItem item = historyItems.get(pos);
-        String mediaUrl = item.getMediaUrl();
+        String mediaUrl = item.getPlayUrl();
         if (!TextUtils.isEmpty(mediaUrl)) {
             String videoQuality = StringDecoder.decode("");
             if (mediaUrl.contains(StringDecoder.decode("")) || mediaUrl.contains(StringDecoder.decode(""))) {
                 videoQuality = StringDecoder.decode("");
             }
             intent.putExtra(StringDecoder.decode(""), videoQuality);
-            intent.putExtra(StringDecoder.decode(""), historyItems.get(pos).getTitle());
+            intent.putExtra(StringDecoder.decode(""), historyItems.get(pos).getName());
             intent.putExtra(StringDecoder.decode(""), mediaUrl);
             intent.putExtra(StringDecoder.decode(""), historyItems.get(pos).getSource());
-            intent.putExtra(StringDecoder.decode(""), historyItems.get(pos).getTime());
-            intent.putExtra(StringDecoder.decode(""), item.getPlayerData());
+            intent.putExtra(StringDecoder.decode(""), historyItems.get(pos).getItem());
+            intent.putExtra(StringDecoder.decode(""), item.getHeader());
             intent.putExtra(StringDecoder.decode(""), true);
             startActivity(intent);
         } else {
@@ -241,8 +247,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     }
 
     public void loadItems() {
-        int itemCount = store.count();
-        historyItems = store.getRange(0, itemCount);
+        int itemCount = (int) store.count();
+        historyItems = store.list(0, itemCount);
         Collections.reverse(historyItems);
         refreshAdapter();
     }
@@ -250,7 +256,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     public void deleteChecked() {
         Collection<Integer> checkedKeys = checkedItems.values();
         Integer[] deletes = checkedKeys.toArray(new Integer[checkedKeys.size()]);
-        store.delete(deletes);
+        store.deleteByIds(deletes);
         checkedItems = new HashMap<>();
         ((ImageView) findViewById(R.id.store_remove)).setImageResource(R.drawable.action_bar_cleaner_close);
         editMode = false;
@@ -307,15 +313,15 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
                 ((TextView) convertView.findViewById(R.id.item_data_textview_2)).setTextColor((Integer) ThemeColors.themes[themeIndex][1]);
                 checkBox.setButtonTintList(ColorStateList.valueOf((Integer) ThemeColors.themes[themeIndex][1]));
 
-                title.setText(item.getTitle());
+                title.setText(item.getName());
                 author.setText(item.getSource());
-                time.setText(item.getTime());
+                time.setText(item.getItem());
                 dataHref.setTag(position);
                 video.setVisibility(View.VISIBLE);
 
                 thumbnail.setTag(position);
                 thumbnail.setOnClickListener(HistoryActivity.this);
-                imageLoader.d(item.getImageUrl(), thumbnail, ImageLoaderUtils.getDisplayOptions(ImageLoaderUtils.ImageOptionType.THUMBNAIL));
+                imageLoader.displayImage(item.getSrc(), thumbnail, ImageConfigs.optionsFor(ImageConfigs.LoadingStyle.VERTICAL));
                 if (editMode) {
                     checkBox.setVisibility(View.VISIBLE);
                 } else {

@@ -6,12 +6,13 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fennotro.pro.util.BitmapUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import e.d.a.b.j.b;
-import e.d.a.b.o.a_2;
+import app.subscribe2.PresentationActivity;
+import app.textutil.BitmapBlur;
 
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
     final ImageView imageView;
 
     ImageLoadListener(PresentationActivity presentation, ImageView imageView) {
@@ -20,25 +21,25 @@ class ImageLoadListener implements a_2 {
 
     @Override
     @SuppressLint("HandlerLeak")
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             Handler handler = new BitmapHandler(this, bitmap);
-            BitmapUtils.toDrawable(bitmap, handler);
+            BitmapBlur.blurAsync(bitmap, handler);
         }
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void c(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void d(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }
