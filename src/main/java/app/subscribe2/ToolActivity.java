@@ -600,7 +600,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
                             if (string == null) {
                                 string = "";
                             }
-                            String[] splitedArguments = SearchController.splitOn(arguments, ",");
+                            String[] splitedArguments = SearchController.splitOn(arguments, "@");
                             if (TextUtils.equals(functionName, "substring")) {
                                 // A resolveIndex result of -1 means start at 0 for the begin index
                                 // and run to the end for the end index. Other values go straight
