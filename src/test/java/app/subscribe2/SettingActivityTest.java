@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileWriter;
 
 import app.prefs.PrefsUtil;
 import app.storage.StorageDirs;
@@ -78,5 +82,25 @@ public class SettingActivityTest {
         pathDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(path, StorageDirs.getDownloadDir(a).getPath());
+    }
+
+    @Test
+    public void sharesTheErrorLogAndRestoresDefaults() throws Exception {
+        SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
+        a.findViewById(SettingActivity.FLAG_SHARE_ERROR_LOG).performClick();
+        assertEquals("真幸运，这台设备能完美运行！", ShadowToast.getTextOfLatestToast());
+        try (FileWriter log = new FileWriter(new File(a.getExternalFilesDir("Log"), "crash.log"))) {
+            log.write("boom");
+        }
+        a.findViewById(SettingActivity.FLAG_SHARE_ERROR_LOG).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals("boom", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        a.findViewById(SettingActivity.FLAG_CLOSE_TV).performClick();
+        a.findViewById(R.id.actionbar_refresh).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, PrefsUtil.open(a, "setting").getAll().size());
+        assertEquals("否", state(a, SettingActivity.FLAG_CLOSE_TV));
     }
 }
