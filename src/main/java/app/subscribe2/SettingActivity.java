@@ -392,8 +392,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 settingsEditor.putInt("singleTaskThreadCount", value);
                 break;
             case FLAG_TASK_COUNT:
-                // The same cap seen from the other key. With singleTaskThreadCount at 12 (its default), a
-                // task count of 3 passes (36), but 4 gives 48 and is rejected.
+                // The same cap seen from the other key. With singleTaskThreadCount at 12, its default,
+                // a task count of 3 passes (36), but 4 gives 48 and is rejected.
                 if (value * settings.getInt("singleTaskThreadCount", 12) > 36) {
                     Toast.makeText(getApplication(), "单任务线程数x任务数不得大于36！", Toast.LENGTH_SHORT).show();return;
                 }
