@@ -94,7 +94,7 @@ public class MainFragment extends LazyFragment
         tableLine.setLayoutParams(tlliParam);
         View tmpView = tableLine.findViewById(R.id.fragment_main_table_line_image);
         GradientDrawable gdHome = new GradientDrawable();
-        gdHome.setCornerRadius(DensityUtil.dp2px(getContext(), 3.0f));
+        gdHome.setCornerRadius(DensityUtil.dpToPx(getContext(), 3.0f));
         // theme is the saved index into ThemeColors.themes and must be within its bounds; index 1
         // of the entry is cast to an Integer color.
         gdHome.setColor((Integer) ThemeColors.themes[theme][1]);

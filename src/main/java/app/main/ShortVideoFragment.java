@@ -38,10 +38,10 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import app.player.PlayerActivity;
+import app.subscribe2.PlayerActivity;
 
-import app.event.EventBusHelper;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.prefs.PrefsUtil;
 
@@ -126,7 +126,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
 
     @Override
     protected void initView(View rootView) {
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         requestHelper = new WebCodeGetter(this, getContext());
         themePrefs = PrefsUtil.getPrefs(getActivity(), "themeSetting");
         settingPrefs = PrefsUtil.getPrefs(getActivity(), "setting");
@@ -150,7 +150,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         flowLayout.setFlexWrap(FlexWrap.WRAP);
         flowLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
         flowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int padding = DensityUtil.dp2px(getContext(), 15);
+        int padding = DensityUtil.dpToPx(getContext(), 15);
         flowLayout.setPadding(padding, 0, padding, padding);
 
         footerView = getLayoutInflater().inflate(R.layout.item_short_video_footer, svParent, false);
@@ -487,7 +487,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

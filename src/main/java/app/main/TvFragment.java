@@ -32,12 +32,12 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import player.PlayerActivity;
+import app.subscribe2.PlayerActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import storage.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

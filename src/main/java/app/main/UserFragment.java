@@ -23,12 +23,12 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Utils.AppInfoUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import activity.AboutActivity;
-import activity.DownloadActivity;
-import activity.EnshrineActivity;
-import activity.HistoryActivity;
+import com.fennotro.pro.Activity.AboutActivity;
+import app.subscribe2.DownloadActivity;
+import com.fennotro.pro.Activity.EnshrineActivity;
+import com.fennotro.pro.Activity.HistoryActivity;
 import app.subscribe2.SettingActivity;
-import activity.SubscribeActivity;
+import app.subscribe2.SubscribeActivity;
 import app.subscribe2.SuggestActivity;
 import app.subscribe2.ThemeActivity;
 import app.subscribe2.ToolActivity;
@@ -67,7 +67,7 @@ import pro.elrevio.ad.listener.OnAdSdkRewardListener;
 
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
-import app.prefs.StorageDirs;
+import app.storage.StorageDirs;
 
 import app.textutil.FileUtils;
 import app.textutil.StatusBarUtil;

@@ -39,7 +39,7 @@ import manager.ConfigManager;
 
 import app.config.ThemeColors;
 import app.image.ImageConfigs;
-import app.search.ListAdapter2;
+import app.search.VideoCardAdapter;
 import app.textutil.DensityUtil;
 import app.textutil.ScreenUtils;
 import app.textutil.VideoTypeNames;
@@ -47,7 +47,7 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import prefs.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -72,7 +72,7 @@ public class VideoListFragment extends LazyFragment {
     private LinearLayout errorTips;
     private WrapRecyclerView recyclerView;
     private GridLayoutManager gridLayoutManager;
-    private ListAdapter2 listAdapter;
+    private VideoCardAdapter listAdapter;
 
     //data
     private ArrayList<String> titles;
@@ -528,10 +528,10 @@ public class VideoListFragment extends LazyFragment {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void setupAdapter() {
         if (listAdapter != null) {
-            listAdapter.updateData(titles, links, pictures, embellishes, years);
+            listAdapter.setData(titles, links, pictures, embellishes, years);
             recyclerView.refresh();
         } else {
-            listAdapter = new ListAdapter2(getContext(), titles, links, pictures, embellishes, years);
+            listAdapter = new VideoCardAdapter(getContext(), titles, links, pictures, embellishes, years);
             recyclerView.setAdapter(listAdapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

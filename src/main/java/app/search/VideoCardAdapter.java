@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennotro.pro.R;
 
-import alias.DetailActivity;
+import app.subscribe2.PresentationActivity;
 import app.image.ImageLoader;
 import app.image.ImageRequestConfig;
 import app.image.ImageConfigs;
@@ -47,7 +47,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
     private void onItemClick(View view) {
         // The tag holds the position from the last bind, which is used to index all the lists.
         Integer index = (Integer) view.getTag();
-        Intent intent = new Intent(view.getContext(), DetailActivity.class);
+        Intent intent = new Intent(view.getContext(), PresentationActivity.class);
         intent.putExtra("url", urls.get(index));
         intent.putExtra("title", titles.get(index));
         intent.putExtra("src", srcs.get(index));

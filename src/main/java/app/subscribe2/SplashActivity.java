@@ -32,8 +32,7 @@ import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
-import alias.AboutActivity;
-import alias.MainActivity;
+import com.fennotro.pro.Activity.AboutActivity;
 
 import app.config.ThemeColors;
 import app.prefs.PrefsUtil;
@@ -136,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailed() {
                 // 初始化失败直接进入首页
-                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                 finish();
             }
 
@@ -180,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
                 String errorLog = "onError: " + errMsg;
             }
             // 加载完成后都直接进入首页
-            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            startActivity(new Intent(SplashActivity.this, HomeActivity.class));
             finish();
         }
     };
