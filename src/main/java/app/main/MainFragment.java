@@ -19,7 +19,7 @@ import com.fennotro.pro.R;
 
 import app.callback.ArrayCallback;
 
-import app.network.ConfigManager;
+import app.subscribe.SubscribeManager;
 
 import app.config.ThemeColors;
 import app.search.TabPagerAdapter;
@@ -109,10 +109,10 @@ public class MainFragment extends LazyFragment
         search_bar.setBackground(gd);
         // The pages are built only after the request returns, on either outcome, so the pager
         // stays empty until then.
-        ConfigManager.getInstance(getContext()).requestArray("noticeForHome", true, new ArrayCallback(){
+        SubscribeManager.getInstance(getContext().getApplicationContext()).requestConfig("noticeForHome", new ArrayCallback(){
 
                 @Override
-                public void onError(String message)
+                public void onFailure(String message)
                 {
                     adObjects = new JSONArray();
                     setupPages();

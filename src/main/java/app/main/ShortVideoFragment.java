@@ -21,8 +21,8 @@ import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.callback.ArrayCallback;
 
@@ -134,9 +134,9 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         themeIndex = themePrefs.getInt("theme", 0);
         colorfulEnabled = themePrefs.getBoolean("colorful", true);
         jingyanHidden = settingPrefs.getBoolean("closeJingyanSv", false);
-        ImageRequestConfig imageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration imageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
         imageLoader = ImageLoader.getInstance();
-        imageLoader.setConfig(imageLoaderConfig);
+        imageLoader.init(imageLoaderConfig);
 
         actionBarContainer = rootView.findViewById(R.id.fragment_short_video_actionbar_container);
         actionBarContainer.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
@@ -393,7 +393,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             TextView _name = cardItem.findViewById(R.id.item_short_video_item_name);
             TextView _duration = cardItem.findViewById(R.id.item_short_video_item_duration);
             TextView _source = cardItem.findViewById(R.id.item_short_video_item_source);
-            imageLoader.display(imgUrl, image, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.HORIZONTAL, 5));
+            imageLoader.displayImage(imgUrl, image, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.HORIZONTAL, 5));
             _name.setText(title);
             _name.setEllipsize(TextUtils.TruncateAt.END);
             // The card's tag holds the play URL that onClick reads back.
@@ -654,7 +654,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 hideRefreshIfReady();
             }
         });
@@ -670,7 +670,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         userName.setTextColor((int) ThemeColors.themes[themeIndex][1]);
         goTo.setText("去源网");
         goTo.setOnClickListener(this);
-        imageLoader.display(headImg, image, ImageConfigs.defaultOptions());
+        imageLoader.displayImage(headImg, image, ImageConfigs.defaultOptions());
         applyHeaderBackground(image);
         go.setColorFilter((int) ThemeColors.themes[themeIndex][1]);
     }

@@ -19,10 +19,10 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.google.android.flexbox.FlexboxLayout;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import callback.ArrayCallback;
+import app.callback.ArrayCallback;
 
 import app.config.ThemeColors;
 import app.image.ImageConfigs;
@@ -100,7 +100,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
         colorful = themePrefs.getBoolean("colorful", true);
 
         //初始化图片加载器
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(getContext());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
 
@@ -129,7 +129,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
         SubscribeManager.getInstance(getContext().getApplicationContext()).requestConfig("televisionList",
                 new ArrayCallback() {
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         refreshLayout.setRefreshing(false);
                         isRefreshing = false;
                         errorTips.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                             //已是完整网址
                             imgMark = imgUrl;
                         }
-                        imageLoader.display(imgMark, normalImage, ImageConfigs.styleOptions(ImageConfigs.LoadingStyle.CIRCLE));
+                        imageLoader.displayImage(imgMark, normalImage, ImageConfigs.styleOptions(ImageConfigs.LoadingStyle.CIRCLE));
                         TextView name = normalItem.findViewById(R.id.item_tv_normal_name);
                         name.setText(lvData.getString("tvName"));
                         // The whole channel JSON is kept as the name view's tag so a tap can pass

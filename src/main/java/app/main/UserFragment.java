@@ -33,11 +33,11 @@ import app.subscribe2.SuggestActivity;
 import app.subscribe2.ThemeActivity;
 import app.subscribe2.ToolActivity;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 import codec.Base64Util;
 
-import config.ConfigManager;
+import app.subscribe.SubscribeManager;
 
 import app.config.ServerUrls;
 import app.config.ThemeColors;
@@ -50,8 +50,8 @@ import app.database.SkipDao;
 
 import app.image.ImageConfigs;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -291,9 +291,9 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
         } catch (NullPointerException e) {
             android.widget.Toast.makeText(getContext(), "请授予存储权限！", android.widget.Toast.LENGTH_SHORT).show();
         }
-        ConfigManager configManager = ConfigManager.getInstance(getContext());
+        SubscribeManager configManager = SubscribeManager.getInstance(getContext().getApplicationContext());
         // These callbacks may run later; on failure the row keeps its current visibility.
-        configManager.getConfig("setting", new AdCallback() {
+        configManager.requestConfig("setting", new AdCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -307,7 +307,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
                 }
             }
         });
-        configManager.getConfig("adSwitch", new AdCallback() {
+        configManager.requestConfig("adSwitch", new AdCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -324,7 +324,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
     }
 
     public void checkUpdate() {
-        ConfigManager.getInstance(getContext()).getConfig("update", new AdCallback() {
+        SubscribeManager.getInstance(getContext().getApplicationContext()).requestConfig("update", new AdCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 checkVersion(object);
@@ -376,8 +376,8 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
     }
 
     public void shareApp() {
-        ConfigManager configManager = ConfigManager.getInstance(getContext());
-        configManager.fetchConfig("update", true, new AdCallback() {
+        SubscribeManager configManager = SubscribeManager.getInstance(getContext().getApplicationContext());
+        configManager.requestConfig("update", new AdCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 try {
@@ -440,7 +440,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
 
         // The singleton is re-initialised on every initView with the current context's config.
         ImageLoader mImageLoader = ImageLoader.getInstance();
-        ImageRequestConfig mImageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration mImageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
         mImageLoader.init(mImageLoaderConfig);
         dataManager = mImageLoader;
 

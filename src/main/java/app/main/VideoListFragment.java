@@ -30,12 +30,12 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.fennotro.pro.Widget.WrapRecyclerView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
-import manager.ConfigManager;
+import app.subscribe.SubscribeManager;
 
 import app.config.ThemeColors;
 import app.image.ImageConfigs;
@@ -83,7 +83,7 @@ public class VideoListFragment extends LazyFragment {
     private JSONObject filterParams;
     private ImageLoader imageLoader;
     private WebCodeGetter dataLoader;
-    private ConfigManager adManager;
+    private SubscribeManager adManager;
     private JSONObject adObject;
     private String url;
     private LinearLayout filterLayout;
@@ -637,9 +637,9 @@ public class VideoListFragment extends LazyFragment {
     public void loadShield() {
         swipeLayout.setRefreshing(true);
         loading = true;
-        adManager.loadConfig("shieldManager", true, new AdCallback() {
+        adManager.requestConfig("shieldManager", new AdCallback() {
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 showErrorTips();
             }
 
@@ -659,14 +659,14 @@ public class VideoListFragment extends LazyFragment {
     public void initView(View view) {
         EventBus.getDefault().register(this);
         dataLoader = new WebCodeGetter(this, getContext());
-        adManager = ConfigManager.getInstance(getContext());
+        adManager = SubscribeManager.getInstance(getContext().getApplicationContext());
         //Theme
         prefs = PrefsUtil.getPrefs(getContext(), "themeSetting");
         themeIndex = prefs.getInt("theme", 0);
         colorful = prefs.getBoolean("colorful", true);
         //data
         resetLists();
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(getContext());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
         rapidScreenLayout = new LinearLayout(getContext());

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennotro.pro.R;
 
 import app.subscribe2.PresentationActivity;
-import app.image.ImageLoader;
-import app.image.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.image.ImageConfigs;
 
 import java.util.List;
@@ -39,9 +39,9 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
      */
     public VideoCardAdapter(Context context, List<String> titles, List<String> urls, List<String> srcs, List<String> infos, List<String> years) {
         this.setData(titles, urls, srcs, infos, years);
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(context);
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(context);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.setConfig(config);
+        imageLoader.init(config);
     }
 
     private void onItemClick(View view) {
@@ -57,7 +57,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
 
     @Override
     public void onBindViewHolder(VideoCardViewHolder holder, int position) {
-        imageLoader.load(srcs.get(position), holder.cover, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.VERTICAL, 5));
+        imageLoader.displayImage(srcs.get(position), holder.cover, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.VERTICAL, 5));
         holder.title.setText(titles.get(position));
         holder.title.setEllipsize(TextUtils.TruncateAt.END);
         holder.info.setText(infos.get(position));

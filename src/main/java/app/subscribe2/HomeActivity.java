@@ -58,9 +58,8 @@ import app.subscribe.SubscribeManager;
 import app.textutil.ScreenUtils;
 import app.theme.ThemeUtil;
 
-import callback.AdCallback;
-import callback.ArrayCallback;
-import config.ConfigManager;
+import app.callback.AdCallback;
+import app.callback.ArrayCallback;
 
 /**
  * Hosts the home screen. Its fields are assigned inside onCreate's step loop, so they are only
@@ -70,7 +69,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager pager;
     private LinearLayout bottomBar;
     private SubscribeManager fragmentAdapter;
-    private ConfigManager adHelper;
+    private SubscribeManager adHelper;
     private ArrayList<Fragment> fragments;
     private ArrayList<GuideItem> guideItems;
     private int currentPage;
@@ -336,7 +335,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * later, so both must be set before any callback fires.
      */
     public void loadAdSwitch() {
-        adHelper.c("adSwitch", new AdCallback() {
+        adHelper.requestConfig("adSwitch", new AdCallback() {
 
             public void onNegativeClick(DialogInterface dialog, int which) {
                 dismissDialog(dialog, which);
@@ -367,10 +366,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(Object response) {
-                // The response must be a JSONObject. Any other type throws ClassCastException
-                // here.
-                handleResponse((JSONObject) response);
+            public void onSuccess(JSONObject response) {
+                handleResponse(response);
             }
 
             // With reward ads on and none watched today, offers one; watching opens the "me"
@@ -397,7 +394,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // These locals are filled by their own steps and copied into the fields by later steps. A
         // copy run before its fill would store null.
         SubscribeManager subscribeManager = null;
-        ConfigManager configManager = null;
+        SubscribeManager configManager = null;
         // This label lets the inner branch loop jump straight back to choosing the next outer
         // step.
         steps: while (true) {
@@ -409,7 +406,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 case -1619816438:
                     // Failures are ignored. On success the JSON is handed back to this activity on
                     // whatever thread the callback runs.
-                    adHelper.request("notice", new AdCallback() {
+                    adHelper.requestConfig("notice", new AdCallback() {
                         @Override
                         public void onFailure(String msg) {
                         }
@@ -435,13 +432,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     s = "\u06d9\u06eb\u06df\u06e4\u06d8\u06e0\u06e8\u06d9\u06e2\u06eb\u06d9\u06db\u06e1\u06e7\u06d8\u06e0\u06d9\u06dc\u06d8\u06d7\u06eb\u06d7\u06d9\u06e1\u06e8\u06d8";
                     continue;
                 case -399919073:
-                    configManager = ConfigManager.getInstance(this);
+                    configManager = SubscribeManager.getInstance(getApplicationContext());
                     s = "\u06e6\u06d7\u06d9\u06dc\u06dc\u06e6\u06d8\u06e0\u06d6\u06e8\u06d8\u06e2\u06d9\u06dc\u06d8\u06e8\u06d8\u06d6\u06d8\u06e4\u06e8\u06da";
                     continue;
                 case -354105207:
                     // Uses the local configManager, so it depends on the getInstance step having
                     // set it.
-                    configManager.request("update", new AdCallback() {
+                    configManager.requestConfig("update", new AdCallback() {
                         @Override
                         public void onFailure(String msg) {
                         }
@@ -462,7 +459,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     s = "\u06dc\u06d6\u06db\u06d6\u06df\u06e4\u06d7\u06d6\u06e5\u06e1\u06e1\u06d8\u06e0\u06df\u06e0\u06d9\u06d6\u06e7\u06d6\u06e4\u06db\u06d8\u06d9\u06e8\u06d8";
                     continue;
                 case 80495069:
-                    adHelper.request("subscribeManager", new AdCallback() {
+                    adHelper.requestConfig("subscribeManager", new AdCallback() {
                         @Override
                         public void onFailure(String msg) {
                         }
@@ -572,7 +569,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Uses the field set in onCreate. If onCreate ended before that step ran, this
                 // throws a NullPointerException.
                 case -917741194:
-                    adHelper.release();
+                    adHelper.clearAndUnregister();
                     s = "\u06e7\u06eb\u06eb\u06e5\u06df\u06da\u06e2\u06e4\u06dc\u06e6\u06d8\u06db\u06d9\u06e0\u06e5\u06eb\u06e8\u06dc";
                     continue;
                 case 232329709:
