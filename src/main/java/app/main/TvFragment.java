@@ -49,6 +49,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TvFragment extends LazyFragment implements View.OnClickListener {
+    /** The programme guide's address; a test points it at a local server. */
+    public static String epgApi = "http://iepg.app.cctv.com/api/getEPG/";
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_tv;
@@ -321,7 +324,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                     }
                     // The URL ends with today's date, e.g. "/2024/05/01" style, in the device
                     // locale.
-                    String fetchUrl = "http://iepg.app.cctv.com/api/getEPG/" + epgList.getTag() + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date());
+                    String fetchUrl = epgApi + epgList.getTag() + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date());
                     // The container is passed as the extra so that renderEpg knows which row to
                     // fill.
                     epgLoader.fetchPageWithTag(2302753, fetchUrl, epgList);

@@ -419,8 +419,13 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
         });
     }
 
+    // Offers the reward ad that the row stands for.
     public void donate() {
-        // 暂无操作
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
+        dialog.setMessage("观看一段激励广告，获得今日免广告特权？");
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "观看", (dialog1, which) -> onWatchAdClick(this, dialog1, which));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", UserFragment::onAdCancelClick);
+        dialog.show();
     }
 
     /**

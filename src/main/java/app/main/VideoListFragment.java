@@ -67,6 +67,8 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class VideoListFragment extends LazyFragment {
+    /** The list site that filters, further pages and cards address; a test points it at a local server. */
+    public static String site = "https://wapv.sogou.com";
     private View filterView;
     private SwipeRefreshLayout swipeLayout;
     private LinearLayout errorTips;
@@ -158,7 +160,7 @@ public class VideoListFragment extends LazyFragment {
         resetLists();
         StringBuilder newUrl = new StringBuilder();
         String v = ((Button) view).getText().toString();
-        newUrl.append("https://wapv.sogou.com/list?");
+        newUrl.append(site + "/list?");
         if (v.equals("好评"))
             v = "score";
         if (v.equals("最新"))
@@ -208,7 +210,7 @@ public class VideoListFragment extends LazyFragment {
         TextView nameLabel = view.findViewById(R.id.item_more_rapid_screening_name);
         String v = nameLabel.getText().toString();
         StringBuilder newUrl = new StringBuilder();
-        newUrl.append("https://wapv.sogou.com/list?");
+        newUrl.append(site + "/list?");
         try {
             filterParams.put(tag, v);
             for (Iterator<String> it = filterParams.keys(); it.hasNext(); ) {
@@ -317,7 +319,7 @@ public class VideoListFragment extends LazyFragment {
     public void loadMore() {
         loadingMore = true;
         StringBuilder newUrl = new StringBuilder();
-        newUrl.append("https://wapv.sogou.com/napi/video/classlist?");
+        newUrl.append(site + "/napi/video/classlist?");
         for (Iterator<String> it = filterParams.keys(); it.hasNext(); ) {
             String key = it.next();
             // The uuid parameter is left out of the JSON list request; every other current filter
@@ -612,7 +614,7 @@ public class VideoListFragment extends LazyFragment {
             String name = result.getString("name");
             //urlStr
             String url = result.getString("url");
-            String urlStr = "https://wapv.sogou.com" + url;
+            String urlStr = site + url;
             //Embellish
             String embellish = buildEmbellishText(result);
             //Year
