@@ -19,7 +19,7 @@ import com.fennotro.pro.R;
 
 import app.callback.ArrayCallback;
 
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 
 import app.config.ThemeColors;
 import app.search.TabPagerAdapter;
@@ -109,7 +109,7 @@ public class MainFragment extends LazyFragment
         search_bar.setBackground(gd);
         // The pages are built only after the request returns, on either outcome, so the pager
         // stays empty until then.
-        SubscribeManager.getInstance(getContext().getApplicationContext()).requestConfig("noticeForHome", new ArrayCallback(){
+        ConfigManager.getInstance(getContext()).request("noticeForHome", new ArrayCallback(){
 
                 @Override
                 public void onFailure(String message)

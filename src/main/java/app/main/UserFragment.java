@@ -37,7 +37,7 @@ import app.callback.AdCallback;
 
 import codec.Base64Util;
 
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 
 import app.config.ServerUrls;
 import app.config.ThemeColors;
@@ -291,9 +291,9 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
         } catch (NullPointerException e) {
             android.widget.Toast.makeText(getContext(), "请授予存储权限！", android.widget.Toast.LENGTH_SHORT).show();
         }
-        SubscribeManager configManager = SubscribeManager.getInstance(getContext().getApplicationContext());
+        ConfigManager configManager = ConfigManager.getInstance(getContext());
         // These callbacks may run later; on failure the row keeps its current visibility.
-        configManager.requestConfig("setting", new AdCallback() {
+        configManager.request("setting", new AdCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -307,7 +307,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
                 }
             }
         });
-        configManager.requestConfig("adSwitch", new AdCallback() {
+        configManager.request("adSwitch", new AdCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -324,7 +324,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
     }
 
     public void checkUpdate() {
-        SubscribeManager.getInstance(getContext().getApplicationContext()).requestConfig("update", new AdCallback() {
+        ConfigManager.getInstance(getContext()).request("update", new AdCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 checkVersion(object);
@@ -376,8 +376,8 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
     }
 
     public void shareApp() {
-        SubscribeManager configManager = SubscribeManager.getInstance(getContext().getApplicationContext());
-        configManager.requestConfig("update", new AdCallback() {
+        ConfigManager configManager = ConfigManager.getInstance(getContext());
+        configManager.request("update", new AdCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 try {

@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.callback.AdCallback;
 
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 
 import app.config.ThemeColors;
 import app.image.ImageConfigs;
@@ -85,7 +85,7 @@ public class VideoListFragment extends LazyFragment {
     private JSONObject filterParams;
     private ImageLoader imageLoader;
     private WebCodeGetter dataLoader;
-    private SubscribeManager adManager;
+    private ConfigManager adManager;
     private JSONObject adObject;
     private String url;
     private LinearLayout filterLayout;
@@ -639,7 +639,7 @@ public class VideoListFragment extends LazyFragment {
     public void loadShield() {
         swipeLayout.setRefreshing(true);
         loading = true;
-        adManager.requestConfig("shieldManager", new AdCallback() {
+        adManager.request("shieldManager", new AdCallback() {
             @Override
             public void onFailure(String err) {
                 showErrorTips();
@@ -661,7 +661,7 @@ public class VideoListFragment extends LazyFragment {
     public void initView(View view) {
         EventBus.getDefault().register(this);
         dataLoader = new WebCodeGetter(this, getContext());
-        adManager = SubscribeManager.getInstance(getContext().getApplicationContext());
+        adManager = ConfigManager.getInstance(getContext());
         //Theme
         prefs = PrefsUtil.getPrefs(getContext(), "themeSetting");
         themeIndex = prefs.getInt("theme", 0);

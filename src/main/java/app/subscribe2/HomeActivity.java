@@ -60,6 +60,7 @@ import app.theme.ThemeUtil;
 
 import app.callback.AdCallback;
 import app.callback.ArrayCallback;
+import config.ConfigManager;
 
 /**
  * Hosts the home screen. Its fields are assigned inside onCreate's step loop, so they are only
@@ -69,7 +70,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private ViewPager pager;
     private LinearLayout bottomBar;
     private SubscribeManager fragmentAdapter;
-    private SubscribeManager adHelper;
+    private ConfigManager adHelper;
     private ArrayList<Fragment> fragments;
     private ArrayList<GuideItem> guideItems;
     private int currentPage;
@@ -335,7 +336,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * later, so both must be set before any callback fires.
      */
     public void loadAdSwitch() {
-        adHelper.requestConfig("adSwitch", new AdCallback() {
+        adHelper.request("adSwitch", new AdCallback() {
 
             public void onNegativeClick(DialogInterface dialog, int which) {
                 dismissDialog(dialog, which);
@@ -394,7 +395,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // These locals are filled by their own steps and copied into the fields by later steps. A
         // copy run before its fill would store null.
         SubscribeManager subscribeManager = null;
-        SubscribeManager configManager = null;
+        ConfigManager configManager = null;
         // This label lets the inner branch loop jump straight back to choosing the next outer
         // step.
         steps: while (true) {
@@ -406,7 +407,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 case -1619816438:
                     // Failures are ignored. On success the JSON is handed back to this activity on
                     // whatever thread the callback runs.
-                    adHelper.requestConfig("notice", new AdCallback() {
+                    adHelper.request("notice", new AdCallback() {
                         @Override
                         public void onFailure(String msg) {
                         }
@@ -432,13 +433,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     s = "\u06d9\u06eb\u06df\u06e4\u06d8\u06e0\u06e8\u06d9\u06e2\u06eb\u06d9\u06db\u06e1\u06e7\u06d8\u06e0\u06d9\u06dc\u06d8\u06d7\u06eb\u06d7\u06d9\u06e1\u06e8\u06d8";
                     continue;
                 case -399919073:
-                    configManager = SubscribeManager.getInstance(getApplicationContext());
+                    configManager = ConfigManager.getInstance(this);
                     s = "\u06e6\u06d7\u06d9\u06dc\u06dc\u06e6\u06d8\u06e0\u06d6\u06e8\u06d8\u06e2\u06d9\u06dc\u06d8\u06e8\u06d8\u06d6\u06d8\u06e4\u06e8\u06da";
                     continue;
                 case -354105207:
                     // Uses the local configManager, so it depends on the getInstance step having
                     // set it.
-                    configManager.requestConfig("update", new AdCallback() {
+                    configManager.request("update", new AdCallback() {
                         @Override
                         public void onFailure(String msg) {
                         }
@@ -459,7 +460,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     s = "\u06dc\u06d6\u06db\u06d6\u06df\u06e4\u06d7\u06d6\u06e5\u06e1\u06e1\u06d8\u06e0\u06df\u06e0\u06d9\u06d6\u06e7\u06d6\u06e4\u06db\u06d8\u06d9\u06e8\u06d8";
                     continue;
                 case 80495069:
-                    adHelper.requestConfig("subscribeManager", new AdCallback() {
+                    adHelper.request("subscribeManager", new AdCallback() {
                         @Override
                         public void onFailure(String msg) {
                         }
@@ -569,7 +570,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Uses the field set in onCreate. If onCreate ended before that step ran, this
                 // throws a NullPointerException.
                 case -917741194:
-                    adHelper.clearAndUnregister();
+                    adHelper.release();
                     s = "\u06e7\u06eb\u06eb\u06e5\u06df\u06da\u06e2\u06e4\u06dc\u06e6\u06d8\u06db\u06d9\u06e0\u06e5\u06eb\u06e8\u06dc";
                     continue;
                 case 232329709:
