@@ -23,6 +23,7 @@ public class APPApplication extends Application {
     public static String currentProcessName;
     /** Set while playing on mobile data after the warning was shown. */
     public static boolean isEnabled;
+    /** When set, the home screen asks no remote config (notice, update, subscription rules). */
     public static boolean ready;
 
     @Override
@@ -35,6 +36,5 @@ public class APPApplication extends Application {
 
     /** Starts the ad layer; it is a stand-in that loads no ad (README). */
     public static void initSdks(Application application) {
-        ready = true;
     }
 }
