@@ -261,7 +261,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             // changes the list when there is more than one entry.
             do {
                 url = videoUrls.get(random.nextInt(videoUrls.size()));
-            } while (url.equals(currentUrl));
+            } while (url.equals(currentUrl) && videoUrls.size() > 1);
         }
         String baiduCookie = getBaiduCookie();
         // Request headers go as a JSON object appended to the URL after "&Header=". The Cookie
