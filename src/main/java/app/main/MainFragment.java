@@ -19,7 +19,7 @@ import com.fennotro.pro.R;
 
 import app.callback.ArrayCallback;
 
-import app.network.ConfigManager;
+import config.ConfigManager;
 
 import app.config.ThemeColors;
 import app.search.TabPagerAdapter;
@@ -94,7 +94,7 @@ public class MainFragment extends LazyFragment
         tableLine.setLayoutParams(tlliParam);
         View tmpView = tableLine.findViewById(R.id.fragment_main_table_line_image);
         GradientDrawable gdHome = new GradientDrawable();
-        gdHome.setCornerRadius(DensityUtil.dp2px(getContext(), 3.0f));
+        gdHome.setCornerRadius(DensityUtil.dpToPx(getContext(), 3.0f));
         // theme is the saved index into ThemeColors.themes and must be within its bounds; index 1
         // of the entry is cast to an Integer color.
         gdHome.setColor((Integer) ThemeColors.themes[theme][1]);
@@ -109,10 +109,10 @@ public class MainFragment extends LazyFragment
         search_bar.setBackground(gd);
         // The pages are built only after the request returns, on either outcome, so the pager
         // stays empty until then.
-        ConfigManager.getInstance(getContext()).requestArray("noticeForHome", true, new ArrayCallback(){
+        ConfigManager.getInstance(getContext()).request("noticeForHome", new ArrayCallback(){
 
                 @Override
-                public void onError(String message)
+                public void onFailure(String message)
                 {
                     adObjects = new JSONArray();
                     setupPages();

@@ -21,8 +21,8 @@ import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.callback.ArrayCallback;
 
@@ -38,10 +38,10 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import app.player.PlayerActivity;
+import app.subscribe2.PlayerActivity;
 
-import app.event.EventBusHelper;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.prefs.PrefsUtil;
 
@@ -126,7 +126,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
 
     @Override
     protected void initView(View rootView) {
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         requestHelper = new WebCodeGetter(this, getContext());
         themePrefs = PrefsUtil.getPrefs(getActivity(), "themeSetting");
         settingPrefs = PrefsUtil.getPrefs(getActivity(), "setting");
@@ -134,9 +134,9 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         themeIndex = themePrefs.getInt("theme", 0);
         colorfulEnabled = themePrefs.getBoolean("colorful", true);
         jingyanHidden = settingPrefs.getBoolean("closeJingyanSv", false);
-        ImageRequestConfig imageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration imageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
         imageLoader = ImageLoader.getInstance();
-        imageLoader.setConfig(imageLoaderConfig);
+        imageLoader.init(imageLoaderConfig);
 
         actionBarContainer = rootView.findViewById(R.id.fragment_short_video_actionbar_container);
         actionBarContainer.setPadding(0, (int) StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
@@ -150,7 +150,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         flowLayout.setFlexWrap(FlexWrap.WRAP);
         flowLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
         flowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int padding = DensityUtil.dp2px(getContext(), 15);
+        int padding = DensityUtil.dpToPx(getContext(), 15);
         flowLayout.setPadding(padding, 0, padding, padding);
 
         footerView = getLayoutInflater().inflate(R.layout.item_short_video_footer, svParent, false);
@@ -261,7 +261,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             // changes the list when there is more than one entry.
             do {
                 url = videoUrls.get(random.nextInt(videoUrls.size()));
-            } while (url.equals(currentUrl));
+            } while (url.equals(currentUrl) && videoUrls.size() > 1);
         }
         String baiduCookie = getBaiduCookie();
         // Request headers go as a JSON object appended to the URL after "&Header=". The Cookie
@@ -393,7 +393,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             TextView _name = cardItem.findViewById(R.id.item_short_video_item_name);
             TextView _duration = cardItem.findViewById(R.id.item_short_video_item_duration);
             TextView _source = cardItem.findViewById(R.id.item_short_video_item_source);
-            imageLoader.display(imgUrl, image, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.HORIZONTAL, 5));
+            imageLoader.displayImage(imgUrl, image, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.HORIZONTAL, 5));
             _name.setText(title);
             _name.setEllipsize(TextUtils.TruncateAt.END);
             // The card's tag holds the play URL that onClick reads back.
@@ -487,7 +487,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -654,7 +654,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 hideRefreshIfReady();
             }
         });
@@ -670,7 +670,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         userName.setTextColor((int) ThemeColors.themes[themeIndex][1]);
         goTo.setText("去源网");
         goTo.setOnClickListener(this);
-        imageLoader.display(headImg, image, ImageConfigs.defaultOptions());
+        imageLoader.displayImage(headImg, image, ImageConfigs.defaultOptions());
         applyHeaderBackground(image);
         go.setColorFilter((int) ThemeColors.themes[themeIndex][1]);
     }

@@ -19,10 +19,10 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.google.android.flexbox.FlexboxLayout;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import callback.ArrayCallback;
+import app.callback.ArrayCallback;
 
 import app.config.ThemeColors;
 import app.image.ImageConfigs;
@@ -32,12 +32,12 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import player.PlayerActivity;
+import app.subscribe2.PlayerActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import storage.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +49,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TvFragment extends LazyFragment implements View.OnClickListener {
+    /** The programme guide's address; a test points it at a local server. */
+    public static String epgApi = "http://iepg.app.cctv.com/api/getEPG/";
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_tv;
@@ -100,7 +103,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
         colorful = themePrefs.getBoolean("colorful", true);
 
         //初始化图片加载器
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(getContext());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
 
@@ -129,7 +132,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
         SubscribeManager.getInstance(getContext().getApplicationContext()).requestConfig("televisionList",
                 new ArrayCallback() {
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         refreshLayout.setRefreshing(false);
                         isRefreshing = false;
                         errorTips.setVisibility(View.VISIBLE);
@@ -245,7 +248,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                             //已是完整网址
                             imgMark = imgUrl;
                         }
-                        imageLoader.display(imgMark, normalImage, ImageConfigs.styleOptions(ImageConfigs.LoadingStyle.CIRCLE));
+                        imageLoader.displayImage(imgMark, normalImage, ImageConfigs.styleOptions(ImageConfigs.LoadingStyle.CIRCLE));
                         TextView name = normalItem.findViewById(R.id.item_tv_normal_name);
                         name.setText(lvData.getString("tvName"));
                         // The whole channel JSON is kept as the name view's tag so a tap can pass
@@ -321,7 +324,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                     }
                     // The URL ends with today's date, e.g. "/2024/05/01" style, in the device
                     // locale.
-                    String fetchUrl = "http://iepg.app.cctv.com/api/getEPG/" + epgList.getTag() + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date());
+                    String fetchUrl = epgApi + epgList.getTag() + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date());
                     // The container is passed as the extra so that renderEpg knows which row to
                     // fill.
                     epgLoader.fetchPageWithTag(2302753, fetchUrl, epgList);

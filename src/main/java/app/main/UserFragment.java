@@ -23,17 +23,17 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Utils.AppInfoUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import activity.AboutActivity;
-import activity.DownloadActivity;
-import activity.EnshrineActivity;
-import activity.HistoryActivity;
+import com.fennotro.pro.Activity.AboutActivity;
+import app.subscribe2.DownloadActivity;
+import com.fennotro.pro.Activity.EnshrineActivity;
+import com.fennotro.pro.Activity.HistoryActivity;
 import app.subscribe2.SettingActivity;
-import activity.SubscribeActivity;
+import app.subscribe2.SubscribeActivity;
 import app.subscribe2.SuggestActivity;
 import app.subscribe2.ThemeActivity;
 import app.subscribe2.ToolActivity;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 import codec.Base64Util;
 
@@ -50,8 +50,8 @@ import app.database.SkipDao;
 
 import app.image.ImageConfigs;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -67,7 +67,7 @@ import pro.elrevio.ad.listener.OnAdSdkRewardListener;
 
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
-import app.prefs.StorageDirs;
+import app.storage.StorageDirs;
 
 import app.textutil.FileUtils;
 import app.textutil.StatusBarUtil;
@@ -293,7 +293,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
         }
         ConfigManager configManager = ConfigManager.getInstance(getContext());
         // These callbacks may run later; on failure the row keeps its current visibility.
-        configManager.getConfig("setting", new AdCallback() {
+        configManager.request("setting", new AdCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -307,7 +307,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
                 }
             }
         });
-        configManager.getConfig("adSwitch", new AdCallback() {
+        configManager.request("adSwitch", new AdCallback() {
             @Override
             public void onFailure(String message) {
             }
@@ -324,7 +324,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
     }
 
     public void checkUpdate() {
-        ConfigManager.getInstance(getContext()).getConfig("update", new AdCallback() {
+        ConfigManager.getInstance(getContext()).request("update", new AdCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 checkVersion(object);
@@ -377,7 +377,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
 
     public void shareApp() {
         ConfigManager configManager = ConfigManager.getInstance(getContext());
-        configManager.fetchConfig("update", true, new AdCallback() {
+        configManager.request("update", new AdCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 try {
@@ -419,8 +419,13 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
         });
     }
 
+    // Offers the reward ad that the row stands for.
     public void donate() {
-        // 暂无操作
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
+        dialog.setMessage("观看一段激励广告，获得今日免广告特权？");
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "观看", (dialog1, which) -> onWatchAdClick(this, dialog1, which));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", UserFragment::onAdCancelClick);
+        dialog.show();
     }
 
     /**
@@ -440,7 +445,7 @@ public class UserFragment extends LazyFragment implements View.OnClickListener {
 
         // The singleton is re-initialised on every initView with the current context's config.
         ImageLoader mImageLoader = ImageLoader.getInstance();
-        ImageRequestConfig mImageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration mImageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
         mImageLoader.init(mImageLoaderConfig);
         dataManager = mImageLoader;
 

@@ -30,16 +30,16 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.fennotro.pro.Widget.WrapRecyclerView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
-import manager.ConfigManager;
+import config.ConfigManager;
 
 import app.config.ThemeColors;
 import app.image.ImageConfigs;
-import app.search.ListAdapter2;
+import app.search.VideoCardAdapter;
 import app.textutil.DensityUtil;
 import app.textutil.ScreenUtils;
 import app.textutil.VideoTypeNames;
@@ -47,7 +47,7 @@ import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import prefs.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -67,12 +67,14 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class VideoListFragment extends LazyFragment {
+    /** The list site that filters, further pages and cards address; a test points it at a local server. */
+    public static String site = "https://wapv.sogou.com";
     private View filterView;
     private SwipeRefreshLayout swipeLayout;
     private LinearLayout errorTips;
     private WrapRecyclerView recyclerView;
     private GridLayoutManager gridLayoutManager;
-    private ListAdapter2 listAdapter;
+    private VideoCardAdapter listAdapter;
 
     //data
     private ArrayList<String> titles;
@@ -158,7 +160,7 @@ public class VideoListFragment extends LazyFragment {
         resetLists();
         StringBuilder newUrl = new StringBuilder();
         String v = ((Button) view).getText().toString();
-        newUrl.append("https://wapv.sogou.com/list?");
+        newUrl.append(site + "/list?");
         if (v.equals("好评"))
             v = "score";
         if (v.equals("最新"))
@@ -208,7 +210,7 @@ public class VideoListFragment extends LazyFragment {
         TextView nameLabel = view.findViewById(R.id.item_more_rapid_screening_name);
         String v = nameLabel.getText().toString();
         StringBuilder newUrl = new StringBuilder();
-        newUrl.append("https://wapv.sogou.com/list?");
+        newUrl.append(site + "/list?");
         try {
             filterParams.put(tag, v);
             for (Iterator<String> it = filterParams.keys(); it.hasNext(); ) {
@@ -317,7 +319,7 @@ public class VideoListFragment extends LazyFragment {
     public void loadMore() {
         loadingMore = true;
         StringBuilder newUrl = new StringBuilder();
-        newUrl.append("https://wapv.sogou.com/napi/video/classlist?");
+        newUrl.append(site + "/napi/video/classlist?");
         for (Iterator<String> it = filterParams.keys(); it.hasNext(); ) {
             String key = it.next();
             // The uuid parameter is left out of the JSON list request; every other current filter
@@ -528,10 +530,10 @@ public class VideoListFragment extends LazyFragment {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void setupAdapter() {
         if (listAdapter != null) {
-            listAdapter.updateData(titles, links, pictures, embellishes, years);
+            listAdapter.setData(titles, links, pictures, embellishes, years);
             recyclerView.refresh();
         } else {
-            listAdapter = new ListAdapter2(getContext(), titles, links, pictures, embellishes, years);
+            listAdapter = new VideoCardAdapter(getContext(), titles, links, pictures, embellishes, years);
             recyclerView.setAdapter(listAdapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -612,7 +614,7 @@ public class VideoListFragment extends LazyFragment {
             String name = result.getString("name");
             //urlStr
             String url = result.getString("url");
-            String urlStr = "https://wapv.sogou.com" + url;
+            String urlStr = site + url;
             //Embellish
             String embellish = buildEmbellishText(result);
             //Year
@@ -637,9 +639,9 @@ public class VideoListFragment extends LazyFragment {
     public void loadShield() {
         swipeLayout.setRefreshing(true);
         loading = true;
-        adManager.loadConfig("shieldManager", true, new AdCallback() {
+        adManager.request("shieldManager", new AdCallback() {
             @Override
-            public void onError(String err) {
+            public void onFailure(String err) {
                 showErrorTips();
             }
 
@@ -666,7 +668,7 @@ public class VideoListFragment extends LazyFragment {
         colorful = prefs.getBoolean("colorful", true);
         //data
         resetLists();
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(getContext());
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(getContext());
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
         rapidScreenLayout = new LinearLayout(getContext());

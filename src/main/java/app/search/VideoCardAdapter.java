@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennotro.pro.R;
 
-import alias.DetailActivity;
-import app.image.ImageLoader;
-import app.image.ImageRequestConfig;
+import app.subscribe2.PresentationActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.image.ImageConfigs;
 
 import java.util.List;
@@ -39,15 +39,15 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
      */
     public VideoCardAdapter(Context context, List<String> titles, List<String> urls, List<String> srcs, List<String> infos, List<String> years) {
         this.setData(titles, urls, srcs, infos, years);
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(context);
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(context);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.setConfig(config);
+        imageLoader.init(config);
     }
 
     private void onItemClick(View view) {
         // The tag holds the position from the last bind, which is used to index all the lists.
         Integer index = (Integer) view.getTag();
-        Intent intent = new Intent(view.getContext(), DetailActivity.class);
+        Intent intent = new Intent(view.getContext(), PresentationActivity.class);
         intent.putExtra("url", urls.get(index));
         intent.putExtra("title", titles.get(index));
         intent.putExtra("src", srcs.get(index));
@@ -57,7 +57,7 @@ public class VideoCardAdapter extends RecyclerView.Adapter<VideoCardAdapter.Vide
 
     @Override
     public void onBindViewHolder(VideoCardViewHolder holder, int position) {
-        imageLoader.load(srcs.get(position), holder.cover, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.VERTICAL, 5));
+        imageLoader.displayImage(srcs.get(position), holder.cover, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.VERTICAL, 5));
         holder.title.setText(titles.get(position));
         holder.title.setEllipsize(TextUtils.TruncateAt.END);
         holder.info.setText(infos.get(position));
