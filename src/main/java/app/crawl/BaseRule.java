@@ -74,6 +74,8 @@ public class BaseRule implements RealLinkConfig {
 
     public int getLoadOptions() { return waitTime; }
 
+    public int getSniffType() { return waitTime; }
+
     // What a found item is matched with: title, type label, year and the title to leave out.
     public String getArea() { return matchTitle; }
 

@@ -19,4 +19,6 @@ public interface SiteConfig {
     String getSniffExcludeRegex();
 
     String getSniffJavaScript();
+
+    int getSniffType();
 }

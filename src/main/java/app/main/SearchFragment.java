@@ -23,19 +23,19 @@ import com.fennotro.pro.R;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.fennotro.pro.Widget.WrapRecyclerView;
 
-import d3.d_2;
-import d3.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.callback.AdCallback;
 import app.config.ThemeColors;
-import app.config.ConfigManager;
+import app.subscribe.SubscribeManager;
 import app.image.ImageConfigs;
 import app.prefs.PrefsUtil;
 import app.search.ResultAdapter;
 import app.textutil.DensityUtil;
 import app.textutil.VideoTypeNames;
 import app.textutil.WidthConverter;
-import app.util.HtmlUtil;
+import html.HtmlUtil;
 import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
@@ -47,15 +47,16 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import o6.c_2;
-import o6.j_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchFragment extends Fragment {
+    /** The search site; a test points it at a local server. */
+    public static String site = "https://v.sogou.com";
 
     private String keyword;
     private String pendingQuery;
@@ -70,12 +71,12 @@ public class SearchFragment extends Fragment {
     private SwipeRefreshLayout swipeRefresh;
     private WrapRecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ArrayList<SearchItem> items;
     private ResultAdapter adapter;
     private SharedPreferences prefs;
     private WebCodeGetter searchLoader;
-    private ConfigManager configManager;
+    private SubscribeManager configManager;
     private JSONObject detailJson;
 
     @Override
@@ -99,9 +100,9 @@ public class SearchFragment extends Fragment {
         // addheader
         starView = inflater.inflate(R.layout.item_search_star, recyclerView, false);
 
-        e_2 imageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
-        imageLoader = d_2.f();
-        imageLoader.g(imageLoaderConfig);
+        ImageLoaderConfiguration imageLoaderConfig = ImageConfigs.imageLoaderConfig(getContext());
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(imageLoaderConfig);
 
         swipeRefresh = rootView.findViewById(R.id.search_swipe_layout);
         swipeRefresh.setMode(SwipeRefreshLayout.SwipeRefreshMode.PULL_FROM_START);
@@ -121,10 +122,10 @@ public class SearchFragment extends Fragment {
         TextView tipsText = tipsView.findViewById(R.id.tips_text);
         tipsText.setText("《《《 向左滑动搜来源");
 
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         searchLoader = new WebCodeGetter(this, getContext());
-        configManager = ConfigManager.getInstance(getContext());
+        configManager = SubscribeManager.getInstance(getContext());
         return rootView;
     }
 
@@ -205,10 +206,10 @@ public class SearchFragment extends Fragment {
         // Unregisters after the superclass teardown so that this fragment receives no further
         // results once destroyed.
         super.onDestroy();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(WebResult result) {
         // Results are matched to this fragment by identity, so replies meant for other receivers
         // are ignored.
@@ -217,7 +218,7 @@ public class SearchFragment extends Fragment {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(PageResult result) {
         if (result.getTag() == this)  {
             parseWebCode(result);
@@ -227,7 +228,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        configManager.load("shieldManager", true, new AdCallback() {
+        configManager.requestConfig("shieldManager", new AdCallback() {
             @Override
             public void onFailure(String msg) {
                 onSearchFailed();
@@ -236,10 +237,10 @@ public class SearchFragment extends Fragment {
             @Override
             public void onSuccess(JSONObject json) {
                 detailJson = json;
-                // Registration happens only after the filter config has loaded. parseResults reads
-                // detailJson without a null check, so it must be set before any page result can
-                // reach this fragment.
-                c_2.c().j(SearchFragment.this);
+                // The fragment announces itself, and so gets its first query, only after the filter
+                // config has loaded. parseResults reads detailJson without a null check, so it must
+                // be set before any page result can reach this fragment.
+                EventBus.getDefault().post(SearchFragment.this);
             }
         });
     }
@@ -265,7 +266,7 @@ public class SearchFragment extends Fragment {
 
             // The current time is appended to the query string, so each request URL is unique even
             // when the keyword repeats.
-            searchUrl = "https://v.sogou.com/v?query=" + URLEncoder.encode(keyword)
+            searchUrl = site + "/v?query=" + URLEncoder.encode(keyword)
                     + "&typemask=6&p=&w=06009900&dp=&dr=&_asf=v.sogou.com&_ast="
                     + System.currentTimeMillis()
                     + "&enter=1&ie=utf8";
@@ -461,7 +462,7 @@ public class SearchFragment extends Fragment {
                         ImageView starImgIV = starView.findViewById(R.id.activity_search_star_image);
                         starImgIV.setImageResource(R.drawable.ic_loading_error_vertical);
                     } else {
-                        imageLoader.c(star_image,
+                        imageLoader.displayImage(star_image,
                                 (ImageView) starView.findViewById(R.id.activity_search_star_image),
                                 ImageConfigs.roundedOptions(5));
                     }

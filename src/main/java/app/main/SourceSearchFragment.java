@@ -36,14 +36,14 @@ import app.search.SearchSourceAdapter;
 import app.textutil.DensityUtil;
 import app.textutil.ScreenUtils;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
-import remoteconfig.ConfigManager;
+import app.subscribe.SubscribeManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import storage.AppContextHolder;
-import storage.PrefsUtil;
+import app.prefs.AppContextHolder;
+import app.prefs.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -76,7 +76,8 @@ public class SourceSearchFragment extends Fragment {
     private final LinkedHashMap<String, ArrayList<VideoItem>> pagesByName = new LinkedHashMap<>();
     private final LinkedHashMap<Integer, String> nameByIndex = new LinkedHashMap<>();
     private final ArrayList<SourceViewHolder> holders = new ArrayList<>();
-    public String tag;
+    // Sent to the player as "from"; the player's events carry it back to this page.
+    public String tag = String.valueOf(System.currentTimeMillis());
 
     private boolean userVisible;
     private String pendingKeyword;
@@ -239,7 +240,7 @@ public class SourceSearchFragment extends Fragment {
             remoteSourceStore = new HistoryDao(new AppContextHolder(getContext()));
             cachedSourceStore = new FavoriteDao(new AppContextHolder(getContext()));
             searchHistory = new SearchDao(new AppContextHolder(getContext()));
-            configManager = ConfigManager.getInstance(getContext());
+            configManager = SubscribeManager.getInstance(getContext());
             sourceSearcher = new SearchController(getActivity(), false, sourceSearchListener);
         }
         return rootView;
@@ -263,9 +264,7 @@ public class SourceSearchFragment extends Fragment {
             }
             if (pagesByName.containsKey(name)) {
                 pagesByName.get(name).add(videoItem);
-                // This notifies the last page rather than the page that owns name, so an item
-                // added to an earlier group may not appear until that page is bound again.
-                pagerAdapter.notifyItemChanged(pagesByName.size() - 1);
+                pagerAdapter.notifyItemChanged(new ArrayList<>(pagesByName.keySet()).indexOf(name));
             } else {
                 ArrayList<VideoItem> searchResults = new ArrayList<>();
                 pagesByName.put(name, searchResults);
@@ -274,9 +273,9 @@ public class SourceSearchFragment extends Fragment {
                 int position = nameByIndex.size();
                 nameByIndex.put(position, name);
                 searchResults.add(videoItem);
-                pagerAdapter.notifyItemRangeInserted(nameByIndex.size(), 1);
+                pagerAdapter.notifyItemRangeInserted(position, 1);
                 View tabView = LayoutInflater.from(SourceSearchFragment.this.getActivity()).inflate(R.layout.item_source, tabLayout, false);
-                int padding = DensityUtil.dp2px(SourceSearchFragment.this.getActivity(), 5);
+                int padding = DensityUtil.dpToPx(SourceSearchFragment.this.getActivity(), 5);
                 tabView.setPadding(padding, padding, padding, padding);
                 TextView description = tabView.findViewById(R.id.item_source_name);
                 description.setText(videoItem.getSeason());
@@ -317,15 +316,15 @@ public class SourceSearchFragment extends Fragment {
         }
     }
 
-    private ConfigManager configManager;
+    private SubscribeManager configManager;
     private JSONObject shieldJson;
 
     @Override
     public void onStart() {
         super.onStart();
-        configManager.getConfig("shieldManager", true, new AdCallback() {
+        configManager.requestConfig("shieldManager", new AdCallback() {
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 onSearchFailed();
             }
 
@@ -383,7 +382,7 @@ public class SourceSearchFragment extends Fragment {
             }
             final SearchHistoryEntry historyEntry = new SearchHistoryEntry();
             historyEntry.setId(searchHistory.maxId() + 1);
-            historyEntry.setKeyword(keyword);
+            historyEntry.setInfo(keyword);
             searchHistory.insert(historyEntry);
             lastKeyword = keyword;
         }

@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennotro.pro.R;
 
 import app.config.ThemeColors;
-import alias.DetailActivity;
-import app.image.ImageLoader;
-import app.image.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.main.SearchFragment;
 import app.image.ImageConfigs;
 
@@ -44,16 +43,17 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.SearchResu
         this.context = context;
         this.results = results;
         this.colorIndex = colorIndex;
-        ImageRequestConfig config = ImageConfigs.imageLoaderConfig(context);
+        ImageLoaderConfiguration config = ImageConfigs.imageLoaderConfig(context);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.setConfig(config);
+        imageLoader.init(config);
     }
 
     /**
      * Starts the activity from the stored context. The clicked view is not used.
      */
     private void onItemClick(SearchFragment.SearchItem item, View view) {
-        Intent intent = new Intent(context, DetailActivity.class);
+        // The detail screen (issue 6) is not in the build yet: it is started by its class name.
+        Intent intent = new Intent().setClassName(context, "app.subscribe2.PresentationActivity");
         intent.putExtra("url", item.getUrl());
         intent.putExtra("title", item.getTitle());
         intent.putExtra("src", item.getImageUrl());
@@ -82,7 +82,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.SearchResu
     @Override
     public void onBindViewHolder(SearchResultViewHolder holder, int position) {
         SearchFragment.SearchItem item = results.get(position);
-        imageLoader.load(item.getImageUrl(), holder.cover, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.VERTICAL, 5));
+        imageLoader.displayImage(item.getImageUrl(), holder.cover, ImageConfigs.roundedStyleOptions(ImageConfigs.LoadingStyle.VERTICAL, 5));
         holder.title.setText(item.getTitle());
         // All three info lines share the same rule: the text up to the first full-width colon
         // takes the theme color.

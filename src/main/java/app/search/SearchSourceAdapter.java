@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennotro.pro.R;
 
-import app.subscribe2.VideoPlayer;
+import app.subscribe2.PlayerPage;
 
-import app.player.PlayerActivity;
+import app.subscribe2.PlayerActivity;
 
 import app.sniff.PlayCallback;
 import app.sniff.PlayInfo;
@@ -56,11 +56,11 @@ import app.video.VideoTypeGetter;
 
 import video.match.VideoItem;
 
-import app.storage.AppContextHolder;
-import app.storage.PrefsUtil;
+import app.prefs.AppContextHolder;
+import app.prefs.PrefsUtil;
 
-import d3.d_2;
-import d3.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.event.ItemMenuEvent;
 import app.event.PlayNextEvent;
@@ -107,7 +107,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
     private final HistoryDao historyStore;
     private FavoriteDao favoriteStore;
     public int themeIndex;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private ArrayList<VideoItem> items = new ArrayList<>();
     private ItemMenuEvent menuEvent;
@@ -160,9 +160,9 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
         // themeIndex selects the row of ThemeColors.themes, and column 1 of that row is the
         // highlight colour used throughout.
         this.themeIndex = PrefsUtil.getPreferences(host.getContext(), "themeSetting").getInt("theme", 0);
-        e_2 loaderConfig = ImageConfigs.imageLoaderConfig(host.getContext());
-        this.imageLoader = d_2.f();
-        this.imageLoader.g(loaderConfig);
+        ImageLoaderConfiguration loaderConfig = ImageConfigs.imageLoaderConfig(host.getContext());
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(loaderConfig);
     }
 
     /**
@@ -259,22 +259,22 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
     public void addFavorite(boolean overwrite, String rawTitle, String source, String formattedTitle, String url, String searchTitle, String year) {
         Integer existingId = favoriteStore.findIdByName(rawTitle);
         if (existingId != null) {
-            favoriteStore.delete(new Integer[]{existingId});
+            favoriteStore.deleteByIds(new Integer[]{existingId});
         } else if (!overwrite) {
             return;
         }
 
         Favorite favorite = new Favorite();
-        // The new id is the row count plus one, taken after any existing entry was deleted.
-        favorite.setId(favoriteStore.getCount() + 1);
+        // The new id is the largest id plus one, taken after any existing entry was deleted.
+        favorite.setId(favoriteStore.maxId() + 1);
         favorite.setName(rawTitle);
-        favorite.setIntro("");
+        favorite.setHref("");
         favorite.setYear(year == null ? "" : year);
-        favorite.setCover(searchTitle == null ? "" : searchTitle);
+        favorite.setSrc(searchTitle == null ? "" : searchTitle);
         favorite.setSource(source);
         favorite.setItem(formattedTitle == null ? "" : formattedTitle);
-        favorite.setUrl(url == null ? "" : url);
-        favorite.setRemark("");
+        favorite.setPlayUrl(url == null ? "" : url);
+        favorite.setHeader("");
         favoriteStore.insert(favorite);
     }
 
@@ -283,26 +283,26 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
         // history entry.
         Integer existingId = historyStore.findIdByName(rawTitle);
         if (existingId != null) {
-            historyStore.delete(new Integer[]{existingId});
+            historyStore.deleteByIds(new Integer[]{existingId});
         }
 
         HistoryItem item = new HistoryItem();
-        item.setId(historyStore.getCount() + 1);
+        item.setId(historyStore.maxId() + 1);
         item.setName(rawTitle);
-        item.setIntro("");
+        item.setHref("");
         item.setYear(year == null ? "" : year);
-        item.setCover(searchTitle == null ? "" : searchTitle);
+        item.setSrc(searchTitle == null ? "" : searchTitle);
         item.setSource(source);
         item.setItem(formattedTitle);
-        item.setUrl(url == null ? "" : url);
-        item.setRemark("");
+        item.setPlayUrl(url == null ? "" : url);
+        item.setHeader("");
         historyStore.insert(item);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnPlayNextVideo(PlayNextEvent event) {
         // Events carry the tag of the fragment they are meant for. Other instances ignore them.
-        if (!event.getTag().equals(host.tag)) return;
+        if (!event.getFrom().equals(host.tag)) return;
         if (busy) {
             Toast.makeText(host.getContext(), "任务未完成，请稍后重试！", Toast.LENGTH_SHORT).show();
             return;
@@ -365,7 +365,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
     public void OnSetItemMenu(ItemMenuEvent event) {
         // Each call appends a label for every episode to the supplied layout. The current label
         // gets the theme tint and the rest are grey.
-        if (!event.getTag().equals(host.tag)) return;
+        if (!event.getFrom().equals(host.tag)) return;
         menuEvent = event;
         GridLayout layout = event.getLayout();
         for (Map.Entry<String, String> entry : sourceInfo.getHeaders().entrySet()) {
@@ -425,7 +425,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
 
         String charset = sourceInfo.getCharset();
         if (charset.equals("undetermined")) {
-            String parsed = VideoTypeGetter.getType(url);
+            String parsed = VideoTypeGetter.extensionType(url);
             if (parsed != null) {
                 return parsed;
             }
@@ -433,10 +433,10 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
         return charset;
     }
 
-    public void startPlayback(String itemName, String itemId, VideoPlayer player) {
+    public void startPlayback(String itemName, String itemId, PlayerPage player) {
         // A downloaded copy is preferred over a network lookup. The type passed is the file
         // extension including its dot, e.g. ".mp4".
-        String localPath = FileUtils.findDownloadedFile(host.getContext(), currentItem.getRawTitle(), sourceInfo.getMethod(), itemName);
+        String localPath = FileUtils.getLocalVideoPath(host.getContext(), currentItem.getRawTitle(), sourceInfo.getMethod(), itemName);
         if (localPath != null) {
             player.play(itemName, localPath, localPath, null, localPath.substring(localPath.lastIndexOf(".")));
             addHistory(currentItem.getRawTitle(), currentItem.getSeason(), itemName, null, currentItem.getSeriesTitle(), currentItem.getReleaseYear());
@@ -460,26 +460,26 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
                 if (sourceInfo.getCharset().equals("unknown")) {
                     LinearLayout container = new LinearLayout(host.getContext());
                     WebSniffer sniffer = new WebSniffer(host.getActivity(), host.getContext(), container, themeIndex);
-                    sniffer.setCallback(new PlayCallback() {
+                    sniffer.setListener(new PlayCallback() {
                         @Override
-                        public void onSuccess(PlayInfo info) {
+                        public void onPlayInfo(PlayInfo info) {
                             addHistory(info.getName(), info.getSource(), info.getItem(), info.getUrl(), currentItem.getSeriesTitle(), currentItem.getReleaseYear());
                             addFavorite(false, info.getName(), info.getSource(), info.getItem(), info.getUrl(), currentItem.getSeriesTitle(), currentItem.getReleaseYear());
                             player.play(info.getItem(), info.getItemId(), info.getUrl(), info.getHeaders(), resolvePlayType(info.getUrl(), pageData));
-                            sniffer.close();
+                            sniffer.destroy();
                             busy = false;
                         }
 
                         @Override
-                        public void onFailure(String error) {
-                            sniffer.close();
+                        public void onPlayError(String error) {
+                            sniffer.destroy();
                             busy = false;
                             Toast.makeText(host.getContext(), error, Toast.LENGTH_SHORT).show();
                         }
 
-                        // Cancelling leaves busy set.
+                        // The page having loaded leaves busy set.
                         @Override
-                        public void onCancel() {
+                        public void onPlayDone() {
                         }
                     });
                     PlayRequest request = new PlayRequest(
@@ -494,7 +494,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
                             sniffConfig.getSniffJavaScript(),
                             getSniffType()
                     );
-                    sniffer.start(request);
+                    sniffer.addRequest(request);
                     message = "视频嗅探中！";
                 } else {
                     addHistory(currentItem.getRawTitle(), sourceInfo.getMethod(), itemName, url, currentItem.getSeriesTitle(), currentItem.getReleaseYear());
@@ -543,7 +543,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
             stateByPosition.put(position, state);
         }
 
-        imageLoader.c(item.getSeriesTitle(), holder.cover, ImageConfigs.roundedStyleOptions(LoadingStyle.VERTICAL, 5));
+        imageLoader.displayImage(item.getSeriesTitle(), holder.cover, ImageConfigs.roundedStyleOptions(LoadingStyle.VERTICAL, 5));
         setInfoText("来源", item.getSeason(), holder.sourceInfo);
         setInfoText("类型", item.getCategory(), holder.typeInfo);
         setInfoText("年份", item.getReleaseYear(), holder.yearInfo);
@@ -643,7 +643,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
 
         // Each label cell is about 88dp wide. For example, a 1080px screen at 3x density gives
         // 1080 / 264 = 4 columns.
-        int columnCount = ScreenUtils.getScreenWidth(host.getActivity()) / DensityUtil.dp2px(host.getActivity(), 88.0F);
+        int columnCount = ScreenUtils.getScreenWidth(host.getActivity()) / DensityUtil.dpToPx(host.getActivity(), 88.0F);
         holder.labelGrid.setColumnCount(columnCount);
 
         for (Map.Entry<String, String> entry : info.getHeaders().entrySet()) {
@@ -672,7 +672,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
         holder.labelGrid.setTag(info);
         sourceInfo = info;
         currentItem = items.get(position);
-        sniffConfig = host.getSourceSearcher().getSiteConfig(sourceInfo.getMethod());
+        sniffConfig = host.getSourceSearcher().findSiteConfig(sourceInfo.getMethod());
     }
 
     public void setInfoText(String prefix, String value, TextView target) {

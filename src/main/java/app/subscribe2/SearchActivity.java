@@ -30,8 +30,8 @@ import com.fennotro.pro.Utils.AppInfoUtil;
 import com.fennotro.pro.Widget.SwipeView.SwipeRefreshLayout;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.imageloader.PictureLoader;
-import app.imageloader.ImageRequestConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.theme.ThemeUtil;
 
@@ -49,8 +49,8 @@ import app.database.SearchHistoryEntry;
 import app.main.SearchFragment;
 import app.main.SourceSearchFragment;
 
-import app.eventbus.EventBusHelper;
-import app.eventbus.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -66,15 +66,15 @@ import app.rennotro.PageResult;
 
 import app.callback.AdCallback;
 
-import app.remoteconfig.ConfigManager;
+import app.subscribe.SubscribeManager;
 
 import app.image.ImageConfigs;
 
 import app.textutil.NetworkUtil;
 import app.textutil.StatusBarUtil;
 
-import app.storage.AppContextHolder;
-import app.storage.PrefsUtil;
+import app.prefs.AppContextHolder;
+import app.prefs.PrefsUtil;
 
 import app.search.TabPagerAdapter;
 
@@ -85,6 +85,9 @@ import app.config.ThemeColors;
  * arrive through event bus subscribers, which are filtered by requester and request code.
  */
 public class SearchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
+    /** The hot-word page and the suggestion service; a test points them at a local server. */
+    public static String hotPage = "https://waptv.sogou.com/hotsugg";
+    public static String suggestApi = "https://v.sogou.com/sugg/ajaj_json.jsp";
 
     private WebCodeGetter webCodeGetter;
 
@@ -159,7 +162,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     private boolean loading;
 
     private String[] indexText;
-    private PictureLoader imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Request codes passed to fetchPage and switched on in the result subscribers.
@@ -191,7 +194,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
         hotSearchLayout.removeAllViews();
         loading = true;
-        webCodeGetter.fetchPage(GET_HOT_SEARCH, "https://waptv.sogou.com/hotsugg");
+        webCodeGetter.fetchPage(GET_HOT_SEARCH, hotPage);
     }
 
 
@@ -240,7 +243,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     public void init() {
         // register event bus
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         webCodeGetter = new WebCodeGetter(this, this);
 
@@ -262,8 +265,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         hotSearch = new ArrayList<String>();
         hotSearchUrl = new ArrayList<String>();
 
-        ImageRequestConfig imageLoaderConfig = ImageConfigs.imageLoaderConfig(this);
-        imageLoader = PictureLoader.getInstance();
+        ImageLoaderConfiguration imageLoaderConfig = ImageConfigs.imageLoaderConfig(this);
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(imageLoaderConfig);
 
         hotSearchLayout = (FlexboxLayout) findViewById(R.id.hot_search);
@@ -362,9 +365,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                 break;
 
             case R.id.back:
-                // Reopens o0.f if it is not running, so leaving never ends with no screen.
-                if (!AppInfoUtil.activityIsRunning(this, "o0.f")) {
-                    Intent intent = new Intent(SearchActivity.this, o0.f.class);
+                // Reopens the home screen if it is not running, so leaving never ends with no screen.
+                if (!AppInfoUtil.activityIsRunning(this, HomeActivity.class.getName())) {
+                    Intent intent = new Intent(SearchActivity.this, HomeActivity.class);
                     startActivity(intent);
                 }
                 finish();
@@ -412,7 +415,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         // The ad switch is fetched only when sameDayLaunch is false; the banner appears only when
         // "banner" is true in the result.
         if (!APPApplication.sameDayLaunch) {
-            ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
+            SubscribeManager configManager = SubscribeManager.getInstance(getApplicationContext());
             configManager.requestConfig("adSwitch", new AdCallback(  ){
                 // success
                 @Override
@@ -435,7 +438,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         init();
         swipeLayout.setRefreshing(true);
         loading = true;
-        webCodeGetter.fetchPage(GET_HOT_SEARCH, "https://waptv.sogou.com/hotsugg");
+        webCodeGetter.fetchPage(GET_HOT_SEARCH, hotPage);
     }
 
     @Override
@@ -443,15 +446,15 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         super.onDestroy();
 
         // unregister event bus
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(WebResult webResult) {
         // All activities share the bus, so results requested by others are ignored.
-        if (webResult.getRequester() != this)
+        if (webResult.getData() != this)
             return;
-        switch (webResult.getRequestCode()) {
+        switch (webResult.getStatus()) {
             case GET_HOT_SEARCH:
                 // The failure toast is shown only while the device is connected; offline it just
                 // stops the spinner.
@@ -464,12 +467,12 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(PageResult result) {
 
-        if (result.getRequester() != this)
+        if (result.getTag() != this)
             return;
-        switch (result.getRequestCode()) {
+        switch (result.getCode()) {
             case GET_HOT_SEARCH:
                 parseHotSearch(result);
                 break;
@@ -485,9 +488,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!AppInfoUtil.activityIsRunning(SearchActivity.this, "o0.f")) {
+            if (!AppInfoUtil.activityIsRunning(SearchActivity.this, HomeActivity.class.getName())) {
                 Intent intent = new Intent(SearchActivity.this,
-                        o0.f.class);
+                        HomeActivity.class);
                 startActivity(intent);
             }
             finish();
@@ -514,7 +517,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                 newText = URLEncoder.encode(newText, "utf-8");
                 // The timestamp makes each URL unique, which works against caching. Replies can
                 // arrive out of order, and the last reply to arrive wins.
-                webCodeGetter.fetchPage(GET_INDEX, "https://v.sogou.com/sugg/ajaj_json.jsp?type=vc&key=" + newText
+                webCodeGetter.fetchPage(GET_INDEX, suggestApi + "?type=vc&key=" + newText
                         + "&t=" + System.currentTimeMillis());
                 indexScroll.setVisibility(View.VISIBLE);
             } catch (UnsupportedEncodingException e) {
@@ -532,7 +535,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
             return false;
         // 跟随查询
         if ( (sourceSearchFragment != null) && (sogouSearchFragment != null)){
-            sogouSearchFragment.search(query);
+            sogouSearchFragment.startSearch(query);
             sourceSearchFragment.loadSource(query);
         }else{
             pendingSearchSource = query;
@@ -712,13 +715,13 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
      * Each fragment announces itself when it starts. The query waiting in pendingSearchSource is
      * sent once both are known, in whichever order they arrive.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSourceFragmentStart(SourceSearchFragment fragment){
         sourceSearchFragment = fragment;
         dispatchPendingQuery();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSogouFragmentStart(SearchFragment fragment){
         sogouSearchFragment = fragment;
         dispatchPendingQuery();
@@ -728,7 +731,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         if( (sourceSearchFragment != null) && (sogouSearchFragment != null) ){
 
             if (pendingSearchSource != null){
-                sogouSearchFragment.search(pendingSearchSource);
+                sogouSearchFragment.startSearch(pendingSearchSource);
                 sourceSearchFragment.loadSource(pendingSearchSource);
                 pendingSearchSource = null;
             }
