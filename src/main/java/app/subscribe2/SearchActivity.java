@@ -88,6 +88,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     /** The hot-word page and the suggestion service; a test points them at a local server. */
     public static String hotPage = "https://waptv.sogou.com/hotsugg";
     public static String suggestApi = "https://v.sogou.com/sugg/ajaj_json.jsp";
+    private static final String HOME = "app.subscribe2.HomeActivity";
 
     private WebCodeGetter webCodeGetter;
 
@@ -366,8 +367,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
             case R.id.back:
                 // Reopens the home screen if it is not running, so leaving never ends with no screen.
-                if (!AppInfoUtil.activityIsRunning(this, HomeActivity.class.getName())) {
-                    Intent intent = new Intent(SearchActivity.this, HomeActivity.class);
+                // It is named by its class name: the home screen (issue 8) is not in the build yet.
+                if (!AppInfoUtil.activityIsRunning(this, HOME)) {
+                    Intent intent = new Intent().setClassName(SearchActivity.this, HOME);
                     startActivity(intent);
                 }
                 finish();
@@ -488,9 +490,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!AppInfoUtil.activityIsRunning(SearchActivity.this, HomeActivity.class.getName())) {
-                Intent intent = new Intent(SearchActivity.this,
-                        HomeActivity.class);
+            if (!AppInfoUtil.activityIsRunning(SearchActivity.this, HOME)) {
+                Intent intent = new Intent().setClassName(SearchActivity.this,
+                        HOME);
                 startActivity(intent);
             }
             finish();
