@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.callback.AdCallback;
 import app.config.ThemeColors;
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 import app.image.ImageConfigs;
 import app.prefs.PrefsUtil;
 import app.search.ResultAdapter;
@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment {
     private ResultAdapter adapter;
     private SharedPreferences prefs;
     private WebCodeGetter searchLoader;
-    private SubscribeManager configManager;
+    private ConfigManager configManager;
     private JSONObject detailJson;
 
     @Override
@@ -125,7 +125,7 @@ public class SearchFragment extends Fragment {
         EventBus.getDefault().register(this);
 
         searchLoader = new WebCodeGetter(this, getContext());
-        configManager = SubscribeManager.getInstance(getContext());
+        configManager = ConfigManager.getInstance(getContext());
         return rootView;
     }
 
@@ -228,7 +228,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        configManager.requestConfig("shieldManager", new AdCallback() {
+        configManager.request("shieldManager", new AdCallback() {
             @Override
             public void onFailure(String msg) {
                 onSearchFailed();

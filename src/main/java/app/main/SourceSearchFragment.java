@@ -38,7 +38,7 @@ import app.textutil.ScreenUtils;
 
 import app.callback.AdCallback;
 
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -240,7 +240,7 @@ public class SourceSearchFragment extends Fragment {
             remoteSourceStore = new HistoryDao(new AppContextHolder(getContext()));
             cachedSourceStore = new FavoriteDao(new AppContextHolder(getContext()));
             searchHistory = new SearchDao(new AppContextHolder(getContext()));
-            configManager = SubscribeManager.getInstance(getContext());
+            configManager = ConfigManager.getInstance(getContext());
             sourceSearcher = new SearchController(getActivity(), false, sourceSearchListener);
         }
         return rootView;
@@ -316,13 +316,13 @@ public class SourceSearchFragment extends Fragment {
         }
     }
 
-    private SubscribeManager configManager;
+    private ConfigManager configManager;
     private JSONObject shieldJson;
 
     @Override
     public void onStart() {
         super.onStart();
-        configManager.requestConfig("shieldManager", new AdCallback() {
+        configManager.request("shieldManager", new AdCallback() {
             @Override
             public void onFailure(String msg) {
                 onSearchFailed();

@@ -24,8 +24,6 @@ import com.fennotro.pro.R;
 
 import app.subscribe2.PlayerPage;
 
-import app.subscribe2.PlayerActivity;
-
 import app.sniff.PlayCallback;
 import app.sniff.PlayInfo;
 import app.sniff.PlayRequest;
@@ -702,7 +700,8 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
             addFavorite(false, item.getRawTitle(), item.getSeason(), itemName, null, item.getSeriesTitle(), item.getReleaseYear());
         }
 
-        Intent intent = new Intent(host.getContext(), PlayerActivity.class);
+        // The player (issue 4) is not in the build yet: it is started by its class name.
+        Intent intent = new Intent().setClassName(host.getContext(), "app.subscribe2.PlayerActivity");
         intent.putExtra("name", item.getRawTitle());
         intent.putExtra("item", itemName);
         intent.putExtra("url", itemId);

@@ -66,7 +66,7 @@ import app.rennotro.PageResult;
 
 import app.callback.AdCallback;
 
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 
 import app.image.ImageConfigs;
 
@@ -417,8 +417,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         // The ad switch is fetched only when sameDayLaunch is false; the banner appears only when
         // "banner" is true in the result.
         if (!APPApplication.sameDayLaunch) {
-            SubscribeManager configManager = SubscribeManager.getInstance(getApplicationContext());
-            configManager.requestConfig("adSwitch", new AdCallback(  ){
+            ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
+            configManager.request("adSwitch", new AdCallback(  ){
                 // success
                 @Override
                 public void onSuccess(JSONObject result) {
