@@ -62,6 +62,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class SearchActivityTest {
     private static final String KEY = "%E7%89%87%E5%90%8D";
     private final MockWebServer server = new MockWebServer();
+    private final String configUrl = ServerUrls.servers[0][1];
     private final List<String> played = new ArrayList<>();
     private SearchActivity activity;
     private String base;
@@ -113,6 +114,7 @@ public class SearchActivityTest {
     public void tearDown() throws Exception {
         activity.finish();
         ConfigManager.getInstance(activity).release();
+        ServerUrls.servers[0][1] = configUrl;
         server.shutdown();
     }
 
