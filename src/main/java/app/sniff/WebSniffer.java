@@ -43,15 +43,14 @@ import app.crawl.UrlResolveTask;
 import app.subscribe.SubscribeManager;
 
 import app.textutil.HttpRequestHelper;
+import app.video.VideoTypeGetter;
 
 import app.rennotro.PageResult;
 import app.rennotro.WebCodeGetter;
 import app.rennotro.WebResult;
 
-import callback.AdCallback;
-import callback.ArrayCallback;
-
-import config.ConfigManager;
+import app.callback.AdCallback;
+import app.callback.ArrayCallback;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -62,6 +61,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,7 +70,7 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-import prefs.PrefsUtil;
+import app.prefs.PrefsUtil;
 
 /**
  * 钻入WebView嗅探页面
@@ -107,11 +108,11 @@ public class WebSniffer {
 
     private final LinkCallback snifferCallback = new LinkCallback() {
         private void showFailure() {
-            WebSniffer.this.listener.onError("解析失败！");
+            WebSniffer.this.listener.onPlayError("解析失败！");
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             if (WebSniffer.this.timeoutTimer != null) {
                 WebSniffer.this.timeoutTimer.cancel();
                 WebSniffer.this.timeoutTimer = null;
@@ -120,8 +121,8 @@ public class WebSniffer {
         }
 
         @Override
-        public void onSuccess(String url, Object type) {
-            WebSniffer.this.onSniffOut(new SniffResult(WebSniffer.this, "", (String) type, url, null));
+        public void onLink(String url, Object type) {
+            WebSniffer.this.onSniffOut(new SniffResult(WebSniffer.this, null, (String) type, url, null));
         }
     };
 
@@ -129,7 +130,7 @@ public class WebSniffer {
     public WebSniffer(final Activity activity, final Context context, ViewGroup rootView, int dummy) {
         this.activity = activity;
         this.context = context;
-        o6.c_2.c().n(this);
+        EventBus.getDefault().register(this);
         final AgentWeb mAgentWeb = AgentWeb.with(activity).setAgentWebParent(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator().setWebViewClient(new SniffWebViewClient()).setWebChromeClient(new SniffChromeClient()).setMainFrameErrorView(R.layout.agentweb_error_page, ViewGroup.LayoutParams.MATCH_PARENT).setSecurityType(AgentWeb.SecurityType.STRICT_CHECK).setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW).interceptUnkownUrl().createAgentWeb().ready().get();
         this.agentWeb = mAgentWeb;
         WebSettings webSettings = mAgentWeb.getAgentWebSettings().getWebSettings();
@@ -142,7 +143,7 @@ public class WebSniffer {
         this.httpClient = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1)).retryOnConnectionFailure(true).proxy(Proxy.NO_PROXY).connectTimeout(10, TimeUnit.SECONDS).build();
         this.webCodeLoader = new SniffLoader(this, this.foundRequests);
         this.webCodeLoader.start();
-        ConfigManager.getInstance(context).registerCallback("noJump", new ArrayCallback() {
+        SubscribeManager.getInstance(context).requestConfig("noJump", new ArrayCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) {noJumpList = jsonArray;}
 
@@ -197,7 +198,7 @@ public class WebSniffer {
                         WebSniffer.this.timeoutTimer.schedule(new TimerTask() {
                             public void run() {
                                 if (listener != null) {
-                                    final String msg = currentRequest == null ? "嗅探超时！" : currentRequest.getSiteName() + " 嗅探超时！";
+                                    final String msg = currentRequest == null ? "嗅探超时！" : currentRequest.getSource() + " 嗅探超时！";
                                     WebSniffer.this.timeoutTimer = null;
                                     WebSniffer.this.activity.runOnUiThread(() -> showMessage(msg));
                                 }
@@ -205,7 +206,7 @@ public class WebSniffer {
                             }
 
                             private void showMessage(String message) {
-                                WebSniffer.this.listener.onError(message);
+                                WebSniffer.this.listener.onPlayError(message);
                             }
                         }, 15000);
                         prepareAndLoad(request);
@@ -378,7 +379,7 @@ public class WebSniffer {
     private void loadUrlInWebView(PlayRequest req) {
         String url = req.getUrl();
         if (url.matches("http.*http.*")) {
-            String html = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + TextUtils.htmlEncode(String.valueOf(req.getTitle())) + " " + TextUtils.htmlEncode(String.valueOf(req.getSiteName())) + "</title><style type=\"text/css\">body,html,div{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style></head><body><iframe width=\"100%\" height=\"100%\" allowTransparency=\"true\" frameborder=\"0\" allowfullscreen=\"true\" scrolling=\"no\" src=\"" + TextUtils.htmlEncode(url) + "\"></iframe></body></html>";
+            String html = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + TextUtils.htmlEncode(String.valueOf(req.getTitle())) + " " + TextUtils.htmlEncode(String.valueOf(req.getSource())) + "</title><style type=\"text/css\">body,html,div{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style></head><body><iframe width=\"100%\" height=\"100%\" allowTransparency=\"true\" frameborder=\"0\" allowfullscreen=\"true\" scrolling=\"no\" src=\"" + TextUtils.htmlEncode(url) + "\"></iframe></body></html>";
             this.agentWeb.getUrlLoader().loadDataWithBaseURL(url, html, "text/html", "utf-8", null);
         } else {
             if (url.contains("m.ixigua.com")) {
@@ -406,6 +407,10 @@ public class WebSniffer {
 
     public boolean isDestroyed() {
         return this.destroyed;
+    }
+
+    PlayRequest getCurrentRequest() {
+        return this.currentRequest;
     }
 
     public void setListener(PlayCallback playCallback) {
@@ -516,16 +521,16 @@ public class WebSniffer {
         return str.contains("cctv.com") || str.contains("cntv.cn") || str.contains("1905.com") || str.contains("youku.com") || str.contains("tudou.com") || str.contains("v.qq.com") || str.contains("tv.sohu.com") || str.contains("pptv.com") || str.contains("wasu.cn");
     }
 
-    @o6.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeFailure(WebResult event) {}
 
-    @o6.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWebCodeSuccess(PageResult event) {
         if (event.getTag() != this) return;
         handleWebCode(event);
     }
 
-    @o6.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSniffOut(SniffResult event) {
         if (event.getOwner() != this) return;
 
@@ -542,7 +547,7 @@ public class WebSniffer {
         Method[] methods = cls.getDeclaredMethods();
         int len = methods.length;
         System.out.println("appMethodsCount:" + len);
-        PlayInfo playInfo = new PlayInfo(currentRequest.getTitle(), currentRequest.getEpisode(), currentRequest.getSiteName(), currentRequest.getUrl(), event.getUrl(), event.getType(), event.getExtra(), headers, currentRequest.getCategory());
+        PlayInfo playInfo = new PlayInfo(currentRequest.getTitle(), currentRequest.getItem(), currentRequest.getSource(), currentRequest.getUrl(), event.getUrl(), event.getType(), currentRequest.getExtra(), headers);
         if (event.getReferer() != null) {
             playInfo.setReferer(event.getReferer());
         }
@@ -568,7 +573,7 @@ public class WebSniffer {
             super.onPageFinished(webView, str);
             if (str.equals("about:blank")) return;
             HttpRequestHelper.saveCookies(WebSniffer.this.activity, str);
-            String jsCode = WebSniffer.this.currentRequest.getInjectScript();
+            String jsCode = WebSniffer.this.currentRequest.getSniffJavaScript();
             if (jsCode != null) {
                 if (!jsCode.startsWith("javascript:")) {
                     jsCode = "javascript:" + jsCode;
@@ -682,10 +687,10 @@ public class WebSniffer {
                         WebSniffer.this.retryTimer.cancel();
                         WebSniffer.this.retryTimer = null;
                     }
-                    String sniffTargetRegex = WebSniffer.this.currentRequest.getSniffTargetRegex();
+                    String sniffExcludeRegex = WebSniffer.this.currentRequest.getSniffExcludeRegex();
                     // 记录资源
-                    if (sniffTargetRegex == null || !url.matches(sniffTargetRegex)) {
-                        String directPlayRegex = WebSniffer.this.currentRequest.getDirectPlayRegex();
+                    if (sniffExcludeRegex == null || !url.matches(sniffExcludeRegex)) {
+                        String directPlayRegex = WebSniffer.this.currentRequest.getSniffTargetRegex();
                         // 如果触发规则
                         if (directPlayRegex != null && url.matches(directPlayRegex)) {
                             WebSniffer.this.activity.runOnUiThread(() -> sniffFromRequest(url, webRequest));
@@ -703,8 +708,8 @@ public class WebSniffer {
         }
 
         private void sniffFromRequest(String str, WebResourceRequest webRequest) {
-            String videoKey = WebSniffer.this.currentRequest.getType();
-            SniffResult event = new SniffResult(WebSniffer.this, "", videoKey == null ? "undetermined" : videoKey, str, webRequest.getRequestHeaders());
+            String videoKey = VideoTypeGetter.extensionType(str);
+            SniffResult event = new SniffResult(WebSniffer.this, null, videoKey == null ? "undetermined" : videoKey, str, webRequest.getRequestHeaders());
             WebSniffer.this.onSniffOut(event);
         }
 
@@ -720,7 +725,7 @@ public class WebSniffer {
         }
 
         private void notifyPageReady() {
-            WebSniffer.this.listener.onPageReady();
+            WebSniffer.this.listener.onPlayDone();
         }
     }
 }
