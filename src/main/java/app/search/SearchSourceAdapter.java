@@ -312,7 +312,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
         SourceState state = stateByPosition.get(selectedPosition);
         int size = state.labelViews.size();
         View next = null;
-        View current = null;
+        View current = state.labelViews.get(0);
         // If no label matches the event's label, the index stays 0 and the first label is treated
         // as the current one.
         int currentIndex = 0;
