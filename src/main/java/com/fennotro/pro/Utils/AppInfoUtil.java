@@ -3,7 +3,6 @@ package com.fennotro.pro.Utils;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /**
  * Facts about this app at run time.
@@ -18,14 +17,5 @@ public class AppInfoUtil {
             }
         }
         return false;
-    }
-
-    /** The installed version's name, or "" when the package manager does not know this app. */
-    public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }
