@@ -36,7 +36,7 @@ import pitaya.PitayaSourceTask;
 import pitaya.PitayaVideoItem;
 import app.prefs.PrefsUtil;
 import sniffer.SnifferTask;
-import sniffer.SnifferVideoItem;
+import app.sniffed.SniffedSource;
 import vod.PlaySourceParser;
 import vod.VodKeyMapping;
 import vod.VodListLoader;
@@ -1009,8 +1009,8 @@ public class SearchController implements ConfigLoader {
         }
         // Sniffed items already carry their result, and VodPlayItem is parsed by PlaySourceParser.
         // Neither becomes currentThread, so neither is cancelled by a later call.
-        if (videoItem instanceof SnifferVideoItem) {
-            SnifferVideoItem sniffed = (SnifferVideoItem) videoItem;
+        if (videoItem instanceof SniffedSource) {
+            SniffedSource sniffed = (SniffedSource) videoItem;
             pageListener.onResult(sniffed.getRequestInfo());
             return;
         } else if (videoItem instanceof VodPlayItem) {

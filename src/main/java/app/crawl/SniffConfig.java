@@ -7,4 +7,6 @@ public interface SniffConfig extends SiteConfig {
     String getKey();
 
     String getConfigType();
+
+    int getLoadOptions();
 }

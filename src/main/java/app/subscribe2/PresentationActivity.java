@@ -71,10 +71,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import alias.DetailActivity;
-import alias.PlayerActivity;
-import alias.SearchActivity;
-
 import app.config.ThemeColors;
 import app.crawl.LinkCallback;
 import app.crawl.ParseCallback;
@@ -86,14 +82,13 @@ import app.database.Favorite;
 import app.database.FavoriteDao;
 import app.database.HistoryDao;
 import app.database.HistoryItem;
-import app.download.DownloadCenter;
 import app.event.ItemMenuEvent;
 import app.event.PlayNextEvent;
 import app.image.ImageConfigs;
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
-import app.remote.ConfigManager;
-import app.remote.callback.AdCallback;
+import app.subscribe.SubscribeManager;
+import app.callback.AdCallback;
 import app.sniff.PlayCallback;
 import app.sniff.PlayInfo;
 import app.sniff.PlayRequest;
@@ -373,7 +368,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         //注册事件
         EventBus.getDefault().register(this);
         //获取配置
-        ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
+        SubscribeManager configManager = SubscribeManager.getInstance(getApplicationContext());
         //从intent中拿到卡片传递过来的几条信息，包括图片、详情、名称（区别于TV名称，此处为影片名称）
         Intent intent = getIntent();
         // year stays null when the caller passes none; fetchSources and parseDetailPage check this
@@ -413,9 +408,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         // Ads are requested only when APPApplication.sameDayLaunch is false; the config's "insert"
         // flag opens an interstitial dialog and its "banner" flag posts a banner.
         if (!APPApplication.sameDayLaunch) {
-            configManager.loadConfig("adSwitch", new AdCallback() {
+            configManager.requestConfig("adSwitch", new AdCallback() {
                 @Override
-                public void onConfig(JSONObject config) {
+                public void onSuccess(JSONObject config) {
                     if (config.optBoolean("insert")) {
                         new AdSdkDialog(PresentationActivity.this, dialogListener).show();
                     }
@@ -428,7 +423,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                 }
 
                 @Override
-                public void onConfigError(String error) {}
+                public void onFailure(String error) {}
             });
         }
 
@@ -806,7 +801,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         refreshLayout.setRefreshing(true);
 
-        videoLoader.restart();
+        videoLoader.restartSearch();
     }
 
     //解析嗅探模式加载来源
@@ -926,10 +921,10 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         //传递嗅探配置信息
         if (sniffConfig != null) {
-            intent.putExtra("sniffTargetRegex", sniffConfig.getTargetRegex());
-            intent.putExtra("sniffTargetExtensions", sniffConfig.getTargetExtensions());
-            intent.putExtra("sniffExcludeRegex", sniffConfig.getExcludeRegex());
-            intent.putExtra("sniffJavaScript", sniffConfig.getJavaScript());
+            intent.putExtra("sniffTargetRegex", sniffConfig.getSniffTargetRegex());
+            intent.putExtra("sniffTargetExtensions", sniffConfig.getSniffTargetExtensions());
+            intent.putExtra("sniffExcludeRegex", sniffConfig.getSniffExcludeRegex());
+            intent.putExtra("sniffJavaScript", sniffConfig.getSniffJavaScript());
             intent.putExtra("sniffJustUseCustomHeader", sniffConfig.getType().equals("WebPage"));
         }
 
@@ -1149,7 +1144,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void downloadServiceBinderToThisMethod(DownloadCenter.DownloadBinder downloadBinder) {
+    public void downloadServiceBinderToThisMethod(DownloadService.DownloadBinder downloadBinder) {
         // Binders from other callers are ignored.
         if (downloadBinder.getStartId() != SERVICE_ID) return;
 
@@ -1594,10 +1589,10 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     source,
                     text,
                     url,
-                    sniffConfig.getTargetRegex(),
-                    sniffConfig.getTargetExtensions(),
-                    sniffConfig.getExcludeRegex(),
-                    sniffConfig.getJavaScript(),
+                    sniffConfig.getSniffTargetRegex(),
+                    sniffConfig.getSniffTargetExtensions(),
+                    sniffConfig.getSniffExcludeRegex(),
+                    sniffConfig.getSniffJavaScript(),
                     getSniffRetries()
             );
         }
@@ -1800,7 +1795,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         // A downloaded copy plays directly; its type is the path from the last dot on, dot
         // included.
-        String localPath = FileUtils.findDownloadedFile(this, videoTitle, source, item);
+        String localPath = FileUtils.getLocalVideoPath(this, videoTitle, source, item);
         if (localPath != null) {
             player.play(currentItem, localPath, localPath, null, localPath.substring(localPath.lastIndexOf(".")));
             sniffBusy = false;
@@ -1813,7 +1808,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         saveHistory(null);
         if (favorited) saveFavorite(null);
 
-        videoLoader.startPlayMatch(currentSource, siteInfo, url, new LinkCallback() {
+        videoLoader.startMatchInternal(currentSource, siteInfo, url, new LinkCallback() {
             @Override
             public void onError(Exception e) {
                 sniffBusy = false;
@@ -1859,10 +1854,10 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                                 source,
                                 item,
                                 link,
-                                sniffConfig.getTargetRegex(),
-                                sniffConfig.getTargetExtensions(),
-                                sniffConfig.getExcludeRegex(),
-                                sniffConfig.getJavaScript(),
+                                sniffConfig.getSniffTargetRegex(),
+                                sniffConfig.getSniffTargetExtensions(),
+                                sniffConfig.getSniffExcludeRegex(),
+                                sniffConfig.getSniffJavaScript(),
                                 getSniffRetries()
                         ));
                     }
@@ -1902,7 +1897,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
     //创建快捷方式
     public void createShortcut() {
-        Intent shortcutIntent = new Intent(this, DetailActivity.class);
+        Intent shortcutIntent = new Intent(this, PresentationActivity.class);
         shortcutIntent.putExtra("url", pageUrl);
         shortcutIntent.putExtra("title", videoTitle);
         shortcutIntent.putExtra("src", posterUrl);
@@ -1916,7 +1911,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
             // On Android O and later a pinned shortcut is requested with the title as its id; the
             // toast below is shown whether or not pinning is supported.
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                Intent shortcutInfoIntent = new Intent(getApplicationContext(), DetailActivity.class);
+                Intent shortcutInfoIntent = new Intent(getApplicationContext(), PresentationActivity.class);
                 shortcutInfoIntent.putExtras(shortcutIntent);
                 shortcutInfoIntent.setAction(Intent.ACTION_VIEW);
 
@@ -1927,9 +1922,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                         .setIntent(shortcutInfoIntent)
                         .build();
 
-                Intent pinnedShortcutCallbackIntent = new Intent(getApplicationContext(), DetailActivity.class);
+                Intent pinnedShortcutCallbackIntent = new Intent(getApplicationContext(), PresentationActivity.class);
                 PendingIntent successCallback = PendingIntent.getBroadcast(getApplicationContext(), 0,
-                        pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 shortcutManager.requestPinShortcut(info, successCallback.getIntentSender());
             }
@@ -2365,7 +2360,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
     //打开详情页面
     private void openRecommend(String url, String name, String src, final View view) {
-        Intent intent = new Intent(this, DetailActivity.class);
+        Intent intent = new Intent(this, PresentationActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", name);
         intent.putExtra("src", src);
@@ -2554,16 +2549,16 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
     //获取重试次数
     public int getSniffRetries() {
         // Without a site config, as in sniff mode, no retries are used.
-        return sniffConfig == null ? 0 : sniffConfig.getRetries();
+        return sniffConfig == null ? 0 : sniffConfig.getLoadOptions();
     }
 
     //加载模糊背景
     public void loadBlurPoster(ImageView target, String url) {
         // These blur settings are static, so they apply to every later BitmapBlur call in the
         // process.
-        BitmapBlur.precise = false;
-        BitmapBlur.scale = 5.0F;
-        BitmapBlur.radius = 5.0F;
+        BitmapBlur.cropHeight = false;
+        BitmapBlur.radiusX = 5.0F;
+        BitmapBlur.radiusY = 5.0F;
         BitmapBlur.iterations = 8;
 
         imageLoader.loadImage(url, ImageConfigs.defaultOptions(), new ImageLoadingListener() {
