@@ -617,15 +617,15 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
     //下拉刷新
     private void refreshSniff() {
-        // Ignored while a load is running; otherwise it marks loading before the download-mode
-        // check.
+        // Ignored while a load is running; refused, and retried later, while in download mode.
         if (loading) return;
-        loading = true;
 
         if (downloadMode) {
             Toast.makeText(PresentationActivity.this, "完成嗅探选择后重试！", Toast.LENGTH_SHORT).show();
+            refreshLayout.setRefreshing(false);
             return;
         }
+        loading = true;
 
         View refreshIcon = findViewById(R.id.presentation_intro_more);
         ((TextView) refreshIcon).setText("﹀");
@@ -1155,12 +1155,12 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                 downloadBinder.addTask(
                         info.getType(),
                         false,
-                        info.getTitle(),
+                        info.getName(),
                         info.getSource(),
                         info.getItem(),
-                        info.getPlayUrl(),
-                        info.getHeader(),
-                        info.getExtraInfo()
+                        info.getUrl(),
+                        info.getHeaders(),
+                        (okhttp3.Response) info.getExtra()
                 );
             }
 
@@ -1277,9 +1277,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     // PlayInfo right away.
                     if (type.equals("unknown")) {
                         request.setUrl(link);
-                        downloadTask.enqueue(request);
+                        downloadTask.addRequest(request);
                     } else {
-                        PlayInfo info = new PlayInfo(request.getTitle(), request.getSource(), request.getItem(), link, null, type, link, null, null);
+                        PlayInfo info = new PlayInfo(request.getTitle(), request.getItem(), request.getSource(), link, link, type, null, null);
                         pendingTasks.add(info);
                     }
 
@@ -1675,7 +1675,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
             String itemLabel = label.getText().toString();
 
-            if (itemLabel.equals(event.getItem())) {
+            if (itemLabel.equals(event.getLabel())) {
                 current = i;
                 compared = rawView;
             }
@@ -1694,7 +1694,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         String itemLabel = label.getText().toString();
 
         // When no neighbour ranks higher, the current episode is the last one.
-        if (itemLabel.equals(event.getItem())) {
+        if (itemLabel.equals(event.getLabel())) {
             Toast.makeText(this, "没有下一集了！", Toast.LENGTH_SHORT).show();
             sniffBusy = false;
             return;
@@ -1714,7 +1714,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         if (!event.getFrom().equals(pageId)) return;
 
         menuEvent = event;
-        GridLayout gridLayout = event.getGridLayout();
+        GridLayout gridLayout = event.getLayout();
 
         // 加载样式并添加到父布局
         for (Map.Entry<String, String> entry : siteInfo.getHeaders().entrySet()) {
@@ -1826,12 +1826,12 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     sniffer.setListener(new PlayCallback() {
                         @Override
                         public void onPlayInfo(PlayInfo info) {
-                            player.play(info.getItem(), info.getUrl(), info.getPlayUrl(), info.getHeader(),
-                                    resolveSourceType(info.getPlayUrl(), urlObj));
+                            player.play(info.getItem(), info.getItemId(), info.getUrl(), info.getHeaders(),
+                                    resolveSourceType(info.getUrl(), urlObj));
                             sniffer.destroy();
                             sniffBusy = false;
-                            saveHistory(info.getPlayUrl());
-                            if (favorited) saveFavorite(info.getPlayUrl());
+                            saveHistory(info.getUrl());
+                            if (favorited) saveFavorite(info.getUrl());
                         }
 
                         @Override
@@ -1846,9 +1846,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     });
 
                     if (useSniffer) {
-                        sniffer.enqueue(new PlayRequest(false, videoTitle, source, item, link, null, null, null, null, getSniffRetries()));
+                        sniffer.addRequest(new PlayRequest(false, videoTitle, source, item, link, null, null, null, null, getSniffRetries()));
                     } else {
-                        sniffer.enqueue(new PlayRequest(
+                        sniffer.addRequest(new PlayRequest(
                                 sniffConfig.getType().equals("WebPage"),
                                 videoTitle,
                                 source,
