@@ -1660,7 +1660,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         sniffBusy = true;
 
-        View compared = null;
+        View compared = sourceGrid.getChildAt(0);
         View front;
         View behind = null;
 
