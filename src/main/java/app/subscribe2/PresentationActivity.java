@@ -71,10 +71,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import alias.DetailActivity;
-import alias.PlayerActivity;
-import alias.SearchActivity;
-
 import app.config.ThemeColors;
 import app.crawl.LinkCallback;
 import app.crawl.ParseCallback;
@@ -91,8 +87,8 @@ import app.event.PlayNextEvent;
 import app.image.ImageConfigs;
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
-import app.remote.ConfigManager;
-import app.remote.callback.AdCallback;
+import app.subscribe.SubscribeManager;
+import app.callback.AdCallback;
 import app.sniff.PlayCallback;
 import app.sniff.PlayInfo;
 import app.sniff.PlayRequest;
@@ -372,7 +368,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         //注册事件
         EventBus.getDefault().register(this);
         //获取配置
-        ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
+        SubscribeManager configManager = SubscribeManager.getInstance(getApplicationContext());
         //从intent中拿到卡片传递过来的几条信息，包括图片、详情、名称（区别于TV名称，此处为影片名称）
         Intent intent = getIntent();
         // year stays null when the caller passes none; fetchSources and parseDetailPage check this
@@ -412,9 +408,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         // Ads are requested only when APPApplication.sameDayLaunch is false; the config's "insert"
         // flag opens an interstitial dialog and its "banner" flag posts a banner.
         if (!APPApplication.sameDayLaunch) {
-            configManager.loadConfig("adSwitch", new AdCallback() {
+            configManager.requestConfig("adSwitch", new AdCallback() {
                 @Override
-                public void onConfig(JSONObject config) {
+                public void onSuccess(JSONObject config) {
                     if (config.optBoolean("insert")) {
                         new AdSdkDialog(PresentationActivity.this, dialogListener).show();
                     }
@@ -427,7 +423,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                 }
 
                 @Override
-                public void onConfigError(String error) {}
+                public void onFailure(String error) {}
             });
         }
 
@@ -621,15 +617,15 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
     //下拉刷新
     private void refreshSniff() {
-        // Ignored while a load is running; otherwise it marks loading before the download-mode
-        // check.
+        // Ignored while a load is running; refused, and retried later, while in download mode.
         if (loading) return;
-        loading = true;
 
         if (downloadMode) {
             Toast.makeText(PresentationActivity.this, "完成嗅探选择后重试！", Toast.LENGTH_SHORT).show();
+            refreshLayout.setRefreshing(false);
             return;
         }
+        loading = true;
 
         View refreshIcon = findViewById(R.id.presentation_intro_more);
         ((TextView) refreshIcon).setText("﹀");
@@ -805,7 +801,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         refreshLayout.setRefreshing(true);
 
-        videoLoader.restart();
+        videoLoader.restartSearch();
     }
 
     //解析嗅探模式加载来源
@@ -925,10 +921,10 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         //传递嗅探配置信息
         if (sniffConfig != null) {
-            intent.putExtra("sniffTargetRegex", sniffConfig.getTargetRegex());
-            intent.putExtra("sniffTargetExtensions", sniffConfig.getTargetExtensions());
-            intent.putExtra("sniffExcludeRegex", sniffConfig.getExcludeRegex());
-            intent.putExtra("sniffJavaScript", sniffConfig.getJavaScript());
+            intent.putExtra("sniffTargetRegex", sniffConfig.getSniffTargetRegex());
+            intent.putExtra("sniffTargetExtensions", sniffConfig.getSniffTargetExtensions());
+            intent.putExtra("sniffExcludeRegex", sniffConfig.getSniffExcludeRegex());
+            intent.putExtra("sniffJavaScript", sniffConfig.getSniffJavaScript());
             intent.putExtra("sniffJustUseCustomHeader", sniffConfig.getType().equals("WebPage"));
         }
 
@@ -1159,12 +1155,12 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                 downloadBinder.addTask(
                         info.getType(),
                         false,
-                        info.getTitle(),
+                        info.getName(),
                         info.getSource(),
                         info.getItem(),
-                        info.getPlayUrl(),
-                        info.getHeader(),
-                        info.getExtraInfo()
+                        info.getUrl(),
+                        info.getHeaders(),
+                        (okhttp3.Response) info.getExtra()
                 );
             }
 
@@ -1281,9 +1277,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     // PlayInfo right away.
                     if (type.equals("unknown")) {
                         request.setUrl(link);
-                        downloadTask.enqueue(request);
+                        downloadTask.addRequest(request);
                     } else {
-                        PlayInfo info = new PlayInfo(request.getTitle(), request.getSource(), request.getItem(), link, null, type, link, null, null);
+                        PlayInfo info = new PlayInfo(request.getTitle(), request.getItem(), request.getSource(), link, link, type, null, null);
                         pendingTasks.add(info);
                     }
 
@@ -1593,10 +1589,10 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     source,
                     text,
                     url,
-                    sniffConfig.getTargetRegex(),
-                    sniffConfig.getTargetExtensions(),
-                    sniffConfig.getExcludeRegex(),
-                    sniffConfig.getJavaScript(),
+                    sniffConfig.getSniffTargetRegex(),
+                    sniffConfig.getSniffTargetExtensions(),
+                    sniffConfig.getSniffExcludeRegex(),
+                    sniffConfig.getSniffJavaScript(),
                     getSniffRetries()
             );
         }
@@ -1664,7 +1660,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         sniffBusy = true;
 
-        View compared = null;
+        View compared = sourceGrid.getChildAt(0);
         View front;
         View behind = null;
 
@@ -1679,7 +1675,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
             String itemLabel = label.getText().toString();
 
-            if (itemLabel.equals(event.getItem())) {
+            if (itemLabel.equals(event.getLabel())) {
                 current = i;
                 compared = rawView;
             }
@@ -1698,7 +1694,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         String itemLabel = label.getText().toString();
 
         // When no neighbour ranks higher, the current episode is the last one.
-        if (itemLabel.equals(event.getItem())) {
+        if (itemLabel.equals(event.getLabel())) {
             Toast.makeText(this, "没有下一集了！", Toast.LENGTH_SHORT).show();
             sniffBusy = false;
             return;
@@ -1718,7 +1714,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         if (!event.getFrom().equals(pageId)) return;
 
         menuEvent = event;
-        GridLayout gridLayout = event.getGridLayout();
+        GridLayout gridLayout = event.getLayout();
 
         // 加载样式并添加到父布局
         for (Map.Entry<String, String> entry : siteInfo.getHeaders().entrySet()) {
@@ -1799,7 +1795,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         // A downloaded copy plays directly; its type is the path from the last dot on, dot
         // included.
-        String localPath = FileUtils.findDownloadedFile(this, videoTitle, source, item);
+        String localPath = FileUtils.getLocalVideoPath(this, videoTitle, source, item);
         if (localPath != null) {
             player.play(currentItem, localPath, localPath, null, localPath.substring(localPath.lastIndexOf(".")));
             sniffBusy = false;
@@ -1812,7 +1808,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         saveHistory(null);
         if (favorited) saveFavorite(null);
 
-        videoLoader.startPlayMatch(currentSource, siteInfo, url, new LinkCallback() {
+        videoLoader.startMatchInternal(currentSource, siteInfo, url, new LinkCallback() {
             @Override
             public void onError(Exception e) {
                 sniffBusy = false;
@@ -1830,12 +1826,12 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     sniffer.setListener(new PlayCallback() {
                         @Override
                         public void onPlayInfo(PlayInfo info) {
-                            player.play(info.getItem(), info.getUrl(), info.getPlayUrl(), info.getHeader(),
-                                    resolveSourceType(info.getPlayUrl(), urlObj));
+                            player.play(info.getItem(), info.getItemId(), info.getUrl(), info.getHeaders(),
+                                    resolveSourceType(info.getUrl(), urlObj));
                             sniffer.destroy();
                             sniffBusy = false;
-                            saveHistory(info.getPlayUrl());
-                            if (favorited) saveFavorite(info.getPlayUrl());
+                            saveHistory(info.getUrl());
+                            if (favorited) saveFavorite(info.getUrl());
                         }
 
                         @Override
@@ -1850,18 +1846,18 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     });
 
                     if (useSniffer) {
-                        sniffer.enqueue(new PlayRequest(false, videoTitle, source, item, link, null, null, null, null, getSniffRetries()));
+                        sniffer.addRequest(new PlayRequest(false, videoTitle, source, item, link, null, null, null, null, getSniffRetries()));
                     } else {
-                        sniffer.enqueue(new PlayRequest(
+                        sniffer.addRequest(new PlayRequest(
                                 sniffConfig.getType().equals("WebPage"),
                                 videoTitle,
                                 source,
                                 item,
                                 link,
-                                sniffConfig.getTargetRegex(),
-                                sniffConfig.getTargetExtensions(),
-                                sniffConfig.getExcludeRegex(),
-                                sniffConfig.getJavaScript(),
+                                sniffConfig.getSniffTargetRegex(),
+                                sniffConfig.getSniffTargetExtensions(),
+                                sniffConfig.getSniffExcludeRegex(),
+                                sniffConfig.getSniffJavaScript(),
                                 getSniffRetries()
                         ));
                     }
@@ -1901,7 +1897,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
     //创建快捷方式
     public void createShortcut() {
-        Intent shortcutIntent = new Intent(this, DetailActivity.class);
+        Intent shortcutIntent = new Intent(this, PresentationActivity.class);
         shortcutIntent.putExtra("url", pageUrl);
         shortcutIntent.putExtra("title", videoTitle);
         shortcutIntent.putExtra("src", posterUrl);
@@ -1915,7 +1911,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
             // On Android O and later a pinned shortcut is requested with the title as its id; the
             // toast below is shown whether or not pinning is supported.
             if (shortcutManager.isRequestPinShortcutSupported()) {
-                Intent shortcutInfoIntent = new Intent(getApplicationContext(), DetailActivity.class);
+                Intent shortcutInfoIntent = new Intent(getApplicationContext(), PresentationActivity.class);
                 shortcutInfoIntent.putExtras(shortcutIntent);
                 shortcutInfoIntent.setAction(Intent.ACTION_VIEW);
 
@@ -1926,9 +1922,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                         .setIntent(shortcutInfoIntent)
                         .build();
 
-                Intent pinnedShortcutCallbackIntent = new Intent(getApplicationContext(), DetailActivity.class);
+                Intent pinnedShortcutCallbackIntent = new Intent(getApplicationContext(), PresentationActivity.class);
                 PendingIntent successCallback = PendingIntent.getBroadcast(getApplicationContext(), 0,
-                        pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 shortcutManager.requestPinShortcut(info, successCallback.getIntentSender());
             }
@@ -2364,7 +2360,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
     //打开详情页面
     private void openRecommend(String url, String name, String src, final View view) {
-        Intent intent = new Intent(this, DetailActivity.class);
+        Intent intent = new Intent(this, PresentationActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", name);
         intent.putExtra("src", src);
@@ -2553,16 +2549,16 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
     //获取重试次数
     public int getSniffRetries() {
         // Without a site config, as in sniff mode, no retries are used.
-        return sniffConfig == null ? 0 : sniffConfig.getRetries();
+        return sniffConfig == null ? 0 : sniffConfig.getLoadOptions();
     }
 
     //加载模糊背景
     public void loadBlurPoster(ImageView target, String url) {
         // These blur settings are static, so they apply to every later BitmapBlur call in the
         // process.
-        BitmapBlur.precise = false;
-        BitmapBlur.scale = 5.0F;
-        BitmapBlur.radius = 5.0F;
+        BitmapBlur.cropHeight = false;
+        BitmapBlur.radiusX = 5.0F;
+        BitmapBlur.radiusY = 5.0F;
         BitmapBlur.iterations = 8;
 
         imageLoader.loadImage(url, ImageConfigs.defaultOptions(), new ImageLoadingListener() {
