@@ -3,6 +3,7 @@ package com.fennotro.pro.Utils;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Facts about this app at run time.
@@ -17,5 +18,14 @@ public class AppInfoUtil {
             }
         }
         return false;
+    }
+
+    /** The installed version's name, or "" when the package manager does not know this app. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
