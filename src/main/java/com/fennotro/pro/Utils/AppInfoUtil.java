@@ -3,6 +3,7 @@ package com.fennotro.pro.Utils;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
@@ -27,5 +28,10 @@ public class AppInfoUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** True for a debuggable build. */
+    public static boolean isApkDebugable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }
