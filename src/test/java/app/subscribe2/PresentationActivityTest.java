@@ -172,8 +172,10 @@ public class PresentationActivityTest {
     /** Shows the episodes of a tab; the first tab is shown from the start. */
     private void pick(String tab) throws InterruptedException {
         if (tabs().indexOf(tab) == 0) return;
+        ViewGroup grid = view(R.id.presentation_grid);
+        View before = grid.getChildAt(0);
         tab(tab).performClick();
-        waitFor(() -> !episodes().isEmpty());
+        waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0) != before);
     }
 
     private JSONObject customData() throws Exception {
