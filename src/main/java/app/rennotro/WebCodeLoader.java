@@ -21,7 +21,7 @@ import com.just.agentweb.WebViewClient;
 
 import app.textutil.HttpRequestHelper;
 import app.callback.ArrayCallback;
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.Proxy;
@@ -121,8 +121,8 @@ public class WebCodeLoader {
                 .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))//
                 .build();
 
-        SubscribeManager.getInstance(activity.getBaseContext())
-                .requestConfig("noJump", new ArrayCallback() {
+        ConfigManager.getInstance(activity.getBaseContext())
+                .request("noJump", new ArrayCallback() {
                     @Override
                     public void onSuccess(JSONArray result) {
                         blockShouldBlock = result;

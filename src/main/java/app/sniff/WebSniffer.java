@@ -51,6 +51,7 @@ import app.rennotro.WebResult;
 
 import app.callback.AdCallback;
 import app.callback.ArrayCallback;
+import config.ConfigManager;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -143,7 +144,7 @@ public class WebSniffer {
         this.httpClient = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1)).retryOnConnectionFailure(true).proxy(Proxy.NO_PROXY).connectTimeout(10, TimeUnit.SECONDS).build();
         this.webCodeLoader = new SniffLoader(this, this.foundRequests);
         this.webCodeLoader.start();
-        SubscribeManager.getInstance(context).requestConfig("noJump", new ArrayCallback() {
+        ConfigManager.getInstance(context).request("noJump", new ArrayCallback() {
             @Override
             public void onSuccess(JSONArray jsonArray) {noJumpList = jsonArray;}
 

@@ -118,6 +118,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.callback.AdCallback;
+import config.ConfigManager;
 import app.theme.ThemeUtil;
 import app.event.ItemMenuEvent;
 import app.event.PlayNextEvent;
@@ -2104,7 +2105,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (!APPApplication.sameDayLaunch) {
             // The remote adSwitch config decides both whether the feed ad appears and whether
             // showInsertAd may run.
-            SubscribeManager.getInstance(this).requestConfig("adSwitch", new AdCallback() {
+            ConfigManager.getInstance(this).request("adSwitch", new AdCallback() {
 
                 @Override
                 public void onSuccess(JSONObject jSONObject) {

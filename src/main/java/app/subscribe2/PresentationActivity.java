@@ -87,7 +87,7 @@ import app.event.PlayNextEvent;
 import app.image.ImageConfigs;
 import app.prefs.AppContextHolder;
 import app.prefs.PrefsUtil;
-import app.subscribe.SubscribeManager;
+import config.ConfigManager;
 import app.callback.AdCallback;
 import app.sniff.PlayCallback;
 import app.sniff.PlayInfo;
@@ -368,7 +368,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         //注册事件
         EventBus.getDefault().register(this);
         //获取配置
-        SubscribeManager configManager = SubscribeManager.getInstance(getApplicationContext());
+        ConfigManager configManager = ConfigManager.getInstance(getApplicationContext());
         //从intent中拿到卡片传递过来的几条信息，包括图片、详情、名称（区别于TV名称，此处为影片名称）
         Intent intent = getIntent();
         // year stays null when the caller passes none; fetchSources and parseDetailPage check this
@@ -408,7 +408,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         // Ads are requested only when APPApplication.sameDayLaunch is false; the config's "insert"
         // flag opens an interstitial dialog and its "banner" flag posts a banner.
         if (!APPApplication.sameDayLaunch) {
-            configManager.requestConfig("adSwitch", new AdCallback() {
+            configManager.request("adSwitch", new AdCallback() {
                 @Override
                 public void onSuccess(JSONObject config) {
                     if (config.optBoolean("insert")) {

@@ -40,6 +40,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import app.callback.AdCallback;
 import html.HtmlUtil;
+import config.ConfigManager;
 
 import app.subscribe.SubscribeJson;
 import app.subscribe.SubscribeManager;
@@ -329,7 +330,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	public void loadSubscriptions() {
-		SubscribeManager.getInstance(this.getApplication()).requestConfig("subscribeManager", new AdCallback() {
+		ConfigManager.getInstance(this).request("subscribeManager", new AdCallback() {
 			@Override
 			public void onFailure(String failMessage) {
 			}

@@ -56,12 +56,14 @@ public class DownloadActivityTest {
     public void setUp() {
         PrefsUtil.open(app, "setting").edit().putInt("singleTaskThreadCount", 2).putBoolean("closeWifiTips", true).commit();
         server.setDispatcher(DownloadServiceTest.files(new byte[2000]));
+        LocalAppConfig.point(server);
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        LocalAppConfig.settle(app);
         screen.destroy();
         service.destroy();
         server.shutdown();

@@ -47,7 +47,6 @@ import app.main.TvFragment;
 import app.main.VideoListFragment;
 import app.prefs.PrefsUtil;
 import app.subscribe.SubscribeManager;
-import config.ConfigManager;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -88,7 +87,7 @@ public class HomeTest {
     @After
     public void tearDown() throws Exception {
         tabs()[0] = tab0;
-        ConfigManager.getInstance(app).release();
+        LocalAppConfig.settle(app);
         SubscribeManager.getInstance(app).clearAndUnregister();
         Field instance = SubscribeManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -137,6 +138,7 @@ public class PlayerActivityTest {
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        LocalAppConfig.point(server);
         network(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         EventBus.getDefault().register(this);
@@ -145,6 +147,7 @@ public class PlayerActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalAppConfig.settle(app);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -269,6 +272,7 @@ public class PlayerActivityTest {
         String page = url("/page.html");
         String api = url("/parse?url=");
         routes.put("/stream", new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody("#EXTM3U"));
+        routes.put("/appConfig.json", new MockResponse().setBody("{\"noJump\":[\"/ads/\"]}"));
         subscribe(new JSONObject().put("analysisApi", new JSONObject()
                 .put("乙", new JSONObject().put("support", new JSONArray().put("x")).put("api", "http://unused/"))
                 .put("甲", new JSONObject().put("support", new JSONArray().put("0")).put("api", api))));
@@ -281,6 +285,11 @@ public class PlayerActivityTest {
         WebView webView = findWebView(web);
         waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertEquals(api + page, shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+
+        // The app config's noJump list keeps the sniffer's page from loading what it names.
+        WebResourceResponse[] ad = new WebResourceResponse[1];
+        waitFor(() -> (ad[0] = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, request(url("/ads/a.js")))) != null);
+        assertNull(ad[0].getData());
 
         String stream = url("/stream?id=3");
         shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, request(stream));

@@ -86,6 +86,7 @@ public class PresentationActivityTest {
         });
         server.start(java.net.InetAddress.getLoopbackAddress(), 0);
         base = server.url("/").toString();
+        LocalAppConfig.point(server);
         JSONArray sites = new JSONArray()
                 .put(new JSONObject().put("configType", "MacCMS").put("configName", "Alpha").put("searchUrl", base + "a?wd={SearchWord}").put("extensions", "m3u8"))
                 .put(new JSONObject().put("configType", "MacCMS").put("configName", "Beta").put("searchUrl", base + "b?wd={SearchWord}").put("extensions", "m3u8"));
@@ -105,6 +106,7 @@ public class PresentationActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalAppConfig.settle(activity);
         controller.destroy();
         server.shutdown();
     }

@@ -54,6 +54,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class SubscribeActivityTest {
     private final MockWebServer server = new MockWebServer();
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("subscribe", 0);
+    private String appConfig;
     private SubscribeActivity activity;
 
     @Before
@@ -61,11 +62,13 @@ public class SubscribeActivityTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/appConfig.json") && appConfig != null) return new MockResponse().setBody(appConfig);
                 if (!request.getPath().equals("/sub.json")) return new MockResponse().setResponseCode(404);
                 return new MockResponse().setBody("{\"targetVersion\":1,\"author\":\"me\",\"contact\":\"mail\","
                         + "\"searchConfig\":[{\"configName\":\"站点甲\"}]}");
             }
         });
+        LocalAppConfig.point(server);
         JSONObject stored = new JSONObject().put("targetVersion", 1).put("author", "me").put("contact", "mail")
                 .put("url", server.url("/sub.json").toString()).put("unit", new JSONArray().put("searchConfig"))
                 .put("subscribeLinkObject", linkObject("甲", "/sub.json"));
@@ -75,6 +78,7 @@ public class SubscribeActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        LocalAppConfig.settle(activity);
         SubscribeManager.getInstance(RuntimeEnvironment.getApplication()).clearAndUnregister();
         Field instance = SubscribeManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -173,5 +177,15 @@ public class SubscribeActivityTest {
         assertEquals("订阅连接异常，请检查！", ShadowToast.getTextOfLatestToast());
         assertEquals(stored, prefs.getString("subscribeInfo", null));
         assertEquals(1, list().getChildCount());
+    }
+
+    @Test
+    public void appConfigForbidsAListedSubscriptionOnceLoadingEnds() throws Exception {
+        appConfig = "{\"subscribeManager\":{\"update\":\"2\",\"forbid\":[\"甲\"]}}";
+        addInDialog("EkanPro://" + Base64Util.encode(linkObject("乙", "/gone.json").toString()));
+        waitFor(() -> list().getChildCount() == 0);
+        assertEquals("甲 违规，已移除！", ShadowToast.getTextOfLatestToast());
+        assertEquals("{}", prefs.getString("subscribeInfo", null));
+        assertEquals("2", prefs.getString("update", null));
     }
 }
