@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.config.ServerUrls;
 import app.database.FavoriteDao;
 import app.database.HistoryDao;
 import app.database.SearchDao;
@@ -48,7 +47,6 @@ import app.event.PlayNextEvent;
 import app.main.SearchFragment;
 import app.main.SourceSearchFragment;
 import app.subscribe.SubscribeManager;
-import config.ConfigManager;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -62,7 +60,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class SearchActivityTest {
     private static final String KEY = "%E7%89%87%E5%90%8D";
     private final MockWebServer server = new MockWebServer();
-    private final String configUrl = ServerUrls.servers[0][1];
     private final List<String> played = new ArrayList<>();
     private SearchActivity activity;
     private String base;
@@ -94,7 +91,7 @@ public class SearchActivityTest {
         SearchActivity.hotPage = base + "hotsugg";
         SearchActivity.suggestApi = base + "sugg";
         SearchFragment.site = base.substring(0, base.length() - 1);
-        ServerUrls.servers[0][1] = base + "appConfig.json";
+        LocalAppConfig.point(server);
 
         JSONArray sites = new JSONArray();
         for (String name : new String[]{"甲站", "乙站"})
@@ -113,8 +110,7 @@ public class SearchActivityTest {
     @After
     public void tearDown() throws Exception {
         activity.finish();
-        ConfigManager.getInstance(activity).release();
-        ServerUrls.servers[0][1] = configUrl;
+        LocalAppConfig.settle(activity);
         server.shutdown();
     }
 
