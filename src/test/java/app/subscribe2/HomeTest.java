@@ -2,6 +2,7 @@ package app.subscribe2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,7 +277,8 @@ public class HomeTest {
         assertEquals("http://127.0.0.1/fv.m3u8", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
         // With one list page, "another batch" loads that page again.
         home.findViewById(R.id.item_short_video_footer_exchange).performClick();
-        until(() -> asked.stream().filter(p -> p.startsWith("/showlist")).count() == 2);
+        assertNull(find(parent, "片甲"));
+        until(() -> find(parent, "片甲") != null);
         assertEquals(2, asked.stream().filter(p -> p.startsWith("/showlist")).count());
     }
 
