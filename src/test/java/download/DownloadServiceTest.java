@@ -40,14 +40,14 @@ import org.json.JSONArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    /** Served files: a video that answers ranges (slow under /slow), an HLS list of two segments, an error. */
+    /** Served files: a video that answers ranges, an HLS list of two segments (both slow under /slow), an error. */
     public static Dispatcher files(byte[] video) {
         return new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.endsWith(".m3u8")) return new MockResponse().setBody("#EXTM3U\n#EXTINF:1.0,\ns0.ts\n#EXTINF:1.0,\ns1.ts\n#EXT-X-ENDLIST\n");
-                if (path.endsWith(".ts")) return new MockResponse().setBody(path);
+                if (path.endsWith(".ts")) return new MockResponse().setBody(path).setBodyDelay(path.startsWith("/slow") ? 500 : 0, TimeUnit.MILLISECONDS);
                 if (path.startsWith("/err")) return new MockResponse().setResponseCode(500);
                 int from = 0, to = video.length - 1;
                 Matcher range = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(String.valueOf(request.getHeader("Range")));

@@ -52,7 +52,7 @@ public class Downloader {
     private int finishedCount = 0; // Count of finished worker threads
     private long totalLength = 0, downloadedBytes = 0; // Total file length and downloaded bytes
     private Timer timer; // Timer for progress updates
-    private boolean paused = false; // Flag to track if download is paused
+    private volatile boolean paused = false; // Flag to track if download is paused
     private Response response;
 
     // Constructor with response for initial request
@@ -347,9 +347,9 @@ public class Downloader {
                     // A stopped worker leaves without counting as finished.
                     if (stopped) return;
                     System.out.println("线程" + index + "下载完毕");
-                    finishedCount++;
                     // Check if all threads have finished
                     synchronized (Downloader.this.url) {
+                        finishedCount++;
                         if (finishedCount == Downloader.this.threadCount) {
                             // Clean up progress files
                             for (int i = 0; i < Downloader.this.threadCount; i++) {

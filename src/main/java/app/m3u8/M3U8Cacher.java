@@ -55,7 +55,7 @@ public class M3U8Cacher extends Thread {
     private DownloadListener listener;
     private Map<String, String> headers;
     private int threadCount = 4, doneTsCount = 0, successCount = 0, readyThreshold = 1;
-    private boolean paused = false, checkIntegrity = false, integrityFailed = false, cacheAll = false, finished = false, notifyReady = true;
+    private volatile boolean paused = false, checkIntegrity = false, integrityFailed = false, cacheAll = false, finished = false, notifyReady = true;
     private Timer timer;
     private LinkedBlockingQueue<TsSegment> tsQueue;
     /**

@@ -1,6 +1,7 @@
 package app.subscribe2;
 
 import static download.DownloadServiceTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +134,26 @@ public class DownloadActivityTest {
         assertEquals(0, binder.getRunningCount());
         assertEquals("[]", PrefsUtil.open(app, "downloadTaskJson").getString("json", null));
         await(() -> !task.getDir().exists());
+    }
+
+    @Test
+    public void pausedFileAndHlsDownloadsFinishOnceResumed() throws Exception {
+        // One worker a task: with more, HLS workers that end their integrity rounds at different times can reset each other's success count.
+        PrefsUtil.open(app, "setting").edit().putBoolean("autoMerge", true).putInt("singleTaskThreadCount", 1).commit();
+        DownloadActivity activity = open();
+        binder.addTask("mp4", true, "F", "S", "1", server.url("/slow.mp4").toString(), null, null);
+        binder.addTask("m3u8", true, "H", "S", "1", server.url("/slow/list.m3u8").toString(), null, null);
+        restartService();
+        LinearLayout running = activity.findViewById(R.id.activity_downloading_layout);
+        for (int i = 0; i < 2; i++) running.getChildAt(i).findViewById(R.id.item_download_button).performClick();
+        Thread.sleep(1500);
+        for (int i = 0; i < 2; i++) running.getChildAt(i).findViewById(R.id.item_download_button).performClick();
+
+        LinearLayout finished = activity.findViewById(R.id.activity_download_finish_layout);
+        await(() -> finished.getChildCount() == 2 && binder.getTasks().isEmpty());
+        File downloads = app.getExternalFilesDir("下载");
+        assertArrayEquals(new byte[2000], Files.readAllBytes(new File(downloads, "F/S/1/local.mp4").toPath()));
+        assertEquals("/slow/s0.ts/slow/s1.ts", new String(Files.readAllBytes(new File(downloads, "H/S/1/local.mp4").toPath())));
     }
 
     @Test
