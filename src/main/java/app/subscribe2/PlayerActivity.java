@@ -324,7 +324,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     private boolean insertAdEnabled;
     private Timer exitTimer;
     /**
-     * Minutes until the timed exit; both -30 and 0 mean no timer is running.
+     * Minutes until the timed exit; both -30 and 0 mean no timer is running, and 0 closes the
+     * player when the item completes.
      */
     private int exitMinutes = -30;
     /**
@@ -2294,6 +2295,11 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                 showInsertAd();
                 break;
             case VideoView.STATE_PLAYBACK_COMPLETED:
+                // The timed exit "当前结束" closes the player at the end of the item.
+                if (exitMinutes == 0) {
+                    finish();
+                    break;
+                }
                 if (inPipMode) {
                     restoreFromFloat();
                 }

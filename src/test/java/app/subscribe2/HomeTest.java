@@ -377,6 +377,18 @@ public class HomeTest {
     }
 
     @Test
+    public void meTabShowsTheInstalledVersionAndSaysItIsTheLatestWhenTheConfigNamesIt() throws Exception {
+        config.put("update", new JSONObject().put("version", "1.0").put("visible", true).put("info", "更快")
+                .put("url", "http://127.0.0.1/app.apk").put("title", "发现新版本"));
+        HomeActivity home = start();
+        showTab(home, 3);
+        assertEquals("v_1.0", ((TextView) home.findViewById(R.id.fragment_user_version)).getText().toString());
+        home.findViewById(R.id.user_update).performClick();
+        until(() -> "已是最新版！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("已是最新版！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noticeCountsDownAndIsNotShownAgainThenSearchAndBackTwice() throws Exception {
         config.put("notice", new JSONObject().put("id", "n1").put("title", "公告").put("info", "新片上线")
                 .put("visible", true).put("post", 3000));

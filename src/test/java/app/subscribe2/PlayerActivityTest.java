@@ -1,6 +1,7 @@
 package app.subscribe2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -416,6 +418,26 @@ public class PlayerActivityTest {
         assertEquals(activity.findViewById(R.id.item_menu_grid), ((ItemMenuEvent) events.get(1)).getLayout());
         next.getPlayer().play("第8集", url("/p8.html"), url("/v8.mp4"), null, "mp4");
         assertEquals(url("/v8.mp4"), played(activity));
+    }
+
+    @Test
+    public void exitAtTheEndOfTheItemClosesThePlayerWhenItCompletes() throws Exception {
+        PlayerActivity activity = start("name", "剧辛", "item", "第1集", "playType", "mp4", "url", url("/v.mp4"), "from", "page3");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.setting).performClick();
+        ViewGroup exitTimes = activity.findViewById(R.id.layout_exit_time);
+        exitTimes.getChildAt(2).performClick();
+        activity.videoView.seekTo(599_000);
+        waitFor(() -> events.size() == 1);
+        assertFalse(activity.isFinishing());
+
+        ((PlayNextEvent) events.get(0)).getPlayer().play("第2集", url("/p2.html"), url("/v2.mp4"), null, "mp4");
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前结束", ((Button) exitTimes.getChildAt(1)).getText().toString());
+        exitTimes.getChildAt(1).performClick();
+        activity.videoView.seekTo(599_000);
+        waitFor(activity::isFinishing);
+        assertEquals(1, events.size());
     }
 
     @Test
