@@ -259,6 +259,7 @@ public class SearchFragment extends Fragment {
             items.clear();
             errorLayout.setVisibility(View.GONE);
             recyclerView.removeHeaderView(starView);
+            recyclerView.removeHeaderView(tipsView);
             // A new adapter is built over the same cleared list, so rows from the previous query
             // are not shown while the new request is running.
             adapter = new ResultAdapter(getContext(), items, themeIndex);

@@ -79,6 +79,8 @@ public class SearchActivityTest {
                     body = "<script>window.__INITIAL_STATE__={\"result\":{\"star_summary\":1,\"longVideo\":{\"detail\":{\"name\":\"某人\",\"work\":\"演员\"}},"
                             + "\"starLongVideo\":[{\"doctype\":\"film\",\"results\":[{\"name\":\"片名\",\"year\":\"2020\",\"tiny_url\":\"/film/1\","
                             + "\"v_picurl\":\"" + base + "p.jpg\",\"score\":\"9\",\"style\":\"剧情\",\"director\":\"导演甲\"}]}]}};(function(){})</script>";
+                else if (path.startsWith("/v?query=%E5%89%A7%E5%90%8D"))
+                    body = "<script>window.__INITIAL_STATE__={\"result\":{\"longVideo\":{\"results\":[{\"name\":\"剧名\",\"director\":\"导演乙\"}]}}};(function(){})</script>";
                 else if (path.startsWith("/mac?wd=" + KEY))
                     body = "{\"list\":[{\"vod_name\":\"片名\",\"vod_pic\":\"p.jpg\",\"vod_remarks\":\"HD\",\"vod_year\":\"2020\",\"type_name\":\"电影\","
                             + "\"vod_play_from\":\"m3\",\"vod_play_url\":\"第1集$" + base + "v/1.m3u8#第2集$" + base + "v/2.m3u8\"}]}";
@@ -176,6 +178,23 @@ public class SearchActivityTest {
         assertEquals("片名", intent.getStringExtra("title"));
         assertEquals(base + "p.jpg", intent.getStringExtra("src"));
         assertEquals("2020", intent.getStringExtra("year"));
+    }
+
+    @Test
+    public void searchesInARowShowTheirOwnHeaderAndRowsAndAFailedOneShowsNone() throws Exception {
+        for (String word : new String[]{"剧名", "片名", "剧名"}) {
+            search(word);
+            RecyclerView list = activity.findViewById(R.id.fragment_search_recyclerview);
+            // Only 片名's page has the person header, above the swipe hint.
+            int tips = word.equals("片名") ? 1 : 0;
+            waitFor(() -> list.getAdapter().getItemCount() == tips + 2);
+            assertEquals(tips == 1, row(list, 0).itemView.findViewById(R.id.activity_search_star_name) != null);
+            assertNotNull(row(list, tips).itemView.findViewById(R.id.tips_text));
+            assertEquals(word, ((TextView) row(list, tips + 1).itemView.findViewById(R.id.item_search_video_name)).getText().toString());
+        }
+        search("坏");
+        waitFor(() -> activity.findViewById(R.id.fragment_search_error_tips).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.fragment_search_recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
