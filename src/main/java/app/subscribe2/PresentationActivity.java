@@ -1174,7 +1174,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
             //无需嗅探直接执行下载
             for (final PlayRequest request : selectedDownloads) {
                 //匹配搜索结果
-                videoLoader.startMatch(currentSource, siteInfo, request.getUrl(), new LinkCallback() {
+                videoLoader.startMatchInternal(currentSource, siteInfo, request.getUrl(), new LinkCallback() {
                     @Override
                     public void onError(Exception e) {
                         Toast.makeText(PresentationActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
@@ -1197,7 +1197,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                                 null
                         );
                     }
-                });
+                }, false);
             }
         }
 
@@ -1260,7 +1260,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
         for (final PlayRequest request : selectedDownloads) {
             //匹配搜索结果
-            videoLoader.startMatch(currentSource, siteInfo, request.getUrl(), new LinkCallback() {
+            videoLoader.startMatchInternal(currentSource, siteInfo, request.getUrl(), new LinkCallback() {
                 @Override
                 public void onError(Exception e) {
                     Toast.makeText(PresentationActivity.this, request.getItem() + "失败！", Toast.LENGTH_SHORT).show();
@@ -1287,7 +1287,7 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
                     // count reaches 0.
                     updateDownloadBadge();
                 }
-            });
+            }, false);
         }
     }
 

@@ -68,6 +68,8 @@ public class PresentationActivityTest {
     private ActivityController<PresentationActivity> controller;
     private PresentationActivity activity;
     private String base;
+    /** Where Beta's episode links point; under "r/" each needs a real-link fetch. */
+    private String betaLinks = "v/b";
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +80,8 @@ public class PresentationActivityTest {
                 paths.add(path);
                 if (path.equals("/teleplay/1.html")) return new MockResponse().setBody(detailPage());
                 if (path.startsWith("/a?wd=")) return new MockResponse().setBody(vod("1$" + base + "v/a1.m3u8#2$" + base + "v/a2.m3u8"));
-                if (path.startsWith("/b?wd=")) return new MockResponse().setBody(vod("1$" + base + "v/b1.m3u8#2$" + base + "v/b2.m3u8#3$" + base + "v/b3.m3u8"));
+                if (path.startsWith("/b?wd=")) return new MockResponse().setBody(vod("1$" + base + betaLinks + "1.m3u8#2$" + base + betaLinks + "2.m3u8#3$" + base + betaLinks + "3.m3u8"));
+                if (path.startsWith("/r/")) return new MockResponse().setBody(base + "v" + path.substring(2));
                 // Downloads stay queued while the test looks at them.
                 if (path.startsWith("/v/")) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
                 return new MockResponse().setResponseCode(404);
@@ -89,7 +92,8 @@ public class PresentationActivityTest {
         LocalAppConfig.point(server);
         JSONArray sites = new JSONArray()
                 .put(new JSONObject().put("configType", "MacCMS").put("configName", "Alpha").put("searchUrl", base + "a?wd={SearchWord}").put("extensions", "m3u8"))
-                .put(new JSONObject().put("configType", "MacCMS").put("configName", "Beta").put("searchUrl", base + "b?wd={SearchWord}").put("extensions", "m3u8"));
+                .put(new JSONObject().put("configType", "MacCMS").put("configName", "Beta").put("searchUrl", base + "b?wd={SearchWord}").put("extensions", "m3u8")
+                        .put("realTrigger", "contains[/r/]").put("realUrl", "{ItemUrlOrId}").put("realUrlRegex", "(.+)"));
         JSONObject data = new JSONObject().put("targetVersion", 1).put("searchConfig", sites)
                 .put("searchManager", new JSONObject()).put("sniffUrlSkip", new JSONObject());
         prefs.edit().putString("customData", data.toString())
@@ -271,6 +275,31 @@ public class PresentationActivityTest {
         for (DownloadService.DownloadTask task : ((DownloadService.DownloadBinder) binder.get(service)).getTasks())
             tasks.add(task.getName() + " " + task.getSource() + " " + task.getItem());
         assertEquals("[片名 Beta 1, 片名 Beta 3]", tasks.toString());
+    }
+
+    @Test
+    public void batchDownloadHandsEveryEpisodeWhoseRealLinkIsFetchedToTheService() throws Exception {
+        searched();
+        // Going to sniff mode and back searches again, now with Beta's links needing a fetch.
+        betaLinks = "r/b";
+        view(R.id.presentation_source_switch).performClick();
+        waitFor(() -> tabs().equals(Collections.singletonList("siteA")) && !episodes().isEmpty());
+        view(R.id.presentation_source_switch).performClick();
+        searched();
+        pick("Beta");
+        View download = view(R.id.presentation_download_layout);
+        download.performClick();
+        episode("1").performClick();
+        episode("2").performClick();
+        download.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        Field binder = DownloadService.class.getDeclaredField("taskManager");
+        binder.setAccessible(true);
+        List<DownloadService.DownloadTask> tasks = ((DownloadService.DownloadBinder) binder.get(service)).getTasks();
+        waitFor(() -> tasks.size() == 2);
+        assertEquals("[Beta 1, Beta 2]", tasks.stream().map(task -> task.getSource() + " " + task.getItem()).sorted()
+                .collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test
