@@ -42,7 +42,7 @@ public class PlaylistLoader extends WebCodeTask {
 
   @Override
   protected void process( WebCodeGetter default_getter ) {
-    String url = "http://api.kunyu77.com/api.php/provide/videoPlaylist?ids="+video.getVideoId()+"&";
+    String url = SearchLoader.apiHost + "/api.php/provide/videoPlaylist?ids="+video.getVideoId()+"&";
     default_getter.fetchRequestWithModeDefault( new Request.Builder()
       .addHeader("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 10; VOG-AL00 Build/HUAWEIVOG-AL00)")
       .url( url )

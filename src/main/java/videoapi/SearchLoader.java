@@ -44,6 +44,9 @@ public class SearchLoader extends ResultSelectTask {
 		{"16", "欧美剧"}
 	};
 
+    /** The API host that searches and episode lists address; a test points it at a local server. */
+    public static String apiHost = "http://api.kunyu77.com";
+
 		private final ConfigLoader callback;
     private final SearchQuery query;
 
@@ -59,7 +62,7 @@ public class SearchLoader extends ResultSelectTask {
 								// Only the first result page is requested.
 								default_getter.fetchRequestWithModeDefault( new Request.Builder()
 																	 .addHeader("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 10; VOG-AL00 Build/HUAWEIVOG-AL00)")
-                                   .url( "http://api.kunyu77.com/api.php/provide/searchVideo?searchName="+ URLEncoder.encode( this.query.getSearchName(), "utf-8") +"&pg=1&" )
+                                   .url( apiHost + "/api.php/provide/searchVideo?searchName="+ URLEncoder.encode( this.query.getSearchName(), "utf-8") +"&pg=1&" )
                                    .get()
                                    .build(),
                                    WebCodeGetter.LoadMode.NET_RETURN );

@@ -81,6 +81,11 @@ public class PresentationActivityTest {
                 if (path.equals("/teleplay/1.html")) return new MockResponse().setBody(detailPage());
                 if (path.startsWith("/a?wd=")) return new MockResponse().setBody(vod("1$" + base + "v/a1.m3u8#2$" + base + "v/a2.m3u8"));
                 if (path.startsWith("/b?wd=")) return new MockResponse().setBody(vod("1$" + base + betaLinks + "1.m3u8#2$" + base + betaLinks + "2.m3u8#3$" + base + betaLinks + "3.m3u8"));
+                if (path.startsWith("/api.php/provide/searchVideo?searchName=%E7%89%87%E5%90%8D")) return new MockResponse().setBody("{\"code\":\"1\",\"data\":[{\"id\":\"77\","
+                        + "\"videoName\":\"片名\",\"type_id\":\"2\",\"year\":\"2020\",\"videoCover\":\"c.jpg\",\"msg\":\"HD\"}]}");
+                if (path.startsWith("/api.php/provide/videoPlaylist?ids=77")) return new MockResponse().setBody("{\"code\":\"1\",\"data\":{\"episodes\":["
+                        + "{\"episode\":\"第1集\",\"playurl\":\"" + base + "k1.html\",\"playurls\":[{\"playurl\":\"" + base + "v/k1.m3u8\"}]},"
+                        + "{\"episode\":\"第2集\",\"playurl\":\"" + base + "k2.html\",\"playurls\":[]}]}}");
                 if (path.startsWith("/r/")) return new MockResponse().setBody(base + "v" + path.substring(2));
                 // Downloads stay queued while the test looks at them.
                 if (path.startsWith("/v/")) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
@@ -222,6 +227,25 @@ public class PresentationActivityTest {
         assertEquals("[1, 2]", episodes().toString());
         view(R.id.presentation_source_switch).performClick();
         searched();
+    }
+
+    @Test
+    public void kuyun77SiteFindsTheVideoAndListsItsEpisodesThroughItsApi() throws Exception {
+        searched();
+        controller.destroy();
+        videoapi.SearchLoader.apiHost = base.substring(0, base.length() - 1);
+        JSONObject data = customData();
+        data.getJSONArray("searchConfig").put(new JSONObject().put("configType", "Kuyun77").put("configName", "Kuyun"));
+        prefs.edit().putString("customData", data.toString()).commit();
+        Field instance = SubscribeManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        controller = Robolectric.buildActivity(PresentationActivity.class, activity.getIntent()).setup();
+        activity = controller.get();
+        SwipeRefreshLayout refresh = view(R.id.presentation_swipe_layout);
+        waitFor(() -> tabs().size() == 3 && !refresh.isRefreshing());
+        pick("Kuyun");
+        assertEquals("[第1集, 第2集]", episodes().toString());
     }
 
     @Test
