@@ -245,7 +245,7 @@ public class PresentationActivityTest {
         SwipeRefreshLayout refresh = view(R.id.presentation_swipe_layout);
         waitFor(() -> tabs().size() == 3 && !refresh.isRefreshing());
         pick("Kuyun");
-        assertEquals("[第1集, 第2集]", episodes().toString());
+        waitFor(() -> episodes().toString().equals("[第1集, 第2集]"));
     }
 
     @Test
@@ -310,7 +310,9 @@ public class PresentationActivityTest {
         waitFor(() -> tabs().equals(Collections.singletonList("siteA")) && !episodes().isEmpty());
         view(R.id.presentation_source_switch).performClick();
         searched();
-        pick("Beta");
+        // The first search's default source stays, so a re-search may show Alpha behind a first tab Beta.
+        tab("Beta").performClick();
+        waitFor(() -> episodes().size() == 3);
         View download = view(R.id.presentation_download_layout);
         download.performClick();
         episode("1").performClick();
