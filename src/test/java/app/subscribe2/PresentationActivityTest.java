@@ -189,6 +189,19 @@ public class PresentationActivityTest {
         waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0) != before);
     }
 
+    /** Chooses the episodes in download mode, downloads them and starts the service that the screen asks for; returns its tasks. */
+    private List<DownloadService.DownloadTask> download(String... items) throws Exception {
+        View download = view(R.id.presentation_download_layout);
+        download.performClick();
+        for (String item : items) episode(item).performClick();
+        download.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        Field binder = DownloadService.class.getDeclaredField("taskManager");
+        binder.setAccessible(true);
+        return ((DownloadService.DownloadBinder) binder.get(service)).getTasks();
+    }
+
     private JSONObject customData() throws Exception {
         return new JSONObject(prefs.getString("customData", "{}"));
     }
@@ -286,17 +299,8 @@ public class PresentationActivityTest {
     public void batchDownloadHandsTheChosenEpisodesToTheService() throws Exception {
         searched();
         pick("Beta");
-        View download = view(R.id.presentation_download_layout);
-        download.performClick();
-        episode("1").performClick();
-        episode("3").performClick();
-        download.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
-        Field binder = DownloadService.class.getDeclaredField("taskManager");
-        binder.setAccessible(true);
         List<String> tasks = new ArrayList<>();
-        for (DownloadService.DownloadTask task : ((DownloadService.DownloadBinder) binder.get(service)).getTasks())
+        for (DownloadService.DownloadTask task : download("1", "3"))
             tasks.add(task.getName() + " " + task.getSource() + " " + task.getItem());
         assertEquals("[片名 Beta 1, 片名 Beta 3]", tasks.toString());
     }
@@ -313,16 +317,7 @@ public class PresentationActivityTest {
         // The first search's default source stays, so a re-search may show Alpha behind a first tab Beta.
         tab("Beta").performClick();
         waitFor(() -> episodes().size() == 3);
-        View download = view(R.id.presentation_download_layout);
-        download.performClick();
-        episode("1").performClick();
-        episode("2").performClick();
-        download.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
-        Field binder = DownloadService.class.getDeclaredField("taskManager");
-        binder.setAccessible(true);
-        List<DownloadService.DownloadTask> tasks = ((DownloadService.DownloadBinder) binder.get(service)).getTasks();
+        List<DownloadService.DownloadTask> tasks = download("1", "2");
         waitFor(() -> tasks.size() == 2);
         assertEquals("[Beta 1, Beta 2]", tasks.stream().map(task -> task.getSource() + " " + task.getItem()).sorted()
                 .collect(java.util.stream.Collectors.toList()).toString());
