@@ -40,14 +40,19 @@ import org.json.JSONArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    /** Served files: a video that answers ranges, an HLS list of two segments (both slow under /slow), an error. */
+    /** Served files: a video that answers ranges, an HLS list of two segments that answer ranges (both slow under /slow), an error. */
     public static Dispatcher files(byte[] video) {
         return new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.endsWith(".m3u8")) return new MockResponse().setBody("#EXTM3U\n#EXTINF:1.0,\ns0.ts\n#EXTINF:1.0,\ns1.ts\n#EXT-X-ENDLIST\n");
-                if (path.endsWith(".ts")) return new MockResponse().setBody(path).setBodyDelay(path.startsWith("/slow") ? 500 : 0, TimeUnit.MILLISECONDS);
+                if (path.endsWith(".ts")) {
+                    Matcher from = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(request.getHeader("Range")));
+                    int start = from.find() ? Math.min(Integer.parseInt(from.group(1)), path.length()) : 0;
+                    return new MockResponse().setResponseCode(start > 0 ? 206 : 200).setBody(path.substring(start))
+                            .setBodyDelay(path.startsWith("/slow") ? 500 : 0, TimeUnit.MILLISECONDS);
+                }
                 if (path.startsWith("/err")) return new MockResponse().setResponseCode(500);
                 int from = 0, to = video.length - 1;
                 Matcher range = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(String.valueOf(request.getHeader("Range")));
@@ -126,6 +131,21 @@ public class DownloadServiceTest {
         File file = downloaded("B/S/1/local.mp4");
         await(() -> file.exists() && binder.getTasks().isEmpty());
         assertEquals("/s0.ts/s1.ts", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void m3u8TasksInARowAllFinishAndMergeAtTheDefaultWorkerCount() throws Exception {
+        PrefsUtil.open(app, "setting").edit().putInt("taskCount", 1).putBoolean("autoMerge", true).putBoolean("closeWifiTips", true).commit();
+        services.add(Robolectric.buildService(DownloadService.class, new Intent().putExtra("startId", 1)).create().startCommand(0, 1));
+        for (int i = 0; i < 16; i++) binder.addTask("m3u8", true, "H", "S", "" + i, server.url("/" + i + "/list.m3u8").toString(), null, null);
+
+        await(() -> binder.getTasks().isEmpty());
+        for (int i = 0; i < 16; i++) {
+            File merged = downloaded("H/S/" + i + "/local.mp4");
+            String served = "/" + i + "/s0.ts/" + i + "/s1.ts";
+            await(() -> merged.length() == served.length());
+            assertEquals(served, new String(Files.readAllBytes(merged.toPath())));
+        }
     }
 
     @Test

@@ -188,10 +188,13 @@ public class M3U8Cacher extends Thread {
                     }
                 }
                 RandomAccessFile record = null;
-                TsSegment tsInfo = null;
+                //2.取出任务中的链接
+                TsSegment tsInfo = tsQueue.poll();
+                if (tsInfo == null) {
+                    // Another worker took the last segment first: back round, as for an empty queue.
+                    continue;
+                }
                 try {
-                    //2.取出任务中的链接
-                    tsInfo = tsQueue.take();
                     if (tsInfo.isLeading()) {
                         //提高当前播放点ts的下载优先级
                         setPriority(Thread.MAX_PRIORITY);
@@ -254,7 +257,7 @@ public class M3U8Cacher extends Thread {
                         //请求失败时创建空的目标文件
                         new File(cacheDir, fileName).createNewFile();
                     }
-                } catch (InterruptedException | IOException e) {
+                } catch (IOException e) {
                     System.err.println("M3U8Cacher: " + this.getName() + e);
                 } finally {
                     // Runs even when the download threw, so readiness counting never waits on a
@@ -569,8 +572,9 @@ public class M3U8Cacher extends Thread {
     }
     private long seekPosition;
     /**
-     * Resets the counters and refills the queue under its lock. isSeek chooses whether onReady
-     * fires again.
+     * Resets the readiness count and refills the queue under its lock. The success count stays:
+     * idle workers withdraw their own votes when they see the new work. isSeek chooses whether
+     * onReady fires again.
      */
     public void seekTo(long time, boolean isSeek) {
         if (tsQueue == null) return;
@@ -578,7 +582,6 @@ public class M3U8Cacher extends Thread {
         notifyReady = isSeek;//准备好后是否回调onReady
         synchronized (this) {
             doneTsCount = 0;
-            successCount = 0;
         }
         synchronized (tsQueue) {
             fillQueueFrom(time, tsList);

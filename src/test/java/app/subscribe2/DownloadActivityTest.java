@@ -138,7 +138,6 @@ public class DownloadActivityTest {
 
     @Test
     public void pausedFileAndHlsDownloadsFinishOnceResumed() throws Exception {
-        // One worker a task: with more, HLS workers that end their integrity rounds at different times can reset each other's success count.
         PrefsUtil.open(app, "setting").edit().putBoolean("autoMerge", true).putInt("singleTaskThreadCount", 1).commit();
         DownloadActivity activity = open();
         binder.addTask("mp4", true, "F", "S", "1", server.url("/slow.mp4").toString(), null, null);
