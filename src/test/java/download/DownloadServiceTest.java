@@ -88,7 +88,7 @@ public class DownloadServiceTest {
 
     private DownloadService.DownloadBinder startService(int taskCount, boolean autoMerge) {
         PrefsUtil.open(app, "setting").edit().putInt("taskCount", taskCount).putBoolean("autoMerge", autoMerge)
-                .putInt("singleTaskThreadCount", 2).putBoolean("closeWifiTips", true).commit();
+                .putBoolean("closeWifiTips", true).commit();
         services.add(Robolectric.buildService(DownloadService.class, new Intent().putExtra("startId", 1)).create().startCommand(0, 1));
         return binder;
     }
@@ -100,6 +100,7 @@ public class DownloadServiceTest {
     @Before
     public void setUp() {
         for (int i = 0; i < video.length; i++) video[i] = (byte) i;
+        PrefsUtil.open(app, "setting").edit().putInt("singleTaskThreadCount", 2).commit();
         server.setDispatcher(files(video));
         EventBus.getDefault().register(this);
     }
@@ -135,8 +136,8 @@ public class DownloadServiceTest {
 
     @Test
     public void m3u8TasksInARowAllFinishAndMergeAtTheDefaultWorkerCount() throws Exception {
-        PrefsUtil.open(app, "setting").edit().putInt("taskCount", 1).putBoolean("autoMerge", true).putBoolean("closeWifiTips", true).commit();
-        services.add(Robolectric.buildService(DownloadService.class, new Intent().putExtra("startId", 1)).create().startCommand(0, 1));
+        PrefsUtil.open(app, "setting").edit().remove("singleTaskThreadCount").commit();
+        startService(1, true);
         for (int i = 0; i < 16; i++) binder.addTask("m3u8", true, "H", "S", "" + i, server.url("/" + i + "/list.m3u8").toString(), null, null);
 
         await(() -> binder.getTasks().isEmpty());
