@@ -159,10 +159,11 @@ public class SessionHelper {
                         String setCookie = response.header("Set-Cookie", null);
                         if (setCookie != null)
                             HttpRequestHelper.syncCookies(response.request().url().toString(), setCookie);
-                        // The HTML stream is returned as is, with the content-encoding header as
-                        // the encoding argument, or "gzip" if that header is absent.
-                        return new WebResourceResponse("text/html", response.header("content-encoding", "gzip"), response.body().byteStream());
+                        // The HTML stream is returned as is, with the charset of the body's content
+                        // type as the encoding argument, or null if none is given.
+                        return new WebResourceResponse("text/html", response.body().contentType() == null || response.body().contentType().charset() == null ? null : response.body().contentType().charset().name(), response.body().byteStream());
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
