@@ -47,7 +47,11 @@ public class ColorEvaluator implements TypeEvaluator {
         int diffBlue = Math.abs(startBlue - endBlue);
         int sumDiff = diffRed + diffGreen;
         sumDiff += diffBlue;
-        if (red != endRed) {
+        if (fraction >= 1f) {
+            red = endRed;
+            green = endGreen;
+            blue = endBlue;
+        } else if (red != endRed) {
             red = approach(startRed, endRed, sumDiff, 0, fraction);
         } else if (green != endGreen) {
             // The offset is the red distance already spent, so green only starts to move after red
