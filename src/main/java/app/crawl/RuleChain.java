@@ -55,10 +55,10 @@ public class RuleChain {
     }
 
     public static String apply(String input, Stack<String> steps) {
-        // The list iterator walks the stack from the bottom, so the outermost wrapper runs first.
-        ListIterator<String> it = steps.listIterator();
-        while (it.hasNext()) {
-            String cmd = it.next();
+        // The list iterator walks the stack from the top, so the innermost wrapper runs first.
+        ListIterator<String> it = steps.listIterator(steps.size());
+        while (it.hasPrevious()) {
+            String cmd = it.previous();
             if (cmd.startsWith("String")) {
                 // Parameters sit between the first "[" and "]" and are separated by "@".
                 String param = cmd.substring(cmd.indexOf("[") + 1, cmd.indexOf("]"));
