@@ -160,7 +160,7 @@ public class SearchController implements ConfigLoader {
             regexA = "(.*)\\s+.*";
             // If the part after the space looks like a season or part marker (for example "第2季"),
             // regexB stays null. Then only the text before the space can be chosen.
-            if (!msg.matches(".*\\s+(第?[0-9一二三四五六七八九十ⅠⅡⅢⅣⅤⅥⅦⅧⅨⅩⅪⅫ]?[部季期]?)+.*")) {
+            if (!msg.matches(".*\\s+(第?[0-9一二三四五六七八九十ⅠⅡⅢⅣⅤⅥⅦⅧⅨⅩⅪⅫ]+[部季期]?).*")) {
                 regexB = ".*\\s+(.*)";
             }
         } else if (msg.matches(".*[：·！—。，；“”‘’、《》【】￥…~]+.*")) {
@@ -173,7 +173,7 @@ public class SearchController implements ConfigLoader {
             regexA = "(.+)第.*";
         } else {
             if (msg.matches("[\\u4e00-\\u9fa5]+[a-zA-Z]+[\\u4e00-\\u9fa5]+")) {
-                regexA = "([\\u4e00-\\u9fa5])+[a-zA-Z]+[\\u4e00-\\u9fa5]+";
+                regexA = "([\\u4e00-\\u9fa5]+)[a-zA-Z]+[\\u4e00-\\u9fa5]+";
                 regexB = "[\\u4e00-\\u9fa5]+[a-zA-Z]+([\\u4e00-\\u9fa5]+)";
             } else if (msg.matches("[\\u4e00-\\u9fa5]+[a-zA-Z].*")) {
                 regexA = "([\\u4e00-\\u9fa5]+)[a-zA-Z]+.*";
@@ -588,8 +588,10 @@ public class SearchController implements ConfigLoader {
                             sniffConfig = null;
                             break;
                     }
-                    // A counted site without a searchUrl never starts a request. It still counts
-                    // toward taskCount.
+                    // A counted site without a searchUrl never starts a request, so its count is
+                    // taken back.
+                    if (sniffConfig != null && webUrl == null)
+                        taskCount--;
                     if (sniffConfig != null && webUrl != null) {
                         siteConfigs.put(sniffConfig.getKey(), sniffConfig);
                         // The search word is inserted in UTF-8, GB2312 and GBK encodings and raw,
