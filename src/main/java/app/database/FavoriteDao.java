@@ -100,7 +100,7 @@ public class FavoriteDao {
     public ArrayList<Favorite> list(int pageIndex, int pageSize) {
         ArrayList<Favorite> favorites = new ArrayList<>();
         db = helper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select * from enshrine limit ?,?", new String[]{String.valueOf(pageIndex), String.valueOf(pageSize)});
+        Cursor cursor = db.rawQuery("select * from enshrine limit ?,?", new String[]{String.valueOf((long) pageIndex * pageSize), String.valueOf(pageSize)});
         while (cursor.moveToNext()) {
             Favorite favorite = new Favorite();
             favorite.setId(cursor.getInt(cursor.getColumnIndex("id")));
