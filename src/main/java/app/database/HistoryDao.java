@@ -95,7 +95,7 @@ public class HistoryDao {
     public ArrayList<HistoryItem> list(int pageIndex, int pageSize) {
         ArrayList<HistoryItem> historyItems = new ArrayList<>();
         db = helper.getWritableDatabase();
-        Cursor cursor = db.rawQuery("select * from history limit ?,?", new String[]{String.valueOf(pageIndex), String.valueOf(pageSize)});
+        Cursor cursor = db.rawQuery("select * from history limit ?,?", new String[]{String.valueOf((long) pageIndex * pageSize), String.valueOf(pageSize)});
         while (cursor.moveToNext()) {
             HistoryItem historyItem = new HistoryItem();
             historyItem.setId(cursor.getInt(cursor.getColumnIndex("id")));
