@@ -2,6 +2,8 @@ package app.download;
 
 import android.annotation.SuppressLint;
 
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -9,12 +11,16 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.Proxy;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,9 +28,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
@@ -64,7 +72,7 @@ public class Downloader {
     // Prints the current progress of the download
     private void printProgress() {
         try {
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             numberFormat.setMaximumFractionDigits(2);
             String percentStr = numberFormat.format(((float) downloadedBytes / (float) totalLength) * 100);
             float percent = Float.parseFloat(percentStr);
@@ -77,6 +85,7 @@ public class Downloader {
 
     // Notifies the listener of a download failure
     private void notifyFailure() {
+        if (timer != null) timer.cancel();
         if (listener != null) {
             listener.onFinished(false);
         }
@@ -188,6 +197,7 @@ public class Downloader {
                         response = client.newCall(builder.build()).execute();
                         if (!response.isSuccessful()) {
                             // Handle failure
+                            response.close();
                             notifyFailure();
                             return;
                         }
@@ -204,6 +214,7 @@ public class Downloader {
                     } else {
                         totalLength = length;
                         // Download in chunks using multiple threads
+                        body.close();
                         downloadInChunks(length);
                     }
                 } catch (IOException | JSONException e) {
@@ -233,23 +244,24 @@ public class Downloader {
     public void downloadSingle(Response response) throws IOException {
         // Create file and prepare for download
         File file = new File(saveDir + File.separator + fileName);
-        InputStream is = response.body().byteStream();
-        FileOutputStream fos = new FileOutputStream(file);
-        // Use a buffer for downloading data
-        byte[] buf = new byte[1024 * 1024];
-        int len;
-        while ((len = is.read(buf)) != -1) {
-            fos.write(buf, 0, len); // Write data to file
-            downloadedBytes += len; // Update downloaded bytes
+        try (InputStream is = response.body().byteStream();
+             FileOutputStream fos = new FileOutputStream(file)) {
+            // Use a buffer for downloading data
+            byte[] buf = new byte[1024 * 1024];
+            int len;
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len); // Write data to file
+                downloadedBytes += len; // Update downloaded bytes
+            }
+            // Clean up resources
+            fos.flush();
+            fos.close();
+            is.close();
         }
-        // Clean up resources
-        fos.flush();
-        fos.close();
-        is.close();
         if (listener != null) {
             listener.onFinished(true);
-            timer.cancel();
         }
+        timer.cancel();
     }
 
     // Applies custom headers to the request
@@ -287,6 +299,20 @@ public class Downloader {
         paused = true;
     }
 
+    // Adds to the shared downloaded byte count
+    private synchronized void addDownloaded(long bytes) {
+        downloadedBytes += bytes;
+    }
+
+    // Closes a resource, ignoring close errors
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     class RangeWorker extends Thread {
         private RandomAccessFile progressFile; // File to store download progress
         long startOffset, endOffset; // Start and end offsets for the range to download
@@ -301,6 +327,8 @@ public class Downloader {
 
         @Override
         public void run() {
+            Response response = null;
+            RandomAccessFile randomAccessFile = null;
             try {
                 File file = new File(saveDir + File.separator + index + ".son");
                 // Check if a progress file exists to resume download
@@ -308,7 +336,7 @@ public class Downloader {
                     progressFile = new RandomAccessFile(file, "rwd");
                     int downloadLength = progressFile.readInt();
                     chunkDownloaded += downloadLength;
-                    downloadedBytes += downloadLength;
+                    addDownloaded(downloadLength);
                     startOffset += downloadLength;
                 }
                 System.out.println("线程" + index + "的下载区间是：" + startOffset + "---" + endOffset);
@@ -317,13 +345,14 @@ public class Downloader {
                 builder.addHeader("Range", "bytes=" + startOffset + "-" + endOffset);
                 // Execute the request
                 applyHeaders(builder);
-                Response response = client.newCall(builder.build()).execute();
-                if (response.isSuccessful()) {
-                    InputStream is = response.body().byteStream();
+                // A chunk that is already complete needs no request
+                if (startOffset <= endOffset) response = client.newCall(builder.build()).execute();
+                if (response == null || response.isSuccessful()) {
+                    InputStream is = response == null ? new ByteArrayInputStream(new byte[0]) : response.body().byteStream();
                     byte[] buf = new byte[1024];
                     int len;
                     File partlyFile = new File(saveDir + File.separator + fileName);
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(partlyFile, "rwd");
+                    randomAccessFile = new RandomAccessFile(partlyFile, "rwd");
                     if (progressFile == null) {
                         progressFile = new RandomAccessFile(file, "rwd");
                     }
@@ -340,7 +369,7 @@ public class Downloader {
                         chunkDownloaded += len;
                         progressFile.seek(0);
                         progressFile.writeInt(chunkDownloaded);
-                        downloadedBytes += len;
+                        addDownloaded(len);
                     }
                     progressFile.close();
                     randomAccessFile.close();
@@ -359,8 +388,8 @@ public class Downloader {
                             finishedCount = 0;
                             if (Downloader.this.listener != null) {
                                 Downloader.this.listener.onFinished(true); // Notify completion
-                                Downloader.this.timer.cancel();
                             }
+                            Downloader.this.timer.cancel();
                         }
                     }
                 } else {
@@ -371,13 +400,31 @@ public class Downloader {
                 e.printStackTrace();
                 // Notify failure
                 notifyFailure();
+            } finally {
+                closeQuietly(progressFile);
+                closeQuietly(randomAccessFile);
+                if (response != null) response.close();
             }
         }
     }
 
-    // Hostname check that accepts every host
+    // Hostname check using the platform default verifier
     private static boolean allowAllHosts(String hostname, SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+
+    // Returns the platform default X509 trust manager
+    private static X509TrustManager systemTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No X509TrustManager available");
     }
 
     // Constructor to initialize Downloader with minimal parameters
@@ -389,7 +436,7 @@ public class Downloader {
         }
         this.fileName = fileName;
         this.saveDir = saveDir;
-        // Configure custom SSL context to accept all certificates
+        // Configure custom SSL context that checks server certificates against the system trust store
         X509TrustManager xtm = new X509TrustManager() {
             @Override
             @SuppressLint("TrustAllX509TrustManager")
@@ -398,7 +445,8 @@ public class Downloader {
 
             @Override
             @SuppressLint("TrustAllX509TrustManager")
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                systemTrustManager().checkServerTrusted(chain, authType);
             }
 
             @Override
