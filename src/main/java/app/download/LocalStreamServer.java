@@ -30,6 +30,10 @@ public class LocalStreamServer extends NanoHTTPD {
         File file = new File(baseDir + uri);
         if (file.exists()) {
             try {
+                String root = new File(baseDir).getCanonicalPath() + File.separator;
+                if (!file.getCanonicalPath().startsWith(root)) {
+                    return notFoundResponse(s);
+                }
                 InputStream instream = new FileInputStream(file);
                 return newFixedLengthResponse(Response.Status.OK, mimetype, instream, instream.available());
             } catch (IOException e) {
