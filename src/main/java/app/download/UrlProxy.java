@@ -29,7 +29,7 @@ public class UrlProxy extends NanoHTTPD {
     }
 
     public Response fetch(String path) {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
 
         if (path == null || !path.startsWith("/")) {
             return notFound(url);
@@ -37,29 +37,36 @@ public class UrlProxy extends NanoHTTPD {
 
         try {
             URL url = new URL(urlBase + path);
-            if (proxyHost == null || proxyHost.equals("")) {
-                connection = (HttpURLConnection) url.openConnection();
-            } else {
-                InetSocketAddress proxyAddr = new InetSocketAddress(proxyHost, proxyPort);
-                connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, proxyAddr));
+            while (true) {
+                if (proxyHost == null || proxyHost.equals("")) {
+                    connection = (HttpURLConnection) url.openConnection();
+                } else {
+                    InetSocketAddress proxyAddr = new InetSocketAddress(proxyHost, proxyPort);
+                    connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP, proxyAddr));
+                }
+                if (connection == null) {
+                    return null;
+                }
+                if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
+                    String newUrl = connection.getHeaderField("Location");
+                    connection.disconnect();
+                    url = new URL(url, newUrl);
+                    continue;
+                }
+                return newFixedLengthResponse(Response.Status.OK,
+                        connection.getContentType(),
+                        connection.getInputStream(),
+                        connection.getContentLength());
             }
-            if (connection == null) {
-                return null;
-            }
-            if (connection.getResponseCode() == 301 || connection.getResponseCode() == 302) {
-                String newUrl = connection.getHeaderField("Location");
-                return fetch(newUrl);
-            }
-            return newFixedLengthResponse(Response.Status.OK,
-                    connection.getContentType(),
-                    connection.getInputStream(),
-                    connection.getContentLength());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return notFound(url);
+        if (connection != null) {
+            connection.disconnect();
+        }
+        return notFound(path);
     }
 
     public Response notFound(String url) {
