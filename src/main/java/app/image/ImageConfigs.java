@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 
 import com.fennotro.pro.R;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,6 +18,7 @@ import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageConfigs {
     
@@ -127,13 +130,21 @@ public class ImageConfigs {
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .memoryCacheSize(2 * 1024 * 1024)
                 .diskCacheSize(50 * 1024 * 1024)
-                .diskCache(new UnlimitedDiskCache(
-                        new File(context.getApplicationContext().getCacheDir(), "Image")))
+                .diskCache(createDiskCache(context))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .diskCacheFileCount(102)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .writeDebugLogs()
                 .build();
+    }
+
+    private static DiskCache createDiskCache(Context context) {
+        File dir = new File(context.getApplicationContext().getCacheDir(), "Image");
+        try {
+            return new LruDiskCache(dir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 102);
+        } catch (IOException e) {
+            return new UnlimitedDiskCache(dir);
+        }
     }
 }
