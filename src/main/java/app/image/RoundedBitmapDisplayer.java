@@ -50,10 +50,13 @@ public class RoundedBitmapDisplayer implements BitmapDisplayer {
                     "ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
         
-        // A zero height makes the ratio Infinity or NaN, which the crop in RoundedDrawable cannot
-        // handle.
-        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin,
-                ((float)imageAware.getWidth()) / imageAware.getHeight()));
+        // A zero width or height would make the ratio zero, Infinity or NaN, which the crop in
+        // RoundedDrawable cannot handle, so the bitmap's own ratio is used instead.
+        int width = imageAware.getWidth();
+        int height = imageAware.getHeight();
+        float ratio = (width > 0 && height > 0) ? ((float) width) / height
+                : ((float) bitmap.getWidth()) / bitmap.getHeight();
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin, ratio));
     }
 
     /**
