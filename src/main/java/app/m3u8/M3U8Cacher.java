@@ -2,6 +2,7 @@ package app.m3u8;
 
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,11 +11,13 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.Proxy;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -188,6 +191,8 @@ public class M3U8Cacher extends Thread {
                     }
                 }
                 RandomAccessFile record = null;
+                RandomAccessFile fos = null;
+                Response response = null;
                 //2.取出任务中的链接
                 TsSegment tsInfo = tsQueue.poll();
                 if (tsInfo == null) {
@@ -224,8 +229,12 @@ public class M3U8Cacher extends Thread {
                     // Resumes the transfer at the stored offset. 0 means the whole segment.
                     download.addHeader("Range", "bytes=" + start + "-");
                     applyHeaders(download);
-                    Response response = httpClient.newCall(download.build()).execute();
+                    response = httpClient.newCall(download.build()).execute();
                     if (response.isSuccessful()) {
+                        // A 200 reply carries the whole segment, so it is written from the start.
+                        if (response.code() != 206) {
+                            start = 0;
+                        }
                         if (record == null) {
                             record = new RandomAccessFile(recordFile, "rwd");
                         }
@@ -234,7 +243,7 @@ public class M3U8Cacher extends Thread {
                         int len;
                         byte[] bytes = new byte[1024 * 1024];
                         //保存到本地
-                        RandomAccessFile fos = new RandomAccessFile(targetFile, "rwd");
+                        fos = new RandomAccessFile(targetFile, "rwd");
                         fos.seek(start);
                         // The offset is written before the bytes themselves, both in "rwd" mode.
                         // After a cancel the record stays, so the next run resumes from it.
@@ -250,16 +259,26 @@ public class M3U8Cacher extends Thread {
                         is.close();
                         // Deleting the record is what marks the segment as complete for later
                         // passes.
-                        recordFile.delete();
+                        if (len < 0) {
+                            recordFile.delete();
+                        }
                         System.out.println("M3U8Cacher: " + this.getName() + " finish download " + fileName);
                     } else {
                         System.err.println("M3U8Cacher: " + this.getName() + " FileNotFoundException");
                         //请求失败时创建空的目标文件
                         new File(cacheDir, fileName).createNewFile();
+                        // A record at offset 0 keeps the empty file pending for a later pass.
+                        if (record == null) {
+                            record = new RandomAccessFile(recordFile, "rwd");
+                            record.writeInt(0);
+                        }
                     }
                 } catch (IOException e) {
                     System.err.println("M3U8Cacher: " + this.getName() + e);
                 } finally {
+                    closeQuietly(fos);
+                    closeQuietly(record);
+                    closeQuietly(response);
                     // Runs even when the download threw, so readiness counting never waits on a
                     // failed segment.
                     onTsFinished(tsInfo);
@@ -336,10 +355,13 @@ public class M3U8Cacher extends Thread {
         applyHeaders(request);
         Response response = httpClient.newCall(request.build()).execute();
         if (response.isSuccessful()) {
-            if (response.body().contentLength() > 3 * 1024 * 1024)
+            if (response.body().contentLength() > 3 * 1024 * 1024) {
+                response.close();
                 return null;//3MB
+            }
             return new String[]{response.body().string(), response.request().url().toString()};
         }
+        response.close();
         return null;
     }
 
@@ -347,7 +369,7 @@ public class M3U8Cacher extends Thread {
         if (url.startsWith("http")) {
             return url;
         } else if (url.indexOf("//") != -1) {
-            return basePath + url.substring(url.indexOf("//") + 2);
+            return basePath.substring(0, basePath.indexOf("//")) + url.substring(url.indexOf("//"));
         } else if (url.startsWith("/")) {
             int idx = basePath.indexOf("/", basePath.indexOf("//") + 2);
             return basePath.substring(0, idx) + url;
@@ -366,6 +388,16 @@ public class M3U8Cacher extends Thread {
     }
     private static boolean verifyHostname(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public void deleteCache(String url) {
@@ -418,6 +450,8 @@ public class M3U8Cacher extends Thread {
                 } else {
                     reportFailure();
                 }
+            } else {
+                m3u8Code = m3u8Code.replace(keyRelativeUrl, "key.key");
             }
         }
     }
@@ -450,6 +484,7 @@ public class M3U8Cacher extends Thread {
             FileInputStream fileInputStream = new FileInputStream(url.replace("file://", ""));
             byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
+            fileInputStream.close();
             m3u8Code = new String(bytes);
         } else if (response != null) {
             //优先使用预先得到的response
@@ -464,7 +499,7 @@ public class M3U8Cacher extends Thread {
         //播放多种分辨率电影 #EXT-X-STREAM-INF:PROGRAM-ID=1, BANDWIDTH=1469999, RESOLUTION=1920x1032
         //选择带宽最高的地址
         //编译正则表达式
-        Pattern p = Pattern.compile("#EXT-X-STREAM-INF:PROGRAM-ID=.*\\s?,\\s?BANDWIDTH=(\\d*)(\\s?,\\s?RESOLUTION=\\d*x\\d*)?\r?\n(.*)", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("#EXT-X-STREAM-INF:(?:.*[,:]\\s?)?BANDWIDTH=(\\d*)([^\r\n]*)\r?\n(.*)", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(m3u8Code);
         int maxBandwidth = 0;
         //遍历正则匹配的数据
@@ -506,20 +541,20 @@ public class M3U8Cacher extends Thread {
         for (String aim : split) {
             // Start times are summed in milliseconds. "#EXTINF:9.5," is formatted as "9.500", and
             // removing the dot gives 9500.
-            if (aim.matches("#EXTINF:(\\d*\\.?\\d*)\\s?,")) {
+            if (aim.matches("#EXTINF:(\\d*\\.?\\d*)\\s?,[\\s\\S]*")) {
                 Pattern duration = Pattern.compile("#EXTINF:(\\d*\\.?\\d*)\\s?,", Pattern.CASE_INSENSITIVE);
                 Matcher durationMatcher = duration.matcher(aim);
                 if (durationMatcher.find()) {
                     //提取片段时长
                     float gap = Float.parseFloat(durationMatcher.group(1));
-                    DecimalFormat format = new DecimalFormat(".000");
+                    DecimalFormat format = new DecimalFormat(".000", DecimalFormatSymbols.getInstance(Locale.US));
                     String ms = format.format(gap).replace(".", "");
                     time += Long.parseLong(ms);
                 }
             } else if (!aim.startsWith("#") && !aim.equals("") && !aim.matches("\\s*")) {
                 String fileName = "rename" + index + ".sp";
                 arrayList.add(new TsSegment(aim, fileName, time));
-                m3u8Code = m3u8Code.replace(aim, fileName);
+                m3u8Code = m3u8Code.replaceFirst("(?m)^" + Pattern.quote(aim) + "(?=\n|\\z)", Matcher.quoteReplacement(fileName));
                 index++;
             }
         }
@@ -685,7 +720,7 @@ public class M3U8Cacher extends Thread {
         }
     }
     private void reportProgress() {
-        NumberFormat instance = NumberFormat.getInstance();
+        NumberFormat instance = NumberFormat.getInstance(Locale.US);
         instance.setMaximumFractionDigits(2);
         // Progress counts queued segments as still pending. For example, 10 segments with 4 left
         // in the queue gives 60.
