@@ -135,6 +135,9 @@ public class SearchFragment extends Fragment {
      */
     private void reloadIfNeeded() {
         if (loading) { }
+        else if (pendingQuery == null) {
+            swipeRefresh.setRefreshing(false);
+        }
         else {
             startSearch(pendingQuery);
         }
@@ -322,6 +325,7 @@ public class SearchFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showError(false);
         }
         // This runs after both a successful parse and a JSONException, so the spinner always stops
         // once a page has arrived.
@@ -389,6 +393,7 @@ public class SearchFragment extends Fragment {
         } else {
             // The tips header is removed before it is added again, so repeated parses keep only
             // one copy of it.
+            errorLayout.setVisibility(View.GONE);
             recyclerView.removeHeaderView(tipsView);
             recyclerView.addHeaderView(tipsView);
         }
@@ -449,6 +454,7 @@ public class SearchFragment extends Fragment {
                 if (starName.equals("")) {
                     starView.findViewById(R.id.activity_search_star).setVisibility(View.GONE);
                 } else {
+                    starView.findViewById(R.id.activity_search_star).setVisibility(View.VISIBLE);
                     TextView starNameTV = starView.findViewById(R.id.activity_search_star_name);
                     starNameTV.setText(starName);
                 }
