@@ -215,7 +215,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         // Stops the spinner only when the flow chips exist and the list section is not hidden. A
         // child count of 1 means only the flow layout has been added so far, so the cards are
         // still pending.
-        if (flowLayout.getChildCount() != 0 && !jingyanHidden && svParent.getChildCount() != 1) {
+        if (flowLayout.getChildCount() != 0 && (jingyanHidden || svParent.getChildCount() != 1)) {
             swipeLayout.setRefreshing(false);
             refreshing = false;
         }
@@ -229,6 +229,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
         SharedPreferences.Editor editor = cookiePrefs.edit();
         editor.remove("https://www.baidu.com");
         editor.apply();
+        refreshing = false;
         refresh(null);
     }
 
@@ -238,7 +239,7 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
      * reports being blocked.
      */
     public void loadVideoUrl(String url) {
-        // Offline with no URLs, it returns without clearing the spinner or the refreshing flag.
+        // Offline with no URLs, it ends the refresh without showing the blocked message.
         if (videoUrls.size() == 0) {
             if (NetworkUtil.isConnected(getContext())) {
                 if (firstClearCookie) {
@@ -250,9 +251,9 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
                     Toast.makeText(getContext(), "您被临时屏蔽了，稍后再来！", Toast.LENGTH_LONG).show();
                     errorTips.setVisibility(View.VISIBLE);
                 }
-                swipeLayout.setRefreshing(false);
-                refreshing = false;
             }
+            swipeLayout.setRefreshing(false);
+            refreshing = false;
             return;
         }
         if (url == null) {
@@ -334,11 +335,11 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             if (title == null && source.contains("<") && source.contains(">")) {
                 title = source.substring(source.indexOf("<") + 1, source.indexOf(">"));
             }
-            if (title == null && source.contains("-") && source.contains(" ")) {
-                title = source.substring(source.indexOf("-") + 1, source.indexOf(" "));
+            if (title == null && source.contains("-") && source.indexOf(" ", source.indexOf("-")) != -1) {
+                title = source.substring(source.indexOf("-") + 1, source.indexOf(" ", source.indexOf("-")));
             }
-            if (title == null && source.contains("-") && source.contains(":")) {
-                title = source.substring(source.indexOf("-") + 1, source.indexOf(":"));
+            if (title == null && source.contains("-") && source.indexOf(":", source.indexOf("-")) != -1) {
+                title = source.substring(source.indexOf("-") + 1, source.indexOf(":", source.indexOf("-")));
             }
             if (title == null && source.contains("「") && source.contains("」")) {
                 title = source.substring(source.indexOf("「") + 1, source.indexOf("」"));
@@ -349,11 +350,11 @@ public class ShortVideoFragment extends LazyFragment implements View.OnClickList
             if (title == null && source.contains("-") && source.indexOf("：", source.indexOf("-")) != -1) {
                 title = source.substring(source.indexOf("-") + 1, source.indexOf("：", source.indexOf("-")));
             }
-            // indexOf returns -1 for no dash, which makes _first 0, so this branch can take the
-            // whole source as the title.
+            // indexOf returns -1 for no dash, which makes _first 0, so this branch is skipped
+            // when there is no dash.
             int _first = source.indexOf("-") + 1;
             int _last = source.indexOf("-", _first);
-            if (title == null && _first != -1) {
+            if (title == null && _first != 0) {
                 if (_last != -1) {
                     title = source.substring(_first, _last);
                 } else {
