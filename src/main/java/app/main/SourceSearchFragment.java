@@ -250,7 +250,7 @@ public class SourceSearchFragment extends Fragment {
         @Override
         public void onPage(VideoItem videoItem) {
             // shieldJson is only set by the config callback in onStart, so results that arrive
-            // before it would reach a null object here.
+            // before it are not filtered here.
             if (isShielded(videoItem.getRawTitle()))
                 return;
             String name = videoItem.getSeason();
@@ -258,7 +258,7 @@ public class SourceSearchFragment extends Fragment {
             // becomes "Name". The tab still shows the raw season text.
             if (name.matches(".*\\d+")) {
                 //存在番剧名带数字的情况
-                Pattern p = Pattern.compile("\\d*");
+                Pattern p = Pattern.compile("\\d+$");
                 Matcher m = p.matcher(name);
                 name = m.replaceAll("").trim();
             }
@@ -343,7 +343,7 @@ public class SourceSearchFragment extends Fragment {
     }
 
     public boolean isShielded(String name) {
-        return shieldJson.has(name);
+        return shieldJson != null && shieldJson.has(name);
     }
 
     @Override
