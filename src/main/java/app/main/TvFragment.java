@@ -228,8 +228,8 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
     public void renderChannels(JSONArray data) {
         normalList.removeAllViews();
         flowLayout.removeAllViews();
-        try {
-            for (int i = 0; i < data.length(); i++) {
+        for (int i = 0; i < data.length(); i++) {
+            try {
                 final JSONObject lvData = data.getJSONObject(i);
                 switch (lvData.getString("uiType")) {
                     case "Normal":
@@ -258,7 +258,7 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                         nameSource.setText("来源：" + lvData.getJSONArray("tvList").length());
                         final TextView defInfo = normalItem.findViewById(R.id.item_tv_definition_info);
                         // Only the first stream's tips are shown, so an empty tvList throws, and
-                        // the catch stops the rest of the list.
+                        // the catch skips only that channel.
                         defInfo.setText("清晰度：" + lvData.getJSONArray("tvList").getJSONObject(0).getString("tvUrlTips"));
 
                         final LinearLayout epgList = normalItem.findViewById(R.id.item_tv_normal_epg_container);
@@ -283,9 +283,9 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                         flowLayout.addView(flowItem);
                         break;
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 
@@ -322,9 +322,9 @@ public class TvFragment extends LazyFragment implements View.OnClickListener {
                         ctrlButton.setText("\uFE40");
                         normalListItem.findViewById(R.id.item_tv_normal_epg_container).setVisibility(View.GONE);
                     }
-                    // The URL ends with today's date, e.g. "/2024/05/01" style, in the device
-                    // locale.
-                    String fetchUrl = epgApi + epgList.getTag() + new SimpleDateFormat("/yyyy/MM/dd", Locale.getDefault()).format(new Date());
+                    // The URL ends with today's date, e.g. "/2024/05/01" style, with ASCII
+                    // digits.
+                    String fetchUrl = epgApi + epgList.getTag() + new SimpleDateFormat("/yyyy/MM/dd", Locale.US).format(new Date());
                     // The container is passed as the extra so that renderEpg knows which row to
                     // fill.
                     epgLoader.fetchPageWithTag(2302753, fetchUrl, epgList);
