@@ -314,9 +314,14 @@ public class VideoListFragment extends LazyFragment {
         pictures = new ArrayList<>();
         embellishes = new ArrayList<>();
         years = new ArrayList<>();
+        skippedCount = 0;
     }
 
     public void loadMore() {
+        if (filterParams == null) {
+            swipeLayout.setLoading(false);
+            return;
+        }
         loadingMore = true;
         StringBuilder newUrl = new StringBuilder();
         newUrl.append(site + "/napi/video/classlist?");
@@ -549,8 +554,8 @@ public class VideoListFragment extends LazyFragment {
                             return;
                         }
                         //加载更多功能的代码
-                        loadMore();
                         swipeLayout.setLoading(true);
+                        loadMore();
                     }
                 }
 
