@@ -135,9 +135,13 @@ public class WebCodeGetter {
          url = url.replaceAll("\\\\/", "/");
       }
 
-      // Anything else is reported through the failure event rather than thrown, using the fields
-      // of the previous request.
+      // Anything else is reported through the failure event rather than thrown.
       if (!url.startsWith("http") && !url.startsWith("POST:")) {
+         this.url = url;
+         this.requestCode = requestCode;
+         this.tag = tag;
+         this.flags = flags;
+         this.loadMode = loadMode;
          notifyFailure(createState(), new IllegalArgumentException("url should be start with http or POST:"));
          return;
       }
@@ -375,7 +379,7 @@ public class WebCodeGetter {
             // SAVE_WHEN_FIRST skips the network whenever a cached page was delivered; REFRESH
             // always fetches too.
             if (loadMode != LoadMode.LOCAL_RETURN_AND_NET_SAVE_WHEN_FIRST || !usedLocalCache) {
-               Response response = client.newCall(request).execute();
+               try (Response response = client.newCall(request).execute()) {
                if (response.isSuccessful()) {
                   ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                   byte[] buffer = new byte[1024];
@@ -434,9 +438,11 @@ public class WebCodeGetter {
                      if (!redirectUrl.startsWith("http")) {
                         if (redirectUrl.startsWith("//")) {
                            redirectUrl = "http:" + redirectUrl;
-                        } else {
+                        } else if (redirectUrl.startsWith("/")) {
                            int slashIndex = requestUrl.indexOf("/", 8);
                            redirectUrl = requestUrl.substring(0, slashIndex) + redirectUrl;
+                        } else {
+                           redirectUrl = request.url().resolve(redirectUrl).toString();
                         }
                      }
                      StringBuilder builder = new StringBuilder();
@@ -477,10 +483,10 @@ public class WebCodeGetter {
                         cacheFile.createNewFile();
                      }
 
-                     FileOutputStream fos = new FileOutputStream(cacheFile);
-                     fos.write(webContent.getBytes());
-                     fos.flush();
-                     fos.close();
+                     try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                        fos.write(webContent.getBytes());
+                        fos.flush();
+                     }
                   }
 
                   // Cache-first modes already reported success, so the network copy is only saved.
@@ -495,6 +501,7 @@ public class WebCodeGetter {
                } else {
                   // When offline the cache may still serve the page.
                   handleFailure(request.url().toString(), new NullPointerException("response.isSuccessful() == false"));
+               }
                }
             }
          } catch (IOException | InterruptedException ex) {
