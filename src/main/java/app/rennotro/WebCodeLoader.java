@@ -25,9 +25,13 @@ import config.ConfigManager;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.Proxy;
+import java.nio.charset.Charset;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.Map;
@@ -37,12 +41,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -63,8 +70,8 @@ public class WebCodeLoader {
 
     private String postBody;
     private String jsonBody;
-    private static boolean postMode;
-    private static String postUrl;
+    private boolean postMode;
+    private String postUrl;
 
     private Timer timeoutTimer;
     private boolean mainErrorPending = true;
@@ -87,21 +94,22 @@ public class WebCodeLoader {
             reportFailure(new IllegalArgumentException("url should be start with http or POST:"));
             return;
         }
+        final X509TrustManager platformManager = defaultTrustManager();
         X509TrustManager manager = new X509TrustManager() {
 
-            @SuppressLint("TrustAllX509TrustManager")
             @Override
-            public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+            public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+                platformManager.checkClientTrusted(arg0, arg1);
             }
 
-            @SuppressLint("TrustAllX509TrustManager")
             @Override
-            public void checkServerTrusted(X509Certificate[] arg0, String arg1) {
+            public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+                platformManager.checkServerTrusted(arg0, arg1);
             }
 
             @Override
             public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
+                return platformManager.getAcceptedIssuers();
             }
         };
         SSLContext sslContext = null;
@@ -266,6 +274,8 @@ public class WebCodeLoader {
                 }
             } else {
                 if (request.isForMainFrame()) {
+                    timeoutTimer.cancel();
+                    activity.runOnUiThread(WebCodeLoader.this::destroyWebView);
                     reportFailure(new Exception("网页加载失败！"));
                 }
             }
@@ -274,7 +284,7 @@ public class WebCodeLoader {
         @SuppressLint("WebViewClientOnReceivedSslError")
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-            sslErrorHandler.proceed();
+            sslErrorHandler.cancel();
         }
 
         @Override
@@ -334,9 +344,12 @@ public class WebCodeLoader {
                         }
                         ResponseBody body = response.body();
                         if (body != null) {
-                            return new WebResourceResponse("text/html", response.header("content-encoding", "gzip"), body.byteStream());
+                            MediaType contentType = body.contentType();
+                            Charset charset = contentType != null ? contentType.charset() : null;
+                            return new WebResourceResponse("text/html", charset != null ? charset.name() : null, body.byteStream());
                         }
                     }
+                    response.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -412,7 +425,22 @@ public class WebCodeLoader {
         EventBus.getDefault().post(result);
     }
 
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new RuntimeException(e);
+        }
+        throw new IllegalStateException("No X509TrustManager available");
+    }
+
     private static boolean verifyHostname(final String hostname, final SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
