@@ -227,7 +227,9 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
             public void onResult(RequestInfo result) {
                 // The row is looked up by position when the result arrives. setItems clears this
                 // map, so a result arriving after a reset finds no state.
-                stateByPosition.get(position).episodes = result;
+                SourceState state = stateByPosition.get(position);
+                if (state == null) return;
+                state.episodes = result;
                 notifyItemChanged(position);
             }
 
@@ -239,11 +241,11 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
     }
 
     /**
-     * Returning false leaves the long press unconsumed.
+     * Returning true consumes the long press.
      */
     private boolean onLabelLongClick(View view) {
         selectLabel(view, true);
-        return false;
+        return true;
     }
 
     private void onLabelClick(View view) {
@@ -310,6 +312,10 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
         // early return below must clear it again.
         busy = true;
         SourceState state = stateByPosition.get(selectedPosition);
+        if (state == null) {
+            busy = false;
+            return;
+        }
         int size = state.labelViews.size();
         View next = null;
         View current = state.labelViews.get(0);
