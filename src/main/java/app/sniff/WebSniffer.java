@@ -98,8 +98,8 @@ public class WebSniffer {
     private final LinkedBlockingQueue<PlayRequest> pendingRequests;
     private final LinkedBlockingQueue<SniffedResource> foundRequests;
 
-    private boolean destroyed;
-    private boolean sniffPending;
+    private volatile boolean destroyed;
+    private volatile boolean sniffPending;
     private JSONObject skipConfig;
     private boolean isPost;
     private final Activity activity;
@@ -119,6 +119,7 @@ public class WebSniffer {
                 WebSniffer.this.timeoutTimer = null;
             }
             WebSniffer.this.activity.runOnUiThread(() -> showFailure());
+            WebSniffer.this.sniffPending = true;
         }
 
         @Override
@@ -289,7 +290,7 @@ public class WebSniffer {
                     result = api;
                     break;
                 }
-                if (matchLast) return result;
+                if (matchLast && result != null) return result;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -306,9 +307,9 @@ public class WebSniffer {
             try {
                 JSONObject skip = this.skipConfig.getJSONObject(url);
                 if (skip.optBoolean("encrypted", false)) {
-                    req.setUrl(JniUtil.decode(null, skip.getString("skipUrl")));
+                    url = JniUtil.decode(null, skip.getString("skipUrl"));
                 } else {
-                    req.setUrl(skip.getString("skipUrl"));
+                    url = skip.getString("skipUrl");
                 }
                 req.setSniffTargetRegex(null);
                 req.setSniffTargetExtensions(null);
@@ -433,7 +434,8 @@ public class WebSniffer {
         this.pageCleaned = true;
         String embedUrl;
         if (url != null && url.contains("youku.com") && url.contains("id_")) {
-            videoId = url.substring(url.indexOf("id_") + 3, url.indexOf("?")).replace(".html", "");
+            int query = url.indexOf("?");
+            videoId = url.substring(url.indexOf("id_") + 3, query == -1 ? url.length() : query).replace(".html", "");
             new StringBuilder().append("webViewLoadCode: videoId=").append(videoId);
             embedUrl = "<html><body><style type=\"text/css\">body,html,video,iframe{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style><iframe src='http://player.youku.com/embed/" + TextUtils.htmlEncode(videoId) + "' frameborder=0 'allowfullscreen'></iframe></body></html>";
             this.agentWeb.getUrlLoader().loadData(embedUrl, "text/html", "gzip");
@@ -445,7 +447,8 @@ public class WebSniffer {
         } else if (url != null && code != null && !code.equals("") && url.contains("v.qq.com")) {
             if (url.contains("vid=")) {
                 new StringBuilder().append("webViewLoadCode: url have vid ").append(url);
-                videoId = url.substring(url.indexOf("vid="), url.indexOf("&"));
+                int amp = url.indexOf("&", url.indexOf("vid="));
+                videoId = url.substring(url.indexOf("vid="), amp == -1 ? url.length() : amp);
             } else {
                 int vid = code.indexOf("\"vid\":\"") + 7;
                 videoId = code.substring(vid, code.indexOf("\"", vid));
@@ -469,7 +472,8 @@ public class WebSniffer {
             embedUrl = "<html><body><style type=\"text/css\">body,html,video,iframe{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style><iframe src=\"http://player.pptv.com/iframe/index.html#id=" + TextUtils.htmlEncode(videoId) + "&ctx=o%3Dv_share\" frameborder=0 'allowfullscreen'></iframe></body></html>";
             this.agentWeb.getUrlLoader().loadData(embedUrl, "text/html", "gzip");
         } else if (url != null && url.contains("wasu.cn")) {
-            videoId = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+            int query = url.indexOf("?");
+            videoId = url.substring(url.lastIndexOf("/") + 1, query == -1 ? url.length() : query);
             new StringBuilder().append("webViewLoadCode: videoId=").append(videoId);
             embedUrl = "<html><body><style type=\"text/css\">body,html,video,iframe{background-color:#000;padding: 0;margin: 0;width:100%;height:100%;color:#aaa;}</style><iframe src='https://www.wasu.cn/Play/iframe/id/" + TextUtils.htmlEncode(videoId) + "' frameborder=0 'allowfullscreen'></iframe></body></html>";
             this.agentWeb.getUrlLoader().loadData(embedUrl, "text/html", "gzip");
@@ -482,7 +486,7 @@ public class WebSniffer {
                 ne.printStackTrace();
             }
             String html = document.toString();
-            this.agentWeb.getUrlLoader().loadDataWithBaseURL(url, html, "text/html", "gzip", url);
+            this.agentWeb.getUrlLoader().loadDataWithBaseURL(url, html, "text/html", "utf-8", url);
         } else if (url != null && url.contains("1905.com") && code != null && !code.equals("")) {
             Document document2 = Jsoup.parse(code);
             try {
@@ -495,13 +499,14 @@ public class WebSniffer {
                 ne.printStackTrace();
             }
             code = document2.toString();
-            this.agentWeb.getUrlLoader().loadDataWithBaseURL(url, code, "text/html", "gzip", url);
+            this.agentWeb.getUrlLoader().loadDataWithBaseURL(url, code, "text/html", "utf-8", url);
         }
     }
 
     public void destroy() {
         this.httpClient.cache();
         this.destroyed = true;
+        EventBus.getDefault().unregister(this);
         this.agentWeb.destroy();
         SniffLoader loader = this.webCodeLoader;
         if (loader != null) {
@@ -671,9 +676,10 @@ public class WebSniffer {
                                 } else {
                                     encoding = "text/html";
                                 }
-                                return new WebResourceResponse(encoding, hr.header("content-encoding", "gzip"), responseBody.byteStream());
+                                return new WebResourceResponse(encoding, mediaType != null && mediaType.charset() != null ? mediaType.charset().name() : null, responseBody.byteStream());
                             }
                         }
+                        hr.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
