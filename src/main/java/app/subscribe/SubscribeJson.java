@@ -146,7 +146,7 @@ public class SubscribeJson {
             } else if (key.equals("fastVideoList")) {
                 qualifiedSources.put(key, subtractArray("fvName", "extensions", dst.getJSONArray(key), src.getJSONArray(key)));
             } else {
-                qualifiedSources.put(key, subtractKeys(dst.getJSONObject(key), src.getJSONObject(key)));
+                qualifiedSources.put(key, subtractKeys(dst.getJSONObject(key), qualifiedSources.getJSONObject(key)));
             }
         }
         return qualifiedSources;
