@@ -168,6 +168,11 @@ public class SubscribeManager {
                     notifyAllFailed(e.getMessage());
                 }
             } else {
+                try {
+                    enabledConfig = SubscribeJson.filterUsableConfigs(buildCustomConfig());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 notifyAllFailed("订阅更新失败！");
             }
         }
