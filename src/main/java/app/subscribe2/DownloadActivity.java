@@ -201,6 +201,10 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         // A recognised extension is queued directly with the second argument true; any other URL
         // is first resolved by the sniffer, and its result is queued with false.
         if (type != null) {
+            if (downloadBinder == null) {
+                Toast.makeText(this, "服务未就绪，请稍后！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             downloadBinder.addTask(type, true, dir, source, item, url, null, null);
             startDownloadService();
             Toast.makeText(this, "已添加！", Toast.LENGTH_SHORT).show();
@@ -290,8 +294,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Purely numeric names compare as integers, so "9" comes before "10"; equal numbers give -1
-     * because 0 is never returned.
+     * Purely numeric names compare as integers, so "9" comes before "10"; equal numbers fall back
+     * to comparing the names as text.
      */
     private static int compareFiles(File o1, File o2) {
         String n1 = o1.getName();
@@ -299,14 +303,24 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         try {
             int i1 = Integer.parseInt(n1);
             int i2 = Integer.parseInt(n2);
-            return i1 > i2 ? 1 : -1;
+            return i1 != i2 ? Integer.compare(i1, i2) : n1.compareTo(n2);
         } catch (NumberFormatException e) {
-            // Non-numeric names sort first only when lexically smaller and not longer, so "a9"
-            // comes before "a10": comparing "a10" with "a9" gives a negative compareTo, but 2 >= 3
-            // fails and the result is 1.
-            if (n1.compareTo(n2) < 0 && n2.length() >= n1.length())
-                return -1;
-            return 1;
+            // Numeric names sort before non-numeric ones; non-numeric names sort by length and
+            // then lexically, so "a9" comes before "a10".
+            boolean d1 = isInt(n1);
+            boolean d2 = isInt(n2);
+            if (d1 != d2) return d1 ? -1 : 1;
+            if (n1.length() != n2.length()) return Integer.compare(n1.length(), n2.length());
+            return n1.compareTo(n2);
+        }
+    }
+
+    private static boolean isInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -637,8 +651,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             int i2 = Integer.parseInt(s2);
             return i1 > i2 ? child1 : child2;
         } catch (NumberFormatException e) {
-            // Non-numeric labels use the same rule as compareFiles: child2 wins only when s1 is
-            // lexically smaller and not longer.
+            // Non-numeric labels: child2 wins only when s1 is lexically smaller and not longer.
             if (s1.compareTo(s2) < 0 && s2.length() >= s1.length())
                 return child2;
             return child1;
