@@ -646,10 +646,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 case 578144827: {
                     // The reset runs on the Timer's background thread after 2000 ms. Once it runs,
                     // the next back press counts as a first press again.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer resetTimer = new Timer();
+                    resetTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             backPressedOnce = false;
+                            resetTimer.cancel();
                         }
                     }, 2000);
 
