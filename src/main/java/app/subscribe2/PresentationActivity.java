@@ -610,9 +610,9 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         // The background, small title and divider fade in by the same amount the large name fades
         // out.
         actionbarContainer.getBackground().setAlpha(255 - gradientAlpha);
-        actionbarTitle.setAlpha(255 - gradientAlpha);
-        actionbarGap.setAlpha(255 - gradientAlpha);
-        actionbarName.setAlpha(gradientAlpha);
+        actionbarTitle.setAlpha((255 - gradientAlpha) / 255f);
+        actionbarGap.setAlpha((255 - gradientAlpha) / 255f);
+        actionbarName.setAlpha(gradientAlpha / 255f);
     }
 
     //下拉刷新
@@ -1023,9 +1023,8 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
 
             JSONObject params = new JSONObject(customData);
 
-            // getJSONObject throws when the type key is absent; the catch then leaves the
-            // preferences unchanged.
-            JSONObject dataList = params.getJSONObject(type);
+            // A missing type key starts from an empty object.
+            JSONObject dataList = params.has(type) ? params.getJSONObject(type) : new JSONObject();
 
             JSONObject chainData = dataList.has(slave) ? dataList.getJSONObject(slave) : new JSONObject();
 
@@ -2175,8 +2174,12 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
         Pattern pattern = Pattern.compile("window\\.__INITIAL_STATE__=(.*?\\});\\(function");
         Matcher matcher = pattern.matcher(body);
 
-        // Pages without the embedded state leave the screen as it was.
-        if (!matcher.find()) return;
+        // Pages without the embedded state leave the screen as it was, apart from ending a
+        // sniff-mode load.
+        if (!matcher.find()) {
+            if (useSniffer) stopSourceLoading();
+            return;
+        }
 
         try {
             // Every field below comes from detail.itemData; a missing key in this path aborts the
@@ -2355,7 +2358,14 @@ public class PresentationActivity extends AppCompatActivity implements ParseCall
             if (useSniffer) loadSearchSources();
         } catch (JSONException e1) {
             e1.printStackTrace();
+            if (useSniffer) stopSourceLoading();
         }
+    }
+
+    private void stopSourceLoading() {
+        refreshLayout.setRefreshing(false);
+        loading = false;
+        loadingIndicator.setVisibility(View.GONE);
     }
 
     //打开详情页面
