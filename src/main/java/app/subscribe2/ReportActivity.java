@@ -97,6 +97,12 @@ public class ReportActivity extends AppCompatActivity {
         webView = agentWeb.getWebCreator().getWebView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread (ThreadMode.MAIN), so it can touch the WebView. The same result type
      * also carries other fetchers' pages, so a result whose tag is not this activity instance is
@@ -114,15 +120,16 @@ public class ReportActivity extends AppCompatActivity {
             return;
         }
         // Drops the page title, the description, the powered-by block and the first reportto
-        // element; each lookup expects that element to be in the fetched page.
+        // element; any of them missing from the fetched page is skipped.
         Document doc = Jsoup.parse(html);
-        doc.getElementById("toptitle").remove();
-        doc.getElementById("divDesc").remove();
-        doc.getElementById("divPowerBy").remove();
-        doc.getElementsByClass("reportto").get(0).remove();
+        doc.select("#toptitle").remove();
+        doc.select("#divDesc").remove();
+        doc.select("#divPowerBy").remove();
+        if (!doc.getElementsByClass("reportto").isEmpty())
+            doc.getElementsByClass("reportto").get(0).remove();
         // With the fetched URL as base, relative links, scripts and form posts still resolve
         // against the original site.
-        webView.loadDataWithBaseURL(baseUrl, doc.toString(), "text/html", "gzip", null);
+        webView.loadDataWithBaseURL(baseUrl, doc.toString(), "text/html", "UTF-8", null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
