@@ -200,11 +200,11 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
 
     public void refreshIndex() {
-        indexLayout.removeAllViews();
-        // Building is posted to run after the current message, after the removal has taken effect.
+        // Removal and building are posted together to run after the current message.
         indexLayout.post(new Runnable() {
             @Override
             public void run() {
+                indexLayout.removeAllViews();
                 buildIndexViews();
             }
         });
@@ -705,8 +705,9 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     public void parseIndex(PageResult result) {
 
         String webCode = result.getContent();
-        // Takes the text after the first comma plus one more character, up to the first "]". It
-        // throws if "]" comes before that point or is missing.
+        // Takes the text after the first comma plus one more character, up to the first "]". A
+        // reply where "]" comes before that point or is missing is ignored.
+        if (webCode.indexOf("]") < webCode.indexOf(",") + 2) return;
         webCode = webCode.substring(webCode.indexOf(",") + 2, webCode.indexOf("]"));
         webCode = webCode.replaceAll("\"", "");
         indexText = webCode.split(",");
