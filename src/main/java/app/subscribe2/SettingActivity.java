@@ -373,7 +373,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             Toast.makeText(getApplication(), "不能为空，请重试！", Toast.LENGTH_SHORT).show();
             return;
         }
-        int value = Integer.parseInt(state);
+        int value;
+        try {
+            value = Integer.parseInt(state);
+        } catch (NumberFormatException e) {
+            return;
+        }
         switch (key) {
             default:throw new IllegalStateException("Unexpected value: " + key);
             case FLAG_CACHE_THREAD_COUNT:
@@ -420,7 +425,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // warning. Any other prefix gets a short warning.
         if (state.startsWith("/storage/") || state.startsWith("/sdcard/")) {
             File dir = new File(state);
-            if (dir.exists() && dir.listFiles().length > 0) {
+            if (dir.exists() && dir.listFiles() != null && dir.listFiles().length > 0) {
                 Toast.makeText(getApplication(), "非空文件夹或非易看下载文件夹，可能无法正常使用！", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -547,8 +552,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (logs.length == 0) {
             Toast.makeText(SettingActivity.this, "真幸运，这台设备能完美运行！", Toast.LENGTH_SHORT).show();return;
         }
-        try {
-            FileInputStream fis = new FileInputStream(logs[0]);
+        try (FileInputStream fis = new FileInputStream(logs[0])) {
             // Sizes the buffer from available() and reads once. The bytes are then turned into a
             // String with the platform default charset.
             byte[] buffer = new byte[fis.available()];
