@@ -194,7 +194,6 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 				return true;
 			}
 			if (status == 2) {
-				this.startLoading();
 				(this.downloadManager).fetchPageFull(3, spareUrl, WebCodeGetter.LoadMode.NET_RETURN_AND_SAVE_LOCAL, subscribeInfo, 0);
 				return true;
 			}
@@ -605,14 +604,16 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 		if (uri != null) {
 			linkArray = uri.getQueryParameter("linkArray");
 
-			try {
-				JSONArray linkArrayJson = new JSONArray(linkArray);
+			if (linkArray != null) {
+				try {
+					JSONArray linkArrayJson = new JSONArray(linkArray);
 
-				for (int i = 0; i < linkArrayJson.length(); ++i) {
-					this.addSubscriptionFromLink(linkArrayJson.getString(i));
+					for (int i = 0; i < linkArrayJson.length(); ++i) {
+						this.addSubscriptionFromLink(linkArrayJson.getString(i));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
 		}
 
@@ -687,6 +688,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
 					return;
 				}
 
+				this.finishLoading();
 				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
