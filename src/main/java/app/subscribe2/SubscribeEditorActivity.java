@@ -250,7 +250,7 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
                 String name = "";
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonItem = jsonArray.getJSONObject(i);
-                    if(jsonItem.has(nameKey)) name = jsonItem.getString(nameKey);
+                    name = jsonItem.optString(nameKey, "");
                     // A missing "usable" flag counts as enabled, so an item is off only when the
                     // JSON says false.
                     list.add(new SubscribeItem(name, jsonItem.optBoolean("usable", true), jsonItem));
@@ -352,8 +352,7 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
     /**
      * Removes the long-clicked item from this kind's stored data. For array kinds, every entry
      * whose name field equals the item's name is dropped, so duplicates go together. An entry
-     * without the name field makes getString throw and aborts the delete, yet the toast below
-     * still reports success.
+     * without the name field counts as having an empty name.
      */
     public void deleteSelectedItem() {
         try {
@@ -364,7 +363,7 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
                 JSONArray newArray = new JSONArray();
                 for (int i = 0; i < jsonArrayValue.length(); i++) {
                     JSONObject jsonObject = jsonArrayValue.getJSONObject(i);
-                    if (!jsonObject.getString(nameKey).equals(selectedItem.getName())) {
+                    if (!jsonObject.optString(nameKey, "").equals(selectedItem.getName())) {
                         newArray.put(jsonObject);
                     }
                 }
@@ -381,10 +380,10 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
             editor.putString("customData", customData.toString());
             editor.apply();
             reloadItems();
+            Toast.makeText(this, "已删除！", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Toast.makeText(this, "已删除！", Toast.LENGTH_SHORT).show();
     }
 
     public void customItemViewOnLongClick(View view) {
@@ -465,9 +464,9 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
             }
 
             if (nameKey!=null) {
-                // A name already inside the JSON wins over the typed one; optString falls back to
-                // inputName only when the field is missing.
-                jsonObjectValue.putOpt(nameKey, jsonObjectValue.optString(nameKey, inputName));
+                // A name already inside the JSON wins over the typed one; inputName is used when
+                // the field is missing or empty.
+                jsonObjectValue.putOpt(nameKey, TextUtils.isEmpty(jsonObjectValue.optString(nameKey, "")) ? inputName : jsonObjectValue.optString(nameKey));
                 // getItemArray returns the live array from customData when present, so this put
                 // already changes customData; the putOpt below is needed for the freshly created
                 // case.
@@ -536,10 +535,10 @@ public class SubscribeEditorActivity extends AppCompatActivity implements View.O
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "继续", (dialog1, which) -> {
             try {
                 restoreFromDefault();
+                Toast.makeText(this, "已还原", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Toast.makeText(this, "已还原", Toast.LENGTH_SHORT).show();
         });
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", (dialog1, which) -> {
 
