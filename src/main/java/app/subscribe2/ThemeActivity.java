@@ -168,6 +168,8 @@ public class ThemeActivity extends Activity {
                 editor.commit();
                 loadPrefs();
                 checkChanged();
+                colorfulTextView.setText(colorful ? "使用纯色填充" : "使用彩色填充");
+                colorfulUserIcTextView.setText(colorfulUserIc ? "“我的”使用纯色图标" : "“我的”使用彩色图标");
                 Toast.makeText(ThemeActivity.this, "主题已还原", Toast.LENGTH_SHORT).show();
             }
         });
