@@ -588,7 +588,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
                     // and String.replaceAll[...](text). Group 1 is the operation, group 2 the
                     // bracketed arguments and group 3 the text in parentheses.
                     if (str.matches("String.replaceAll\\[.*\\]\\(.*\\)") || str.matches("String.replace\\[.*\\]\\(.*\\)") || str.matches("String.substring\\[.*\\]\\(.*\\)")) {
-                        Pattern pattern = Pattern.compile("String.(.*?)\\[(.*?)\\]\\((.*?)\\)");
+                        Pattern pattern = Pattern.compile("String.(.*?)\\[(.*?)\\]\\((.*)\\)");
                         Matcher matcher = pattern.matcher(str);
                         if (matcher.find()) {
                             String functionName = matcher.group(1);
