@@ -14,9 +14,8 @@ public class AssetUtils
         // Returns null when the asset cannot be opened; the bytes are decoded with the platform
         // default charset.
         String assetContent = null;
-        try {
-            //打开文件输入流
-            InputStream is = context.getAssets().open(filename);
+        //打开文件输入流
+        try (InputStream is = context.getAssets().open(filename)) {
 
             //将文件内容读取到字节数组中
             byte[] buffer = new byte[is.available()];
