@@ -54,6 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(ServerUrls.getErrorUrl()));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) {
@@ -157,9 +158,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
 
                 dir.mkdirs();
-                FileOutputStream fos = new FileOutputStream(new File(path, fileName));
-                fos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(new File(path, fileName))) {
+                    fos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (Exception ignored) {
         }
