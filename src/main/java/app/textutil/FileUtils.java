@@ -189,13 +189,10 @@ public class FileUtils {
                 success = false;
             }
         } else {
-            try {
-                // The streams are not closed if the transfer throws.
-                FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
-                FileChannel dstChannel = new FileOutputStream(dstFile).getChannel();
+            // The channels, and with them the streams, are closed even if the transfer throws.
+            try (FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
+                 FileChannel dstChannel = new FileOutputStream(dstFile).getChannel()) {
                 dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-                srcChannel.close();
-                dstChannel.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 success = false;
