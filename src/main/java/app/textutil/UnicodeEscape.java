@@ -16,12 +16,12 @@ public class UnicodeEscape {
         if (TextUtils.isEmpty(dataStr)) { return dataStr; }
         // The full-string match is a cheap pre-check; strings without any escape are returned as
         // they are.
-        if (dataStr.matches(".*\\\\u([0-9a-zA-Z]{4}).*")) {
+        if (dataStr.matches("(?s).*\\\\u([0-9a-fA-F]{4}).*")) {
             StringBuilder unicode = new StringBuilder(dataStr);
             // each escape is six characters long and is replaced by a single one
             int start, len = 6, offset = 0;
             String code;
-            Matcher m = Pattern.compile("\\\\u([0-9a-zA-Z]{4})").matcher(dataStr);
+            Matcher m = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(dataStr);
             while (m.find()) {
                 start = m.start();
                 code = m.group(1);
