@@ -49,7 +49,7 @@ public class VideoTypeGetter extends Thread {
     private final String url;
     private final VideoTypeCallback callback;
     private OkHttpClient client;
-    private boolean running;
+    private volatile boolean running;
 
     public VideoTypeGetter(String url, VideoTypeCallback callback) {
         this.url = url;
@@ -132,7 +132,8 @@ public class VideoTypeGetter extends Thread {
             if (m.find()) {
                 String part = m.group(1);
                 headerBody = m.group(2);
-                detectUrl = detectUrl.replace(part, "");
+                detectUrl = part.startsWith("?") && detectUrl.contains(part + "&")
+                        ? detectUrl.replace(part + "&", "?") : detectUrl.replace(part, "");
             }
         }
 
@@ -228,6 +229,7 @@ public class VideoTypeGetter extends Thread {
             }
         }
         // This also covers non-2xx replies and a missing Content-Type.
+        response.close();
         if (running) callback.onFailure("无法判断视频类型！");
     }
 
@@ -258,7 +260,7 @@ public class VideoTypeGetter extends Thread {
         super.interrupt();
         // Clearing running stops any later callback, including one from a request still in flight.
         running = false;
-        videoTypes.clear();
+        if (Thread.currentThread() == this) videoTypes.clear();
         client.cache();
     }
 
@@ -267,7 +269,7 @@ public class VideoTypeGetter extends Thread {
         super.run();
         try {
             detectType(url);
-        } catch (JSONException | IOException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
             e.printStackTrace();
             if (running) callback.onFailure("判断失败！");
         }
