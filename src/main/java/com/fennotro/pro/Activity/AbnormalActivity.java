@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class AbnormalActivity extends AppCompatActivity {
     private static final String PAGE_TITLE = StringDecoder.decode("");
@@ -110,10 +111,10 @@ public class AbnormalActivity extends AppCompatActivity {
 
         // Strip some page elements before showing the page
         Document doc = Jsoup.parse(html);
-        doc.getElementById(StringDecoder.decode("")).remove();
-        doc.getElementById(StringDecoder.decode("")).remove();
-        doc.getElementById(StringDecoder.decode("")).remove();
-        doc.getElementsByClass(StringDecoder.decode("")).get(0).remove();
+        removeElement(doc.getElementById(StringDecoder.decode("")));
+        removeElement(doc.getElementById(StringDecoder.decode("")));
+        removeElement(doc.getElementById(StringDecoder.decode("")));
+        removeElement(doc.getElementsByClass(StringDecoder.decode("")).first());
         webView.loadDataWithBaseURL(mUrl, doc.toString(), StringDecoder.decode(""), StringDecoder.decode(""), null);
     }
 
@@ -126,5 +127,17 @@ public class AbnormalActivity extends AppCompatActivity {
             }
         }
         return super.onKeyDown(keyCode, e);
+    }
+
+    private static void removeElement(Element element) {
+        if (element != null) {
+            element.remove();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
