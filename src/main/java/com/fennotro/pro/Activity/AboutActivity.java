@@ -26,8 +26,7 @@ public class AboutActivity extends AppCompatActivity {
     public String readAboutHtml() {
         String fileName = StringDecoder.decode("");
         String result = null;
-        try {
-            InputStream is = getAssets().open(fileName);
+        try (InputStream is = getAssets().open(fileName)) {
             int size = is.available();
             byte buffer[] = new byte[size];
             is.read(buffer);
