@@ -91,10 +91,10 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
         }
 
         // Fails only when neither parse worked. Example: ' {"a":1} # note' becomes ' {"a":1} ',
-        // which parses as an object. Text identical to originalJson is refused as unchanged.
+        // which parses as an object. Text identical to currentJson is refused as unchanged.
         if (jsonObject == null && jsonArray == null) {
             showToast("格式不正确，请检查后重试！");
-        } else if (json.equals("") || json.equals(originalJson)) {
+        } else if (json.equals("") || json.equals(currentJson)) {
             showToast("未修改或数据为空！");
         } else {
             // Without an index, the edited text replaces the whole stored value exactly as typed,

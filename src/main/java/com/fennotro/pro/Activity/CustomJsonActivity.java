@@ -64,7 +64,7 @@ public class CustomJsonActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         if (jsonObject != null || jsonArray != null) {
-            if (!finalJson.equals("") && !finalJson.equals(savedJson)) {
+            if (!finalJson.equals("") && !finalJson.equals(currentJson)) {
                 if (itemKey != null) {
                     try {
                         JSONObject temp = new JSONObject(savedJson);
