@@ -293,6 +293,7 @@ public class DownloadActivity  extends AppCompatActivity implements View.OnClick
             }
             if(local==null){
             	Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                playingNext=false;
                 return;
             }
             if(!local.startsWith(StringDecoder.decode(""))){
@@ -353,14 +354,22 @@ public class DownloadActivity  extends AppCompatActivity implements View.OnClick
         Collections.sort(Arrays.asList(files), (f1, f2) -> {
             String a = f1.getName();
             String b = f2.getName();
-            int i, j;
+            Integer i = null, j = null;
             try {
                 i = Integer.parseInt(a);
+            } catch (NumberFormatException e) {
+            }
+            try {
                 j = Integer.parseInt(b);
             } catch (NumberFormatException e) {
-                return a.compareTo(b) < 0 && b.length() >= a.length() ? -1 : 1;
             }
-            return i > j ? 1 : -1;
+            if (i != null && j != null) {
+                return Integer.compare(i, j);
+            }
+            if (i != null || j != null) {
+                return i != null ? -1 : 1;
+            }
+            return a.length() != b.length() ? Integer.compare(a.length(), b.length()) : a.compareTo(b);
         });
         DownloadRecord record = recordDao.findByName(folderName);
 
@@ -397,7 +406,6 @@ public class DownloadActivity  extends AppCompatActivity implements View.OnClick
     	eventTag = String.valueOf(System.currentTimeMillis());
         EventBus.getDefault().register(this);
         recordDao = new DownloadRecordDao(this);
-        downloadPanel = new DownloadDialog(this,this,new LinearLayout(this),themeIndex);
         ThemeHelper.applyTheme(this);
         ThemeHelper.applyWindow(this);
         LinearLayout actionbarContainer = findViewById(R.id.download_actionbar_container);
@@ -406,6 +414,7 @@ public class DownloadActivity  extends AppCompatActivity implements View.OnClick
         prefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         downloadPrefs = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
         themeIndex = prefs.getInt(StringDecoder.decode(""), 0);
+        downloadPanel = new DownloadDialog(this,this,new LinearLayout(this),themeIndex);
         downloadDir = getExternalFilesDir(StringDecoder.decode(""));
         int i=Build.VERSION.SDK_INT;
         if(i>=23){
