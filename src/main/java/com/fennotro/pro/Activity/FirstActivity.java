@@ -42,10 +42,15 @@ public class FirstActivity extends Activity implements View.OnClickListener {
         try {
             timeout = jsonObject.optInt(StringDecoder.decode(""), 0);
             JSONArray advert = jsonObject.getJSONArray(StringDecoder.decode(""));
+            if (advert.length() == 0) {
+                goHome();
+                return;
+            }
             Random random = new Random();
             int index = random.nextInt(advert.length());
             JSONObject obj = advert.getJSONObject(index);
             ImageView imgView = (ImageView) findViewById(R.id.activity_first_ad_image);
+            imgView.setTag(obj.getString(StringDecoder.decode("")));
             imageLoader.displayImage(obj.getString(StringDecoder.decode("")), imgView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
@@ -54,6 +59,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             goHome();
+                            timer.cancel();
                         }
                     }, timeout);
                 }
@@ -74,9 +80,9 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                 }
             });
             imgView.setOnClickListener(this);
-            imgView.setTag(obj.getString(StringDecoder.decode("")));
         } catch (JSONException e) {
             e.printStackTrace();
+            goHome();
         }
     }
 
@@ -98,6 +104,7 @@ public class FirstActivity extends Activity implements View.OnClickListener {
                         StringDecoder.decode(""),
                         Toast.LENGTH_SHORT
                 ).show();
+                goHome();
             }
 
             @Override
