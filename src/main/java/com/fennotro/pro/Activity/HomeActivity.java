@@ -534,8 +534,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
 
-        mApiClient.release();
-        mRequestManager.release();
+        if (mApiClient != null) {
+            mApiClient.release();
+        }
+        if (mRequestManager != null) {
+            mRequestManager.release();
+        }
         org.greenrobot.eventbus.c_2.c().p(this);
         System.exit(0);
     }
@@ -545,10 +549,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!doubleBackToExitPressed) {
                 doubleBackToExitPressed = true;
-                new Timer().schedule(new TimerTask() {
+                final Timer resetTimer = new Timer();
+                resetTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         doubleBackToExitPressed = false;
+                        resetTimer.cancel();
                     }
                 }, 1000);
                 Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
@@ -611,7 +617,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     case 3:
                         StringDecoder.decode("");
                         if (!notice.has(StringDecoder.decode(""))) {
-                            return;
+                            break;
                         }
                         String name = SourceLoader.resolve(this, notice.getString(StringDecoder.decode("")));
                         int value = notice.optInt(StringDecoder.decode(""));
