@@ -188,6 +188,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     private WindowManager mWindowManager;
     private HistoryProgressManager historyProgressManager = new HistoryProgressManager(); // 恢复进度管理器
     private boolean isUpdatedState = false;
+    private PlayerFactory currentFactory;
 
     @Override
     public void onPlayStateChanged(int playState) {
@@ -236,12 +237,13 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (reloadCount >= 2) {
             return;
         }
-        if (VideoViewManager.getConfig().mPlayerFactory instanceof DKVideoPlayerFactory) {
-            videoView.setPlayerFactory(playlistMode || isLocal ? ExoMediaPlayerFactory.create() : AndroidMediaPlayerFactory.create());
-        } else if (VideoViewManager.getConfig().mPlayerFactory instanceof ExoMediaPlayerFactory) {
-            videoView.setPlayerFactory(playlistMode || isLocal ? AndroidMediaPlayerFactory.create() : DKVideoPlayerFactory.create());
-        } else if (VideoViewManager.getConfig().mPlayerFactory instanceof AndroidMediaPlayerFactory) {
-            videoView.setPlayerFactory(playlistMode || isLocal ? DKVideoPlayerFactory.create() : ExoMediaPlayerFactory.create());
+        PlayerFactory factory = currentFactory != null ? currentFactory : VideoViewManager.getConfig().mPlayerFactory;
+        if (factory instanceof DKVideoPlayerFactory) {
+            videoView.setPlayerFactory(currentFactory = playlistMode || isLocal ? ExoMediaPlayerFactory.create() : AndroidMediaPlayerFactory.create());
+        } else if (factory instanceof ExoMediaPlayerFactory) {
+            videoView.setPlayerFactory(currentFactory = playlistMode || isLocal ? AndroidMediaPlayerFactory.create() : DKVideoPlayerFactory.create());
+        } else if (factory instanceof AndroidMediaPlayerFactory) {
+            videoView.setPlayerFactory(currentFactory = playlistMode || isLocal ? DKVideoPlayerFactory.create() : ExoMediaPlayerFactory.create());
         }
         if (playStatus && !playUrl.equals(originalUrl)) {
             playType = StringDecoder.decode("");
@@ -349,11 +351,11 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         String playerType = (!playlistMode && !isLocal) ? ekanSetting.getString(StringDecoder.decode(""), StringDecoder.decode("")) : ekanSetting.getString(StringDecoder.decode(""), StringDecoder.decode(""));
         if (isPlayerSupported(playerType)) {
             if (playerType.equals(StringDecoder.decode(""))) {
-                videoView.setPlayerFactory(DKVideoPlayerFactory.create());
+                videoView.setPlayerFactory(currentFactory = DKVideoPlayerFactory.create());
             } else if (playerType.equals(StringDecoder.decode(""))) {
-                videoView.setPlayerFactory(ExoMediaPlayerFactory.create());
+                videoView.setPlayerFactory(currentFactory = ExoMediaPlayerFactory.create());
             } else if (playerType.equals(StringDecoder.decode(""))) {
-                videoView.setPlayerFactory(AndroidMediaPlayerFactory.create());
+                videoView.setPlayerFactory(currentFactory = AndroidMediaPlayerFactory.create());
             } else {
                 throw new UnknownFormatFlagsException(StringDecoder.decode(""));
             }
@@ -835,6 +837,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         try {
             JSONArray jsonArray = response.getJSONArray(StringDecoder.decode(""));
             int length = jsonArray.length();
+            if (length == 0) return;
             Random random = new Random();
             JSONObject jsonObject = jsonArray.getJSONObject(random.nextInt(length));
             ImageView ad = (ImageView) findViewById(R.id.activity_player_ad);
@@ -1081,7 +1084,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        if (!ekanSetting.getBoolean(StringDecoder.decode(""), false) && NetworkUtils.isMobileNetwork(this) && APPAplication.enableCache && !playType.equals(StringDecoder.decode("")) && !playUrl.startsWith(StringDecoder.decode("")) && !playUrl.contains(StringDecoder.decode(""))) {
+        if (!ekanSetting.getBoolean(StringDecoder.decode(""), false) && NetworkUtils.isMobileNetwork(this) && APPAplication.enableCache && !playType.equals(StringDecoder.decode("")) && playUrl != null && !playUrl.startsWith(StringDecoder.decode("")) && !playUrl.contains(StringDecoder.decode(""))) {
             netWarning.setVisibility(View.VISIBLE);
         } else loadPlayUrl();
     }
@@ -1215,6 +1218,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             DownloadItem2 item1 = new DownloadItem2(webMode, courseName, sourceName, episodeName, playUrl, sourceUrl, sourceName2, episodeItem, startIndex);
             frameAgent = findViewById(R.id.webPlayer_agent_web);
+            frameAgent.removeAllViews();
+            if (agent != null) agent.destroy();
             agent = new DownloadDialog(this, this, frameAgent, themeColor);
             agent.setCallback(this);
             agent.load(item1);
