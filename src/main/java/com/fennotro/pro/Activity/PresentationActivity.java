@@ -170,9 +170,9 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         this.sourceErrorButton.setBackgroundTintList(tint);
         this.titleView.setTextColor(Color.parseColor(StringDecoder.decode("") + grey));
         this.actionBarLayout.getBackground().setAlpha(alpha);
-        this.titleView.setAlpha((float) alpha);
-        this.gapView.setAlpha((float) alpha);
-        this.actionBarName.setAlpha((float) inverse);
+        this.titleView.setAlpha(alpha / 255f);
+        this.gapView.setAlpha(alpha / 255f);
+        this.actionBarName.setAlpha(inverse / 255f);
     }
 
     private void scrollToLastPlayed() {
@@ -272,6 +272,8 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         this.loading = true;
         if (this.downloadMode) {
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            this.loading = false;
+            this.refreshLayout.setRefreshing(false);
             return;
         }
         ((TextView) this.findViewById(R.id.presentation_intro_more)).setText(StringDecoder.decode(""));
@@ -287,7 +289,8 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
     }
 
     public void CheckToReGetItem(View sourceView) {
-        if (((TextView) sourceView.findViewById(R.id.item_source_name)).getText().toString().equals(this.currentSourceItem.getName())) {
+        if (((TextView) sourceView.findViewById(R.id.item_source_name)).getText().toString().equals(this.currentSourceItem.getName())
+                && this.sourceLayout.getChildCount() > 0) {
             TextView firstName = (TextView) this.sourceLayout.getChildAt(0).findViewById(R.id.item_source_name);
             String name = firstName.getText().toString();
             this.highlightSource(firstName);
@@ -405,6 +408,11 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         String content = event.getContent();
         Matcher matcher = Pattern.compile(StringDecoder.decode("")).matcher(content);
         if (!matcher.find()) {
+            if (this.offlineMode) {
+                this.loadingIndicator.setVisibility(View.GONE);
+                this.refreshLayout.setRefreshing(false);
+                this.loading = false;
+            }
             return;
         }
         try {
@@ -542,6 +550,11 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.offlineMode) {
+                this.loadingIndicator.setVisibility(View.GONE);
+                this.refreshLayout.setRefreshing(false);
+                this.loading = false;
+            }
         }
     }
 
@@ -891,7 +904,7 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         try {
             SharedPreferences sharedPreferences = this.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
             JSONObject root = new JSONObject(sharedPreferences.getString(StringDecoder.decode(""), StringDecoder.decode("")));
-            JSONObject group = root.getJSONObject(groupKey);
+            JSONObject group = root.has(groupKey) ? root.getJSONObject(groupKey) : new JSONObject();
             JSONObject record = group.has(recordKey) ? group.getJSONObject(recordKey) : new JSONObject();
             if (!replace) {
                 String existing;
@@ -1631,7 +1644,7 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         }
 
         selectMark.setVisibility(View.VISIBLE);
-        DownloadItem2 item = this.offlineMode
+        DownloadItem2 item = this.offlineMode || this.videoInfo == null
                 ? new DownloadItem2(false, this.videoName, this.currentSource, label, labelUrl, null, null, this.currentSourceSpeed())
                 : new DownloadItem2(this.videoInfo.getType().equals(StringDecoder.decode("")), this.videoName, this.currentSource, label, labelUrl, this.videoInfo.getUrl(), this.videoInfo.getHeaders(), this.currentSourceSpeed());
         this.selectedDownloads.add(item);
@@ -1697,7 +1710,7 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
                             }
                     );
                     DownloadItem2 item;
-                    if (offlineMode) {
+                    if (offlineMode || videoInfo == null) {
                         item = new DownloadItem2(false, videoName, currentSource, label, url, null, null, currentSourceSpeed());
                     } else {
                         item = new DownloadItem2(videoInfo.getType().equals(StringDecoder.decode("")), videoName, currentSource, label, url, videoInfo.getUrl(), videoInfo.getHeaders(), currentSourceSpeed());
