@@ -315,7 +315,12 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     public void onIndexLoaded(final WebCodeSuccessEvent event) {
         final String result = event.getContent();
-        this.indexLetters = result.substring(result.indexOf(StringDecoder.decode("")) + 2, result.indexOf(StringDecoder.decode(""))).replaceAll(StringDecoder.decode(""), "").split(StringDecoder.decode(""));
+        final int start = result.indexOf(StringDecoder.decode(""));
+        final int end = result.indexOf(StringDecoder.decode(""));
+        if (start < 0 || end < start + 2) {
+            return;
+        }
+        this.indexLetters = result.substring(start + 2, end).replaceAll(StringDecoder.decode(""), "").split(StringDecoder.decode(""));
         this.showIndex();
     }
 
@@ -412,8 +417,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
     }
 
     public void showIndex() {
-        this.indexContainer.removeAllViews();
         this.indexContainer.post(() -> {
+            SearchActivity.this.indexContainer.removeAllViews();
             for (int i = 0; i < SearchActivity.this.indexLetters.length; ++i) {
                 final View view = SearchActivity.this.getLayoutInflater().inflate(R.layout.item_search_index, null);
                 ((TextView) view.findViewById(R.id.item_search_index_text)).setText(SearchActivity.this.indexLetters[i]);
