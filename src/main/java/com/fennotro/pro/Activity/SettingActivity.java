@@ -201,6 +201,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			startActivity(Intent.createChooser(intent, StringDecoder.decode("")));
 		} catch (IOException | ActivityNotFoundException exception) {
 			exception.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -378,7 +385,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 			return;
 		}
 
-		int intValue = Integer.parseInt(newValue);
+		int intValue;
+		try {
+			intValue = Integer.parseInt(newValue);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		switch (settingKey) {
 			case 513:
 				if (intValue > 12) {
