@@ -166,7 +166,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         if (uri != null) {
             String indexQuery = uri.getQueryParameter(StringDecoder.decode(""));
             try {
-                JSONArray shareArray = new JSONArray(indexQuery);
+                JSONArray shareArray = new JSONArray(indexQuery != null ? indexQuery : "[]");
                 for (int i = 0; i < shareArray.length(); i++) {
                     String subshareUrl = shareArray.getString(i);
                     importSubscribeUrl(subshareUrl);
@@ -242,9 +242,6 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                     if (!TextUtils.isEmpty(urlStr)) {
                         importSubscribeUrl(urlStr);
                         subscribeJson.remove(code);
-                        SharedPreferences.Editor editor = this.subscribePrefs.edit();
-                        editor.putString(StringDecoder.decode(""), subscribeJson.toString());
-                        editor.apply();
                     } else {
                         subscribeJson.remove(code);
                         Toast.makeText(this, json.optString(StringDecoder.decode("")) + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
@@ -253,11 +250,15 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                     subscribeJson.remove(code);
                     Toast.makeText(this, json.optString(StringDecoder.decode("")) + StringDecoder.decode(""), Toast.LENGTH_LONG).show();
                 }
+                SharedPreferences.Editor editor = this.subscribePrefs.edit();
+                editor.putString(StringDecoder.decode(""), subscribeJson.toString());
+                editor.apply();
             } else {
                 return false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -521,7 +522,6 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 return;
             }
         } else {
-            showLoading();
             importSubscribeUrl(urlStr);
         }
         AlertDialog alertDialog = (AlertDialog) v.getTag();
@@ -590,8 +590,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
     public void importSubscribeUrl(String urlString) {
         String code = urlString.replace(StringDecoder.decode(""), "");
         this.manager.load(0, ShareCodeCodec.decode(code));
-        this.loadingIndicator.setVisibility(View.VISIBLE);
-        this.downloadButton.setVisibility(View.GONE);
+        showLoading();
     }
 
     public void showCustomMenu() {
