@@ -101,11 +101,11 @@ public class SubscribeEditorActivity extends AppCompatActivity
     private void onClearConfirm(DialogInterface dialog, int which) {
         try {
             saveEdited();
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT)
+                    .show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT)
-                .show();
     }
 
     public void showAddDialog() {
@@ -165,14 +165,14 @@ public class SubscribeEditorActivity extends AppCompatActivity
             TextView name = parent.findViewById(R.id.dialog_subscribe_editor_add_name);
             String nameStr = name.getText().toString();
             boolean nameEmpty = TextUtils.isEmpty(nameStr) || nameStr.matches(StringDecoder.decode(""));
-            if (nameEmpty && (keyField != null && !add.has(keyField))) {
+            if (nameEmpty && (keyField == null || !add.has(keyField))) {
                 Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (keyField != null) {
                 // Array
-                add.putOpt(keyField, add.optString(keyField, nameStr));
+                add.putOpt(keyField, TextUtils.isEmpty(add.optString(keyField)) ? nameStr : add.optString(keyField));
                 array.put(add);
                 config.putOpt(type, array);
             } else {
@@ -343,9 +343,9 @@ public class SubscribeEditorActivity extends AppCompatActivity
                 if (!addMode && config.has(type)) {
                     array = JsonMerger.mergeArray(keyField, config.getJSONArray(type), array);
                 }
-                String name = "";
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
+                    String name = "";
                     if (item.has(keyField)) {
                         name = item.getString(keyField);
                     }
@@ -463,7 +463,7 @@ public class SubscribeEditorActivity extends AppCompatActivity
 
     class SubscribeItem {
         private final String name;
-        private final boolean enabled;
+        private boolean enabled;
         private JSONObject json;
 
         public SubscribeItem(String name, boolean enabled, JSONObject json) {
@@ -493,6 +493,7 @@ public class SubscribeEditorActivity extends AppCompatActivity
         SubscribeItem item = items.get(position);
         try {
             item.getJson().putOpt(StringDecoder.decode(""), enabled);
+            item.enabled = enabled;
             saveItem(item, enabled);
             if (!enabled && !addMode) {
                 Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
@@ -627,10 +628,10 @@ public class SubscribeEditorActivity extends AppCompatActivity
             save.putString(StringDecoder.decode(""), config.toString());
             save.apply();
             refreshList();
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
     }
 
     // 显示确认清空对话框
