@@ -233,7 +233,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     newObj.putOpt(StringDecoder.decode(""), true);
                     prettyPrintJson(newObj.toString());
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     outputText.setText(e.toString());
                 }
             } else {
@@ -266,7 +266,7 @@ public class ToolActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 String url = TextUtils.isEmpty(currentInputText) ? currentOutputText : currentInputText;
                 outputText.setText(URLDecoder.decode(url, StringDecoder.decode("")));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 outputText.setText(e.toString());
             }
         } else if (toolName.equals(StringDecoder.decode(""))) {
