@@ -274,6 +274,7 @@ public class DownloadService extends Service {
             task = new DownloadTask(task2, period, scheduleName, seriesItem, url, type, taskCacheDir);
             tasks.add(task);
         }
+        task.headers = headers;
 
         // Without autoStart or a free slot, the task waits in the prepared state until a
         // completion or a click starts it.
@@ -285,8 +286,8 @@ public class DownloadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addDownloadTask(DownloadTask task) {
         tasks.add(task);
-        // Starts the posted task only when the list size equals maxTasks exactly.
-        if (tasks.size() == maxTasks) {
+        // Starts the posted task only while a slot is free.
+        if (runningCount < maxTasks) {
             task.start();
         }
     }
@@ -340,6 +341,7 @@ public class DownloadService extends Service {
         private String name;
         private String source;
         private String item;
+        private Map<String, String> headers;
 
         public DownloadTask(M3U8Cacher task, String source, String name, String item, String url, String type, File dir) {
             this.m3u8Task = task;
@@ -631,7 +633,8 @@ public class DownloadService extends Service {
 
         /**
          * Replaces the downloader with a fresh one on the same URL and dir, in the prepared state.
-         * The new one gets no headers and no probe response, and runningCount is not changed.
+         * The new one keeps the headers but not the probe response, and runningCount is not
+         * changed.
          */
         public void restart() {
             if (isM3u8) {
@@ -640,6 +643,7 @@ public class DownloadService extends Service {
                 }
                 // The cache dir is reused, so files already fetched stay on disk.
                 m3u8Task = new M3U8Cacher(getUrl(), getDir());
+                if (headers != null) m3u8Task.setHeaders(headers);
                 // Reads the service's threadCount field.
                 m3u8Task.setThreadCount(threadCount);
                 m3u8Task.setCheckIntegrity(true);
@@ -650,6 +654,7 @@ public class DownloadService extends Service {
                     localTask.stop();
                 }
                 localTask = new Downloader(getUrl(), getDir(), "local." + type);
+                if (headers != null) localTask.setHeaders(headers);
                 localTask.setThreadCount(threadCount);
                 localTask.setListener(this);
             }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -274,6 +275,7 @@ public class DownloadService extends Service {
             task = new DownloadTask(singleTask, fileName, category, suffix, taskKey, taskType, distFile);
             tasks.add(task);
         }
+        task.headers = headers;
         if (start) {
             if (activeCount < maxConcurrent)
                 task.start();
@@ -284,7 +286,7 @@ public class DownloadService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addDownloadTask(DownloadTask task) {
         tasks.add(task);
-        if (tasks.size() == maxConcurrent) {
+        if (activeCount < maxConcurrent) {
             StringDecoder.decode("");
             task.start();
         }
@@ -344,9 +346,8 @@ public class DownloadService extends Service {
                 new UrlResolver(url, new ResolveCallback() {
                     @Override
                     public void onError(String klerror) {
-                        Looper.prepare();
-                        Toast.makeText(getApplication(), klerror, Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                Toast.makeText(getApplication(), klerror, Toast.LENGTH_SHORT).show());
                         stopWhenIdle = true;
                     }
 
@@ -407,6 +408,7 @@ public class DownloadService extends Service {
         private boolean isMultiPart;
         // 状态：4548489 等待，1193046 下载中，1193865 已暂停，4546851 已停止
         private int stateCode = 4548489;
+        private Map<String, String> headers;
 
         public DownloadTask(DownloadSource multiTask, String fileName, String category, String suffix, String taskKey, String taskType, File targetFile) {
             this.multiTask = multiTask;
@@ -496,6 +498,8 @@ public class DownloadService extends Service {
                     }
                 }.start();
 
+                // stop() 会再次减少计数
+                activeCount++;
                 stop();
 
                 //移除已完成任务，并更新任务列表
@@ -657,6 +661,8 @@ public class DownloadService extends Service {
                 if (multiTask != null)
                     multiTask.stop();
                 multiTask = new DownloadSource(getTaskKey(), getTargetFile());
+                if (headers != null)
+                    multiTask.setHeaders(headers);
                 multiTask.setThreadCount(threadCount);
                 multiTask.setResumable(true);
                 multiTask.setListener(this);
@@ -664,6 +670,8 @@ public class DownloadService extends Service {
                 if (singleTask != null)
                     singleTask.stop();
                 singleTask = new SingleDownloadTask(getTaskKey(), getTargetFile(), StringDecoder.decode("") + taskType);
+                if (headers != null)
+                    singleTask.setHeaders(headers);
                 singleTask.setThreadCount(threadCount);
                 singleTask.setListener(this);
             }
