@@ -729,6 +729,7 @@ public class SettingsVideoController extends GestureVideoController implements V
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 cancelLongTouch();
                 break;
         }
