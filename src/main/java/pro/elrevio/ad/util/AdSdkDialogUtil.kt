@@ -38,6 +38,10 @@ class AdSdkDialogUtil(val adType: String,
         // nothing.
         addPlatforms(platform1, countGdt, countCsj, countKs)
         addPlatforms(platform2, countGdt, countCsj, countKs)
+        if (list_pb.size == 0) {
+            onLis.onFailed("pro.elrevio.ad.util.AdSdkPlatformUtil.start:没有可用的广告平台".e())
+            return
+        }
         showWhichPlatform()
     }
 
