@@ -57,10 +57,11 @@ public class PlaylistLoader extends WebCodeTask {
 					try {
 							JSONObject jsonObject = new JSONObject(result.getContent());
 							String state = jsonObject.getString("code");
-							// Any code other than "1" is only shown as a toast, and the callback
-							// is neither finished nor failed.
+							// Any code other than "1" is shown as a toast, and the callback
+							// is finished with no result.
 							if (!state.equals("1")) {
 									showMessage(jsonObject.getString("msg")); 
+									host.notifyFinished( callback );
 							} else {
 									JSONObject dataObject = jsonObject.getJSONObject("data");
 									JSONArray episodesArray = dataObject.getJSONArray("episodes");
