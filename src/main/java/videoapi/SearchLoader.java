@@ -82,10 +82,11 @@ public class SearchLoader extends ResultSelectTask {
 					try {
 							JSONObject jsonObject = new JSONObject(result.getContent());
 							String state = jsonObject.getString("code");
-							// A code other than "1" only shows the message, and neither
-							// selectResults nor onLoadFailed is called.
+							// A code other than "1" shows the message and reports the
+							// failure through onLoadFailed.
 							if (!state.equals("1")) {
 									showMessage(jsonObject.getString("msg")); 
+									callback.onLoadFailed();
 							} else {
 									JSONArray dataArray = jsonObject.getJSONArray("data");
                   ArrayList<video.match.VideoItem> videos = new ArrayList<>();
