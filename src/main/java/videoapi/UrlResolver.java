@@ -57,12 +57,13 @@ public class UrlResolver extends WebCodeTask {
 				} else {
 					this.callback.onLink( jsonObject.getString("url"), jsonObject.getString("type"));
 			  }
-			// The task is cancelled after any parsed response, but a parse exception skips this
-			// and is only logged.
+			// The task is cancelled after any parsed response; a parse exception is reported to
+			// the callback through fail, which also cancels.
 			cancel();
 
 		} catch (JSONException e) {
 				e.printStackTrace();
+				fail(e);
 		} catch (Exception e) {
         e.printStackTrace();
     }
