@@ -42,5 +42,7 @@ public class PlaySourceParser {
                 }
             }
         }
+        // 没有匹配的播放源, 当成失败处理
+        controller.notifyFinished(callback);
     }
 }
