@@ -70,6 +70,8 @@ public class PresentationActivityTest {
     private String base;
     /** Where Beta's episode links point; under "r/" each needs a real-link fetch. */
     private String betaLinks = "v/b";
+    /** Set, the detail page comes without its embedded state. */
+    private volatile boolean stateless;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +80,7 @@ public class PresentationActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 paths.add(path);
-                if (path.equals("/teleplay/1.html")) return new MockResponse().setBody(detailPage());
+                if (path.equals("/teleplay/1.html")) return new MockResponse().setBody(stateless ? "<p></p>" : detailPage());
                 if (path.startsWith("/a?wd=")) return new MockResponse().setBody(vod("1$" + base + "v/a1.m3u8#2$" + base + "v/a2.m3u8"));
                 if (path.startsWith("/b?wd=")) return new MockResponse().setBody(vod("1$" + base + betaLinks + "1.m3u8#2$" + base + betaLinks + "2.m3u8#3$" + base + betaLinks + "3.m3u8"));
                 if (path.startsWith("/api.php/provide/searchVideo?searchName=%E7%89%87%E5%90%8D")) return new MockResponse().setBody("{\"code\":\"1\",\"data\":[{\"id\":\"77\","
@@ -340,6 +342,37 @@ public class PresentationActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(base + "skip", customData().getJSONObject("sniffUrlSkip").getJSONObject(base + "play/1").getString("skipUrl"));
+    }
+
+    @Test
+    public void aSourceRuleIsSavedWhenNoRuleIsStoredYet() throws Exception {
+        searched();
+        JSONObject data = customData();
+        data.remove("searchManager");
+        prefs.edit().putString("customData", data.toString()).commit();
+        tab("Alpha").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("Alpha", customData().getJSONObject("searchManager").getJSONObject("片名@剧集@2020").getString("minus"));
+    }
+
+    @Test
+    public void aSniffModeRefreshOfAPageWithoutItsStateEndsAndCanBePulledAgain() throws Exception {
+        searched();
+        view(R.id.presentation_source_switch).performClick();
+        waitFor(() -> tabs().equals(Collections.singletonList("siteA")) && !episodes().isEmpty());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout refreshLayout = view(R.id.presentation_swipe_layout);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout);
+        stateless = true;
+        refreshLayout.setRefreshing(true);
+        refresh.onRefresh();
+        waitFor(() -> paths.stream().filter("/teleplay/1.html"::equals).count() == 2 && !refreshLayout.isRefreshing());
+        stateless = false;
+        refreshLayout.setRefreshing(true);
+        refresh.onRefresh();
+        waitFor(() -> paths.stream().filter("/teleplay/1.html"::equals).count() == 3 && !refreshLayout.isRefreshing()
+                && tabs().equals(Collections.singletonList("siteA")));
     }
 
     @Test
