@@ -73,6 +73,8 @@ public class SettingActivityTest {
         assertEquals(2, s.getInt("taskCount", 2));
         enter(a, SettingActivity.FLAG_TASK_COUNT, "3");
         assertEquals(3, s.getInt("taskCount", 2));
+        enter(a, SettingActivity.FLAG_TASK_COUNT, "99999999999");
+        assertEquals(3, s.getInt("taskCount", 2));
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String path = new File(a.getFilesDir(), "videos").getPath();

@@ -57,6 +57,7 @@ public class ToolActivityTest {
         assertEquals("&lt;b&gt;", run("Html加密", "<b>"));
         assertEquals("<b>", run("Html解密", "&lt;b&gt;"));
         assertEquals("cd", run("String工具测试", "String.substring[{c}@4](abcdef)"));
+        assertEquals("f(b)", run("String工具测试", "String.replace[a@b](f(a))"));
 
         output.setText("");
         run("Base64解密", "A");
