@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -132,6 +133,38 @@ public class DownloadServiceTest {
         File file = downloaded("B/S/1/local.mp4");
         await(() -> file.exists() && binder.getTasks().isEmpty());
         assertEquals("/s0.ts/s1.ts", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    /** Serves the files, but answers the first request for path with reply. */
+    private void answerOnce(String path, MockResponse reply) {
+        Dispatcher files = files(video);
+        AtomicBoolean sent = new AtomicBoolean();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().equals(path) && !sent.getAndSet(true) ? reply : files.dispatch(request);
+            }
+        });
+    }
+
+    private void assertMerged(String path, String served) throws Exception {
+        File file = downloaded(path);
+        await(() -> file.length() == served.length() && binder.getTasks().isEmpty());
+        assertEquals(served, new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void masterListWithoutProgramIdLeadsToItsVariant() throws Exception {
+        answerOnce("/master.m3u8", new MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nv/list.m3u8\n"));
+        startService(2, true).addTask("m3u8", true, "M", "S", "1", server.url("/master.m3u8").toString(), null, null);
+        assertMerged("M/S/1/local.mp4", "/v/s0.ts/v/s1.ts");
+    }
+
+    @Test
+    public void segmentThatFailsOnceIsFetchedAgain() throws Exception {
+        answerOnce("/s1.ts", new MockResponse().setResponseCode(503));
+        startService(2, true).addTask("m3u8", true, "R", "S", "1", server.url("/list.m3u8").toString(), null, null);
+        assertMerged("R/S/1/local.mp4", "/s0.ts/s1.ts");
     }
 
     @Test
