@@ -24,6 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -165,6 +166,18 @@ public class DownloadServiceTest {
         answerOnce("/s1.ts", new MockResponse().setResponseCode(503));
         startService(2, true).addTask("m3u8", true, "R", "S", "1", server.url("/list.m3u8").toString(), null, null);
         assertMerged("R/S/1/local.mp4", "/s0.ts/s1.ts");
+    }
+
+    @Test
+    public void hlsDownloadEndsUnderADecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            startService(2, true).addTask("m3u8", true, "G", "S", "1", server.url("/list.m3u8").toString(), null, null);
+            assertMerged("G/S/1/local.mp4", "/s0.ts/s1.ts");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
