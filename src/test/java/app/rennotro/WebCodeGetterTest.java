@@ -75,4 +75,13 @@ public class WebCodeGetterTest {
         getter.fetchPageWithMode(0, url, WebCodeGetter.LoadMode.NET_RETURN_AND_SAVE_LOCAL);
         assertEquals("saved", ((PageResult) events.poll(10, TimeUnit.SECONDS)).getContent());
     }
+
+    @Test
+    public void scriptRedirectToARelativePathFollowsIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("<script>window.location.href = \"next.html\";</script>").setHeader("Content-Type", "text/html; charset=utf-8"));
+        server.enqueue(new MockResponse().setBody("next").setHeader("Content-Type", "text/html; charset=utf-8"));
+        new WebCodeGetter(this, RuntimeEnvironment.getApplication()).fetchPageWithMode(0, server.url("/dir/start").toString(), WebCodeGetter.LoadMode.NET_RETURN);
+        PageResult page = (PageResult) events.poll(10, TimeUnit.SECONDS);
+        assertEquals(server.url("/dir/next.html").toString() + " next", page.getUrl() + " " + page.getContent());
+    }
 }

@@ -52,6 +52,7 @@ public class ToolActivityTest {
         assertEquals("中", run("Base64解密", "5Lit"));
         assertEquals("\\u4e2d", run("Unicode加密", "中"));
         assertEquals("中", run("Unicode解密", "\\u4e2d"));
+        assertEquals("a\n中", run("Unicode解密", "a\n\\u4e2d"));
         assertEquals("a+b%26%E4%B8%AD", run("UrlCode加密", "a b&中"));
         assertEquals("a b&中", run("UrlCode解密", "a+b%26%E4%B8%AD"));
         assertEquals("&lt;b&gt;", run("Html加密", "<b>"));
