@@ -193,6 +193,21 @@ public class SearchControllerTest {
         assertEquals(base + "api?v=/ep/1 null", links.get(1));
     }
 
+    @Test
+    public void aSiteWithoutSearchUrlLetsTheSearchFinish() throws Exception {
+        search();
+        finished = false;
+        controller.loadSites(new JSONArray().put(new JSONObject().put("configType", "MacCMS").put("configName", "Mac").put("searchUrl", base + "mac?wd={SearchWord}"))
+                .put(new JSONObject().put("configType", "MacCMS").put("configName", "NoUrl")));
+        waitFor(() -> finished);
+    }
+
+    @Test
+    public void nestedRuleAppliesTheInnerStepFirst() {
+        RuleChain rule = RuleChain.parse("Base64.decode(UrlCode.decode(x))");
+        assertEquals("ab", RuleChain.apply("YWI%3D", rule.getSteps()));
+    }
+
     private static String describe(RequestInfo info) {
         return info.getReferer() + " " + info.getMethod() + " " + info.getHeaders() + " " + info.getCharset();
     }
