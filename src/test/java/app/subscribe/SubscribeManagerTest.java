@@ -25,6 +25,17 @@ import okhttp3.mockwebserver.MockWebServer;
 public class SubscribeManagerTest {
     private final MockWebServer server = new MockWebServer();
     private final StringBuilder answer = new StringBuilder();
+    private final ArrayCallback callback = new ArrayCallback() {
+        @Override
+        public void onSuccess(JSONArray array) {
+            answer.append(array.length()).append(array.optJSONObject(0).optString("configName"));
+        }
+
+        @Override
+        public void onFailure(String message) {
+            answer.append(message);
+        }
+    };
 
     @After
     public void tearDown() throws Exception {
@@ -46,17 +57,7 @@ public class SubscribeManagerTest {
         JSONObject info = new JSONObject().put("mine", new JSONObject()
                 .put("url", server.url("/sub.json").toString()).put("unit", new JSONArray().put("searchConfig")));
         PrefsUtil.open(app, "subscribe").edit().putString("subscribeInfo", info.toString()).commit();
-        SubscribeManager.getInstance(app).requestConfig("searchConfig", new ArrayCallback() {
-            @Override
-            public void onSuccess(JSONArray array) {
-                answer.append(array.length()).append(array.optJSONObject(0).optString("configName"));
-            }
-
-            @Override
-            public void onFailure(String message) {
-                answer.append(message);
-            }
-        });
+        SubscribeManager.getInstance(app).requestConfig("searchConfig", callback);
         for (int i = 0; i < 500 && answer.length() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -69,6 +70,20 @@ public class SubscribeManagerTest {
         assertEquals("1站点甲", answer.toString());
         assertTrue(PrefsUtil.open(RuntimeEnvironment.getApplication(), "subscribe")
                 .getString("subscribeInfo", "").contains("\"author\":\"me\""));
+    }
+
+    @Test
+    public void ownSitesStillReachRequestersWhenTheSubscriptionCannotBeFetched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtil.open(app, "subscribe").edit()
+                .putString("customInfo", "{\"customInfo\":{\"unit\":[\"searchConfig\"]}}")
+                .putString("customData", "{\"searchConfig\":[{\"configName\":\"自建\"}]}").commit();
+        server.enqueue(new MockResponse().setResponseCode(404));
+        subscribe(1);
+        assertEquals("订阅更新失败！", answer.toString());
+        answer.setLength(0);
+        SubscribeManager.getInstance(app).requestConfig("searchConfig", callback);
+        assertEquals("1自建", answer.toString());
     }
 
     @Test
