@@ -165,6 +165,16 @@ public class SubscribeActivityTest {
     }
 
     @Test
+    public void linkWithoutSubscriptionsOpensTheList() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("subscribe://com.fennotro.pro/"));
+        LinearLayout opened = Robolectric.buildActivity(SubscribeActivity.class, link).setup().get()
+                .findViewById(R.id.activity_subscribe_layout);
+        assertEquals(1, opened.getChildCount());
+        // Switched off, the subscription is not fetched by the manager that tearDown makes.
+        ((SwitchCompat) opened.getChildAt(0).findViewById(R.id.item_subscribe_switch)).setChecked(false);
+    }
+
+    @Test
     public void switchOffIsStoredAndBadLinksKeepTheOldData() throws Exception {
         ((SwitchCompat) list().getChildAt(0).findViewById(R.id.item_subscribe_switch)).setChecked(false);
         String stored = prefs.getString("subscribeInfo", null);
