@@ -45,6 +45,21 @@ public class SubscribeEditTest {
     }
 
     @Test
+    public void addedItemTakesTheTypedNameOverTheTemplatesEmptyOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscribeEditorActivity.class)
+                .putExtra("index", "searchConfig").putExtra("isCustom", true).putExtra("code", "[]");
+        SubscribeEditorActivity activity = Robolectric.buildActivity(SubscribeEditorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.actionbar_refresh).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_subscribe_editor_add_text)).setText("{\"configName\":\"\",\"key\":1}");
+        ((EditText) dialog.findViewById(R.id.dialog_subscribe_editor_add_name)).setText("C");
+        dialog.findViewById(R.id.dialog_subscribe_editor_add_finish).performClick();
+
+        assertEquals("C", new JSONObject(prefs.getString("customData", "{}")).getJSONArray("searchConfig")
+                .getJSONObject(0).getString("configName"));
+    }
+
+    @Test
     public void customJsonRefusesInvalidText() throws Exception {
         prefs.edit().putString("customData", "{\"targetVersion\":1}").commit();
         CustomJsonActivity activity = Robolectric.buildActivity(CustomJsonActivity.class).setup().get();
