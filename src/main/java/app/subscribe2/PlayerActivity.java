@@ -806,7 +806,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             Pattern headerPattern = Pattern.compile("(\\??&?Header=(\\{.*?\\}))");
             Matcher headerMatcher = headerPattern.matcher(str);
             if (headerMatcher.find()) {
-                str = str.replace(headerMatcher.group(1), "");
+                str = headerMatcher.group(1).startsWith("?") && str.contains(headerMatcher.group(1) + "&") ? str.replace(headerMatcher.group(1) + "&", "?") : str.replace(headerMatcher.group(1), "");
                 try {
                     JSONObject jSONObject = new JSONObject(headerMatcher.group(2));
                     headers = new HashMap<>();
