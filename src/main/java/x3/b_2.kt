@@ -9,6 +9,6 @@ package x3
 public fun Throwable.a(exception: Throwable) {
     // A throwable cannot suppress itself, so the same instance is skipped.
     if (this !== exception) {
-        a4.b_2.a.a(this, exception)
+        addSuppressed(exception)
     }
 }

@@ -9,11 +9,11 @@ import java.io.Serializable
  * @param lock The lock object to use.
  */
 internal class j_2<T>(
-    initializer: d4.a_2<out T>,
+    initializer: () -> T,
     lock: Any? = null
-) : d_2<T>, Serializable {
+) : Lazy<T>, Serializable {
 
-    private var initializer: d4.a_2<out T>? = initializer
+    private var initializer: (() -> T)? = initializer
     /**
      * The m_2.a sentinel marks "not computed". Volatile lets the lock-free read see a value
      * another thread published.
@@ -21,10 +21,10 @@ internal class j_2<T>(
     @Volatile private var _value: Any? = m_2.a
     private val lock: Any = lock ?: this
 
-    fun a(): Boolean = _value !== m_2.a
+    override fun isInitialized(): Boolean = _value !== m_2.a
 
     override fun toString(): String
-        = if (a()) value.toString()
+        = if (isInitialized()) value.toString()
           else "Lazy value not initialized yet."
 
     override val value: T get() {
