@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.main.SearchFragment;
 import app.image.ImageConfigs;
+import app.subscribe2.PresentationActivity;
 
 import java.util.ArrayList;
 
@@ -52,8 +53,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.SearchResu
      * Starts the activity from the stored context. The clicked view is not used.
      */
     private void onItemClick(SearchFragment.SearchItem item, View view) {
-        // The detail screen (issue 6) is not in the build yet: it is started by its class name.
-        Intent intent = new Intent().setClassName(context, "app.subscribe2.PresentationActivity");
+        Intent intent = new Intent(context, PresentationActivity.class);
         intent.putExtra("url", item.getUrl());
         intent.putExtra("title", item.getTitle());
         intent.putExtra("src", item.getImageUrl());

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennotro.pro.R;
 
+import app.subscribe2.PlayerActivity;
 import app.subscribe2.PlayerPage;
 
 import app.sniff.PlayCallback;
@@ -706,8 +707,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter<SearchSourceAdapte
             addFavorite(false, item.getRawTitle(), item.getSeason(), itemName, null, item.getSeriesTitle(), item.getReleaseYear());
         }
 
-        // The player (issue 4) is not in the build yet: it is started by its class name.
-        Intent intent = new Intent().setClassName(host.getContext(), "app.subscribe2.PlayerActivity");
+        Intent intent = new Intent(host.getContext(), PlayerActivity.class);
         intent.putExtra("name", item.getRawTitle());
         intent.putExtra("item", itemName);
         intent.putExtra("url", itemId);

@@ -367,9 +367,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
             case R.id.back:
                 // Reopens the home screen if it is not running, so leaving never ends with no screen.
-                // It is named by its class name: the home screen (issue 8) is not in the build yet.
                 if (!AppInfoUtil.activityIsRunning(this, HOME)) {
-                    Intent intent = new Intent().setClassName(SearchActivity.this, HOME);
+                    Intent intent = new Intent(SearchActivity.this, HomeActivity.class);
                     startActivity(intent);
                 }
                 finish();
@@ -491,8 +490,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!AppInfoUtil.activityIsRunning(SearchActivity.this, HOME)) {
-                Intent intent = new Intent().setClassName(SearchActivity.this,
-                        HOME);
+                Intent intent = new Intent(SearchActivity.this, HomeActivity.class);
                 startActivity(intent);
             }
             finish();
