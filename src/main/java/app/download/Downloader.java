@@ -409,7 +409,7 @@ public class Downloader {
     }
 
     // Hostname check using the platform default verifier
-    private static boolean allowAllHosts(String hostname, SSLSession session) {
+    private static boolean verifyHost(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
@@ -444,7 +444,6 @@ public class Downloader {
             }
 
             @Override
-            @SuppressLint("TrustAllX509TrustManager")
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 systemTrustManager().checkServerTrusted(chain, authType);
             }
@@ -469,7 +468,7 @@ public class Downloader {
                 .proxy(Proxy.NO_PROXY) // Bypass system proxy settings
                 .connectTimeout(10, TimeUnit.SECONDS) // Set connection timeout
                 .sslSocketFactory(sslContext.getSocketFactory(), xtm) // Apply custom SSL context
-                .hostnameVerifier((hostname, session) -> allowAllHosts(hostname,session))
+                .hostnameVerifier((hostname, session) -> verifyHost(hostname,session))
                 .build();
     }
 }
