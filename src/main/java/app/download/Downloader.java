@@ -142,7 +142,7 @@ public class Downloader {
                             if (matcher.find()) {
                                 String all = matcher.group(1);
                                 String json = matcher.group(2);
-                                url = all.startsWith("?") && url.contains(all + "&") ? url.replace(all + "&", "?") : url.replace(all, "");
+                                url = HttpRequestHelper.removeHeaderBlock(url, all);
                                 JSONObject jsonObject = new JSONObject(json);
                                 java.util.Iterator<String> it = jsonObject.keys();
                                 while (it.hasNext()) {

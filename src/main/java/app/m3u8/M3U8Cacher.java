@@ -306,7 +306,7 @@ public class M3U8Cacher extends Thread {
         if (url.matches(".*Header=\\{.*?\\}.*")) {
             Matcher m = Pattern.compile("(\\??&?Header=(\\{.*?\\}))").matcher(url);
             if (m.find()) {
-                url = m.group(1).startsWith("?") && url.contains(m.group(1) + "&") ? url.replace(m.group(1) + "&", "?") : url.replace(m.group(1), "");
+                url = HttpRequestHelper.removeHeaderBlock(url, m.group(1));
                 JSONObject header = new JSONObject(m.group(2));
                 for (Iterator<String> iter = header.keys(); iter.hasNext(); ) {
                     String key = iter.next();

@@ -287,7 +287,7 @@ public class WebCodeGetter {
             String headerJson = matcher.group(2);
             // The header parameter is removed from the URL the request uses, while the helper
             // still receives the unmodified URL.
-            this.url = headerValue.startsWith("?") && url.contains(headerValue + "&") ? url.replace(headerValue + "&", "?") : url.replace(headerValue, "");
+            this.url = HttpRequestHelper.removeHeaderBlock(url, headerValue);
             HttpRequestHelper.addHeaders(context, url, headerJson, request);
          }
       } else {

@@ -215,7 +215,7 @@ public class WebCodeLoader {
             Matcher mChannelCompile = hChannelCompile.matcher(url);
             if (mChannelCompile.find()) {
                 String huStr = mChannelCompile.group(1);
-                url = huStr.startsWith("?") && url.contains(huStr + "&") ? url.replace(huStr + "&", "?") : url.replace(huStr, "");
+                url = HttpRequestHelper.removeHeaderBlock(url, huStr);
                 huStr = mChannelCompile.group(2);             // Header=之后的参数
                 headers = HttpRequestHelper.loadCookies(activity, url, huStr);
                 postUrl = url;

@@ -361,7 +361,7 @@ public class WebSniffer {
         if (url.matches(".*Header=\\{.*?\\}.*")) {
             Matcher m = Pattern.compile("(\\??&?Header=(\\{.*?\\}))").matcher(url);
             if (m.find()) {
-                url = m.group(1).startsWith("?") && url.contains(m.group(1) + "&") ? url.replace(m.group(1) + "&", "?") : url.replace(m.group(1), "");
+                url = HttpRequestHelper.removeHeaderBlock(url, m.group(1));
                 String headerJson = m.group(2);
                 this.extraHeaders = HttpRequestHelper.loadCookies(this.activity, url, headerJson);
             }

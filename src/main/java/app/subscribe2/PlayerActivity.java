@@ -97,6 +97,7 @@ import app.prefs.PrefsUtil;
 import app.textutil.CacheKeyUtils;
 import app.textutil.DensityUtil;
 import app.textutil.FileUtils;
+import app.textutil.HttpRequestHelper;
 import app.textutil.NetworkUtil;
 import app.textutil.ScreenUtils;
 
@@ -806,7 +807,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             Pattern headerPattern = Pattern.compile("(\\??&?Header=(\\{.*?\\}))");
             Matcher headerMatcher = headerPattern.matcher(str);
             if (headerMatcher.find()) {
-                str = headerMatcher.group(1).startsWith("?") && str.contains(headerMatcher.group(1) + "&") ? str.replace(headerMatcher.group(1) + "&", "?") : str.replace(headerMatcher.group(1), "");
+                str = HttpRequestHelper.removeHeaderBlock(str, headerMatcher.group(1));
                 try {
                     JSONObject jSONObject = new JSONObject(headerMatcher.group(2));
                     headers = new HashMap<>();

@@ -209,6 +209,12 @@ public class HttpRequestHelper {
 
     }
 
+    // Cuts a matched Header={...} block out of the url. A block right after the "?" that other
+    // parameters follow takes the next "&" with it, so the "?" stays.
+    public static String removeHeaderBlock(String url, String block) {
+        return block.startsWith("?") && url.contains(block + "&") ? url.replace(block + "&", "?") : url.replace(block, "");
+    }
+
     // Cuts the url down to its scheme and host part.
     public static String getBaseUrl(String url) {
         int schemeEnd = url.indexOf("//");

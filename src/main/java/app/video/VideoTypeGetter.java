@@ -132,8 +132,7 @@ public class VideoTypeGetter extends Thread {
             if (m.find()) {
                 String part = m.group(1);
                 headerBody = m.group(2);
-                detectUrl = part.startsWith("?") && detectUrl.contains(part + "&")
-                        ? detectUrl.replace(part + "&", "?") : detectUrl.replace(part, "");
+                detectUrl = HttpRequestHelper.removeHeaderBlock(detectUrl, part);
             }
         }
 
