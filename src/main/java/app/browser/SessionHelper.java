@@ -161,7 +161,7 @@ public class SessionHelper {
                             HttpRequestHelper.syncCookies(response.request().url().toString(), setCookie);
                         // The HTML stream is returned as is, with the charset of the body's content
                         // type as the encoding argument, or null if none is given.
-                        return new WebResourceResponse("text/html", response.body().contentType() == null || response.body().contentType().charset() == null ? null : response.body().contentType().charset().name(), response.body().byteStream());
+                        return new WebResourceResponse("text/html", HttpRequestHelper.charsetName(response.body()), response.body().byteStream());
                     }
                     response.close();
                 } catch (Exception e) {

@@ -25,7 +25,6 @@ import config.ConfigManager;
 import org.greenrobot.eventbus.EventBus;
 
 import java.net.Proxy;
-import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -49,7 +48,6 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -344,9 +342,7 @@ public class WebCodeLoader {
                         }
                         ResponseBody body = response.body();
                         if (body != null) {
-                            MediaType contentType = body.contentType();
-                            Charset charset = contentType != null ? contentType.charset() : null;
-                            return new WebResourceResponse("text/html", charset != null ? charset.name() : null, body.byteStream());
+                            return new WebResourceResponse("text/html", HttpRequestHelper.charsetName(body), body.byteStream());
                         }
                     }
                     response.close();

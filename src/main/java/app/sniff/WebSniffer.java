@@ -676,7 +676,7 @@ public class WebSniffer {
                                 } else {
                                     encoding = "text/html";
                                 }
-                                return new WebResourceResponse(encoding, mediaType != null && mediaType.charset() != null ? mediaType.charset().name() : null, responseBody.byteStream());
+                                return new WebResourceResponse(encoding, HttpRequestHelper.charsetName(responseBody), responseBody.byteStream());
                             }
                         }
                         hr.close();

@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,6 +214,12 @@ public class HttpRequestHelper {
     // parameters follow takes the next "&" with it, so the "?" stays.
     public static String removeHeaderBlock(String url, String block) {
         return block.startsWith("?") && url.contains(block + "&") ? url.replace(block + "&", "?") : url.replace(block, "");
+    }
+
+    // The charset that a body's content type names, or null if it names none.
+    public static String charsetName(ResponseBody body) {
+        MediaType contentType = body.contentType();
+        return contentType == null || contentType.charset() == null ? null : contentType.charset().name();
     }
 
     // Cuts the url down to its scheme and host part.
