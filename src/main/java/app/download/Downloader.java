@@ -1,6 +1,5 @@
 package app.download;
 
-import android.annotation.SuppressLint;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -11,12 +10,8 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.Proxy;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,7 +27,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
@@ -413,20 +407,6 @@ public class Downloader {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    // Returns the platform default X509 trust manager
-    private static X509TrustManager systemTrustManager() throws CertificateException {
-        try {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
-            }
-        } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            throw new CertificateException(e);
-        }
-        throw new CertificateException("No X509TrustManager available");
-    }
-
     // Constructor to initialize Downloader with minimal parameters
     public Downloader( String url, File saveDir, String fileName) {
         this.url = url;
@@ -437,22 +417,7 @@ public class Downloader {
         this.fileName = fileName;
         this.saveDir = saveDir;
         // Configure custom SSL context that checks server certificates against the system trust store
-        X509TrustManager xtm = new X509TrustManager() {
-            @Override
-            @SuppressLint("TrustAllX509TrustManager")
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                systemTrustManager().checkServerTrusted(chain, authType);
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
+        X509TrustManager xtm = HttpRequestHelper.platformTrustManager();
         // Configure SSL context with custom trust manager
         SSLContext sslContext =null;
         try {

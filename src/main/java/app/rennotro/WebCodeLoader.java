@@ -26,12 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.net.Proxy;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Timer;
@@ -44,7 +40,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
@@ -92,24 +87,7 @@ public class WebCodeLoader {
             reportFailure(new IllegalArgumentException("url should be start with http or POST:"));
             return;
         }
-        final X509TrustManager platformManager = defaultTrustManager();
-        X509TrustManager manager = new X509TrustManager() {
-
-            @Override
-            public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-                platformManager.checkClientTrusted(arg0, arg1);
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-                platformManager.checkServerTrusted(arg0, arg1);
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return platformManager.getAcceptedIssuers();
-            }
-        };
+        X509TrustManager manager = HttpRequestHelper.platformTrustManager();
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
@@ -419,21 +397,6 @@ public class WebCodeLoader {
         result.setTag(tag);
         result.setExtra(extra);
         EventBus.getDefault().post(result);
-    }
-
-    private static X509TrustManager defaultTrustManager() {
-        try {
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init((KeyStore) null);
-            for (TrustManager tm : factory.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
-                }
-            }
-        } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            throw new RuntimeException(e);
-        }
-        throw new IllegalStateException("No X509TrustManager available");
     }
 
     private static boolean verifyHostname(final String hostname, final SSLSession session) {

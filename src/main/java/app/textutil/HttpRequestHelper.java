@@ -6,11 +6,18 @@ import android.text.TextUtils;
 
 import com.just.agentweb.AgentWebConfig;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -220,6 +227,22 @@ public class HttpRequestHelper {
     public static String charsetName(ResponseBody body) {
         MediaType contentType = body.contentType();
         return contentType == null || contentType.charset() == null ? null : contentType.charset().name();
+    }
+
+    // The platform's default X509 trust manager, which OkHttp needs along with the socket factory.
+    public static X509TrustManager platformTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new RuntimeException(e);
+        }
+        throw new IllegalStateException("No X509TrustManager available");
     }
 
     // Cuts the url down to its scheme and host part.

@@ -7,8 +7,6 @@ import android.webkit.MimeTypeMap;
 import java.io.IOException;
 import java.net.Proxy;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +19,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
@@ -57,26 +54,13 @@ public class VideoTypeGetter extends Thread {
         running = true;
 
         // 初始化 HTTPS 客户端
-        X509TrustManager manager = null;
-
-        // Uses the platform default trust store; the loop picks the first X509 manager, which
-        // OkHttp needs along with the socket factory.
+        // Uses the platform default trust store.
+        X509TrustManager manager = HttpRequestHelper.platformTrustManager();
         SSLContext sslContext;
         try {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    manager = (X509TrustManager) tm;
-                    break;
-                }
-            }
-            if (manager == null) {
-                throw new IllegalStateException("No X509TrustManager available");
-            }
             sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{manager}, new java.security.SecureRandom());
-        } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
+        } catch (NoSuchAlgorithmException | KeyManagementException e) {
             throw new RuntimeException(e);
         }
 
