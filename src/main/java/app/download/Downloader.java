@@ -2,7 +2,6 @@ package app.download;
 
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,6 +39,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.textutil.FileUtils;
 import app.textutil.HttpRequestHelper;
 
 public class Downloader {
@@ -298,15 +298,6 @@ public class Downloader {
         downloadedBytes += bytes;
     }
 
-    // Closes a resource, ignoring close errors
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     class RangeWorker extends Thread {
         private RandomAccessFile progressFile; // File to store download progress
         long startOffset, endOffset; // Start and end offsets for the range to download
@@ -395,8 +386,8 @@ public class Downloader {
                 // Notify failure
                 notifyFailure();
             } finally {
-                closeQuietly(progressFile);
-                closeQuietly(randomAccessFile);
+                FileUtils.closeQuietly(progressFile);
+                FileUtils.closeQuietly(randomAccessFile);
                 if (response != null) response.close();
             }
         }

@@ -2,7 +2,6 @@ package app.m3u8;
 
 import android.text.TextUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,6 +31,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import app.download.DownloadListener;
+import app.textutil.FileUtils;
 import app.textutil.HttpRequestHelper;
 
 import okhttp3.FormBody;
@@ -276,9 +276,9 @@ public class M3U8Cacher extends Thread {
                 } catch (IOException e) {
                     System.err.println("M3U8Cacher: " + this.getName() + e);
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(record);
-                    closeQuietly(response);
+                    FileUtils.closeQuietly(fos);
+                    FileUtils.closeQuietly(record);
+                    FileUtils.closeQuietly(response);
                     // Runs even when the download threw, so readiness counting never waits on a
                     // failed segment.
                     onTsFinished(tsInfo);
@@ -388,16 +388,6 @@ public class M3U8Cacher extends Thread {
     }
     private static boolean verifyHostname(String hostname, SSLSession session) {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public void deleteCache(String url) {

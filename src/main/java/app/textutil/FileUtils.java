@@ -8,6 +8,7 @@ import app.storage.StorageDirs;
 import com.jeffmony.m3u8library.VideoProcessManager;
 import com.jeffmony.m3u8library.listener.IVideoTransformListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -360,5 +361,14 @@ public class FileUtils {
 
     public interface OnResultListener {
         void onResult(String result);
+    }
+
+    // Closes a resource, ignoring close errors.
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
