@@ -247,10 +247,8 @@ public class Downloader {
                 fos.write(buf, 0, len); // Write data to file
                 downloadedBytes += len; // Update downloaded bytes
             }
-            // Clean up resources
+            // The streams are closed by the try; the file is flushed first
             fos.flush();
-            fos.close();
-            is.close();
         }
         if (listener != null) {
             listener.onFinished(true);
