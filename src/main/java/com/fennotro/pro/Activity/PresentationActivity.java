@@ -409,9 +409,7 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         Matcher matcher = Pattern.compile(StringDecoder.decode("")).matcher(content);
         if (!matcher.find()) {
             if (this.offlineMode) {
-                this.loadingIndicator.setVisibility(View.GONE);
-                this.refreshLayout.setRefreshing(false);
-                this.loading = false;
+                this.stopSourceLoading();
             }
             return;
         }
@@ -551,11 +549,15 @@ public class PresentationActivity extends AppCompatActivity implements ResultLis
         } catch (JSONException e) {
             e.printStackTrace();
             if (this.offlineMode) {
-                this.loadingIndicator.setVisibility(View.GONE);
-                this.refreshLayout.setRefreshing(false);
-                this.loading = false;
+                this.stopSourceLoading();
             }
         }
+    }
+
+    private void stopSourceLoading() {
+        this.loadingIndicator.setVisibility(View.GONE);
+        this.refreshLayout.setRefreshing(false);
+        this.loading = false;
     }
 
     public void removeSourceViews(String baseName, String keepName) {
