@@ -424,8 +424,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Paths under /storage/ or /sdcard/ that already exist and contain files get a long
         // warning. Any other prefix gets a short warning.
         if (state.startsWith("/storage/") || state.startsWith("/sdcard/")) {
-            File dir = new File(state);
-            if (dir.exists() && dir.listFiles() != null && dir.listFiles().length > 0) {
+            File[] files = new File(state).listFiles();
+            if (files != null && files.length > 0) {
                 Toast.makeText(getApplication(), "非空文件夹或非易看下载文件夹，可能无法正常使用！", Toast.LENGTH_LONG).show();
             }
         } else {
