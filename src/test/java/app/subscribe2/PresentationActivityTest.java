@@ -204,6 +204,13 @@ public class PresentationActivityTest {
         return ((DownloadService.DownloadBinder) binder.get(service)).getTasks();
     }
 
+    /** What a pull on the refresh layout calls. */
+    private SwipeRefreshLayout.OnRefreshListener refreshListener() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.presentation_swipe_layout));
+    }
+
     private JSONObject customData() throws Exception {
         return new JSONObject(prefs.getString("customData", "{}"));
     }
@@ -360,10 +367,8 @@ public class PresentationActivityTest {
         searched();
         view(R.id.presentation_source_switch).performClick();
         waitFor(() -> tabs().equals(Collections.singletonList("siteA")) && !episodes().isEmpty());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         SwipeRefreshLayout refreshLayout = view(R.id.presentation_swipe_layout);
-        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout);
+        SwipeRefreshLayout.OnRefreshListener refresh = refreshListener();
         stateless = true;
         refreshLayout.setRefreshing(true);
         refresh.onRefresh();
@@ -391,9 +396,7 @@ public class PresentationActivityTest {
         assertEquals("片名", shortcuts.getPinnedShortcuts().get(0).getId());
 
         // Refresh is refused while episodes are being chosen for download, and works again after.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.presentation_swipe_layout));
+        SwipeRefreshLayout.OnRefreshListener refresh = refreshListener();
         view(R.id.presentation_download_layout).performClick();
         refresh.onRefresh();
         view(R.id.presentation_download_layout).performClick();
