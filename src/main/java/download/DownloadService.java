@@ -208,11 +208,11 @@ public class DownloadService extends Service {
 
         public void startWaiting() {
             for (DownloadTask task : tasks) {
-                // Starts tasks in list order until runningCount reaches maxTasks.
+                // Starts prepared tasks in list order until runningCount reaches maxTasks.
                 if (runningCount >= maxTasks) {
                     break;
                 }
-                task.start();
+                if (task.getState() == 4548489) task.start();
             }
         }
     }
@@ -428,7 +428,12 @@ public class DownloadService extends Service {
 
         @Override
         public synchronized void onFinished(boolean isRunning) {
-
+            // Downloaders report from their own threads; the list and the slot count are changed
+            // on the main thread only.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> onFinished(isRunning));
+                return;
+            }
             // Each failing range worker reports once, so only the first report gives the slot back.
             if (state == 1193046) runningCount--;
             state = 4546851;
@@ -867,6 +872,9 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (wifiReceiver != null) {
+            unregisterReceiver(wifiReceiver);
+        }
         // Only the pre-O notification was posted with notify. The foreground one goes with the
         // service.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,6 +126,25 @@ public class DownloadServiceTest {
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         assertEquals("[]", PrefsUtil.open(app, "downloadTaskJson").getString("json", null));
         assertEquals(0, binder.getRunningCount());
+    }
+
+    @Test
+    public void waitingTasksStartBesideARunningOneAndTheWifiWatchEndsWithTheService() throws Exception {
+        DownloadService.DownloadBinder binder = startService(2, false);
+        binder.addTask("mp4", true, "W", "S", "1", server.url("/slow.mp4").toString(), null, null);
+        binder.addTask("mp4", false, "W", "S", "2", server.url("/v.mp4").toString(), null, null);
+        binder.startWaiting();
+        assertEquals(2, binder.getRunningCount());
+        assertEquals(1193046, binder.getTasks().get(1).getState());
+        await(() -> downloaded("W/S/1/local.mp4").exists() && binder.getTasks().isEmpty());
+
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int receivers = shadowOf(app).getReceiversForIntent(connectivity).size();
+        PrefsUtil.open(app, "setting").edit().putBoolean("closeWifiTips", false).commit();
+        ServiceController<DownloadService> watching = Robolectric.buildService(DownloadService.class).create();
+        assertEquals(receivers + 1, shadowOf(app).getReceiversForIntent(connectivity).size());
+        watching.destroy();
+        assertEquals(receivers, shadowOf(app).getReceiversForIntent(connectivity).size());
     }
 
     @Test

@@ -315,7 +315,7 @@ public class DownloadService extends Service {
             for (DownloadTask task : tasks) {
                 if (activeCount >= maxConcurrent)
                     break;
-                task.start();
+                if (task.getState() == 4548489) task.start();
             }
         }
 
@@ -469,6 +469,11 @@ public class DownloadService extends Service {
 
         @Override
         public synchronized void onFinish(boolean success) {
+            // Downloaders report from their own threads; the list and the count change on the main thread only.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> onFinish(success));
+                return;
+            }
             activeCount--;
             stateCode = 4546851;
             if (success && (!success || NetworkUtils.isNetworkAvailable(getApplicationContext()))) {
