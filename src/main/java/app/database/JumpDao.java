@@ -26,6 +26,20 @@ public class JumpDao {
         db.execSQL("delete from jump");
     }
 
+    /**
+     * An empty table gives a NULL max that getInt reads as 0.
+     */
+    public int maxId() {
+        db = helper.getWritableDatabase();
+        Cursor cursor = db.rawQuery("select max(id) from jump", null);
+        int maxId = 0;
+        if (cursor.moveToNext()) {
+            maxId = cursor.getInt(0);
+        }
+        cursor.close();
+        return maxId;
+    }
+
     public Integer findIdByName(String name) {
         db = helper.getWritableDatabase();
         Integer id = null;

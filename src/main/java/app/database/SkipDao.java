@@ -26,6 +26,20 @@ public class SkipDao {
         db.execSQL("delete from skip");
     }
 
+    /**
+     * An empty table gives a NULL max that getInt reads as 0.
+     */
+    public int maxId() {
+        db = helper.getWritableDatabase();
+        Cursor cursor = db.rawQuery("select max(id) from skip", null);
+        int maxId = 0;
+        if (cursor.moveToNext()) {
+            maxId = cursor.getInt(0);
+        }
+        cursor.close();
+        return maxId;
+    }
+
     public Integer findIdByName(String name) {
         db = helper.getWritableDatabase();
         Integer id = null;

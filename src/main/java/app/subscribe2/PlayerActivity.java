@@ -561,7 +561,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             jumpItem.setId(findIdByName);
             jumpDao.update(jumpItem);
         } else {
-            Integer maxId = playerDao.maxId();
+            Integer maxId = jumpDao.maxId();
             if (maxId == null) {
                 maxId = 0;
             }
@@ -588,7 +588,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             skipItem.setId(findIdByName);
             skipDao.update(skipItem);
         } else {
-            Integer maxId = playerDao.maxId();
+            Integer maxId = skipDao.maxId();
             if (maxId == null) {
                 maxId = 0;
             }
@@ -1169,6 +1169,14 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if ((!isLive && !isTv) && playType != null && (playType.equals("m3u8") || playType.equals("hls"))) {
             // Without a probe response the cacher starts from the address; with one, it reuses the
             // response already fetched.
+            // A cacher and server left from the previous item are stopped first.
+            if (proxyTask != null) {
+                proxyTask.stop();
+            }
+            if (m3u8Proxy != null) {
+                m3u8Proxy.stopDownload();
+                m3u8Proxy.interrupt();
+            }
             if (response == null) {
                 m3u8Proxy = new M3U8Cacher(str, getCacheFile(str));
             } else {
@@ -1517,6 +1525,10 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (probeTask != null) {
             probeTask.interrupt();
         }
+        // The floating window is removed with the activity that owns its view.
+        if (inPipMode) {
+            windowManager.removeViewImmediate(floatView);
+        }
         // Removes every HLS cache made by getCacheFile in one go.
         FileUtils.delete(new File(getExternalCacheDir(), ".video"));
         overridePendingTransition(R.anim.entry, R.anim.exit);
@@ -1774,9 +1786,10 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
 
     @Override
     public void onDefinitionSelected(String str) {
-        // Records the chosen label and its position and stops the previous channel's proxy. It
-        // then either sniffs the channel page (playType "unknown", player hidden) or plays it
-        // directly (playType "undetermined"). str must be a key of channels.
+        // Records the chosen label and its position, stops the previous channel's proxy and
+        // sniffer and drops its headers. It then either sniffs the channel page (playType
+        // "unknown", player hidden) or plays it directly (playType "undetermined"). str must be a
+        // key of channels.
         int i = 0;
         currentChannelKey = str;
         Iterator<String> it = channels.keySet().iterator();
@@ -1790,6 +1803,10 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (tvProxy != null) {
             tvProxy.stop();
         }
+        if (webSniffer != null) {
+            webSniffer.destroy();
+        }
+        headers = null;
         ChannelItem channelItem = channels.get(str);
         url = channelItem.getUrl();
         if (channelItem.isSniff()) {

@@ -3,6 +3,7 @@ package app.subscribe2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +68,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.database.JumpDao;
+import app.database.JumpItem;
 import app.database.PlayerDao;
 import app.database.PlayerItem;
 import app.database.SkipDao;
+import app.database.SkipItem;
+import app.sniff.WebSniffer;
 import app.event.ItemMenuEvent;
 import app.event.PlayNextEvent;
 import app.prefs.AppContextHolder;
@@ -247,6 +251,15 @@ public class PlayerActivityTest {
 
     @Test
     public void skipTimesSetInTheControllerAreStoredPerNameAndEndPlaybackEarly() throws Exception {
+        // Another name already holds id 1 in both tables.
+        JumpItem jump = new JumpItem();
+        jump.setId(1);
+        jump.setName("剧戊");
+        new JumpDao(new AppContextHolder(app)).insert(jump);
+        SkipItem skip = new SkipItem();
+        skip.setId(1);
+        skip.setName("剧戊");
+        new SkipDao(new AppContextHolder(app)).insert(skip);
         PlayerActivity activity = start("name", "剧乙", "item", "第2集", "playType", "mp4", "url", url("/v.mp4"), "from", "page7");
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.setting).performClick();
@@ -331,17 +344,25 @@ public class PlayerActivityTest {
         routes.put("/live2.m3u8", new MockResponse().setBody("#EXTM3U live2"));
         PlayerActivity.epgApi = url("/epg/");
         JSONArray list = new JSONArray()
-                .put(new JSONObject().put("tvUrlTips", "线路1").put("tvUrl", url("/live1.m3u8")))
+                .put(new JSONObject().put("tvUrlTips", "线路1").put("tvUrl", url("/live1.m3u8") + "?Header={\"X-Token\":\"t1\"}"))
                 .put(new JSONObject().put("tvUrlTips", "线路2").put("tvUrl", url("/live2.m3u8"))
-                        .put("proxy", "127.0.0.1").put("port", server.getPort()));
+                        .put("proxy", "127.0.0.1").put("port", server.getPort()))
+                .put(new JSONObject().put("tvUrlTips", "线路3").put("tvUrl", url("/tv3.html")).put("sniff", true));
         Intent intent = new Intent(app, PlayerActivity.class).putExtra("isTv", true)
                 .putExtra("json", new JSONObject().put("tvName", "一台").put("epgIndex", "cctv1").put("tvList", list.toString()).toString());
 
         PlayerActivity activity = startIntent(intent);
         assertEquals(url("/live1.m3u8"), played(activity));
         ViewGroup definitions = activity.findViewById(R.id.layout_definition);
+        definitions.getChildAt(2).performClick();
+        Field sniffing = PlayerActivity.class.getDeclaredField("webSniffer");
+        sniffing.setAccessible(true);
+        WebSniffer sniffer = (WebSniffer) sniffing.get(activity);
         definitions.getChildAt(1).performClick();
         assertEquals("http://0.0.0.0:5555/live2.m3u8", played(activity));
+        // The channels before it leave neither their headers nor a running sniffer.
+        assertNull(field(activity, "mHeaders"));
+        assertTrue(sniffer.isDestroyed());
         assertEquals("#EXTM3U live2", fetch("http://127.0.0.1:5555/live2.m3u8"));
 
         ViewGroup guide = activity.findViewById(R.id.activity_epg_container);
@@ -363,6 +384,13 @@ public class PlayerActivityTest {
         String local = played(activity);
         assertTrue(fetch(local).contains("rename1.sp"));
         assertEquals("segment-one", fetch(local.replace("local.m3u8", "rename1.sp")));
+
+        // The next item gets its own local server; the earlier one stops.
+        routes.put("/hls2/index.m3u8", routes.get("/hls/index.m3u8"));
+        routes.put("/hls2/seg0.ts", new MockResponse().setBody("segment-zero"));
+        activity.play("第5集", url("/p5.html"), url("/hls2/index.m3u8"), null, "m3u8");
+        waitFor(() -> !local.equals(played(activity)) && played(activity).endsWith("/local.m3u8"));
+        assertThrows(IOException.class, () -> fetch(local));
     }
 
     @Test
@@ -418,6 +446,10 @@ public class PlayerActivityTest {
         assertEquals(activity.findViewById(R.id.item_menu_grid), ((ItemMenuEvent) events.get(1)).getLayout());
         next.getPlayer().play("第8集", url("/p8.html"), url("/v8.mp4"), null, "mp4");
         assertEquals(url("/v8.mp4"), played(activity));
+        // Closing the player takes the floating window with it.
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(windows.getViews().contains(picture));
     }
 
     @Test

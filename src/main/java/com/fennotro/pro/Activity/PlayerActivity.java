@@ -764,6 +764,11 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
         if (isLocal || playlistMode || playType == null || (!playType.equals(StringDecoder.decode("")) && !playType.equals(StringDecoder.decode("")))) {
             playUrl(mUrl);
         } else {
+            if (m3u8Loader != null) m3u8Loader.stop();
+            if (source != null) {
+                source.stopDownload();
+                source.interrupt();
+            }
             if (request == null) {
                 source = new DownloadSource(mUrl, getCacheFile(mUrl));
             } else
@@ -1106,6 +1111,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             source.interrupt();
         }
         if (agent != null) agent.destroy();
+        if (isFloading) mWindowManager.removeViewImmediate(mFloatView);
         FileUtils.deleteDir(new File(getExternalCacheDir(), StringDecoder.decode("")));
         overridePendingTransition(R.anim.entry, R.anim.exit);
     }
@@ -1303,7 +1309,7 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
             record.setId(id);
             playRecordDb.update(record);
         } else {
-            Integer count = playHistoryDb.getMaxId();
+            Integer count = playRecordDb.getMaxId();
             if (count == null) count = 0;
             record.setId(count + 1);
             playRecordDb.insert(record);
