@@ -88,10 +88,8 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output is read after the process ends. A large stdout or stderr could fill the pipe
-            // before exit, so reading later depends on the output staying small.
-            result.exitCode = process.waitFor();
-
+            // Output is read before waiting, so a large stdout cannot fill the pipe and block the
+            // process.
             StringBuilder successMsg = new StringBuilder();
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -110,6 +108,7 @@ public class ShellUtils {
             }
 
             result.errorMsg = errorMsg.toString();
+            result.exitCode = process.waitFor();
             new StringBuilder().append("执行结果：").append(result.exitCode)
                     .append(" 成功信息：").append(result.successMsg)
                     .append(" 失败信息").append(result.errorMsg);
