@@ -430,10 +430,11 @@ public class WebCodeGetter {
                      return;
                   }
 
-                  // Follow a JavaScript redirect with a new request on a fresh thread.
+                  // Follow a JavaScript redirect with a new request on a fresh thread, unless it
+                  // leads back to this page.
                   Pattern redirectPattern = Pattern.compile("window\\.location\\.href\\s?=\\s?\"(.*)\"\\s?;");
                   Matcher redirectMatcher = redirectPattern.matcher(webContent);
-                  if (redirectMatcher.find()) {
+                  if (redirectMatcher.find() && !request.url().equals(request.url().resolve(redirectMatcher.group(1)))) {
                      String redirectUrl = redirectMatcher.group(1);
                      if (!redirectUrl.startsWith("http")) {
                         if (redirectUrl.startsWith("//")) {

@@ -77,11 +77,12 @@ public class WebCodeGetterTest {
     }
 
     @Test
-    public void scriptRedirectToARelativePathFollowsIt() throws Exception {
+    public void scriptRedirectToARelativePathFollowsItButOneBackToThePageItselfDoesNot() throws Exception {
         server.enqueue(new MockResponse().setBody("<script>window.location.href = \"next.html\";</script>").setHeader("Content-Type", "text/html; charset=utf-8"));
-        server.enqueue(new MockResponse().setBody("next").setHeader("Content-Type", "text/html; charset=utf-8"));
+        String self = "<script>if (!document.cookie) window.location.href = \"next.html\";</script>next";
+        server.enqueue(new MockResponse().setBody(self).setHeader("Content-Type", "text/html; charset=utf-8"));
         new WebCodeGetter(this, RuntimeEnvironment.getApplication()).fetchPageWithMode(0, server.url("/dir/start").toString(), WebCodeGetter.LoadMode.NET_RETURN);
         PageResult page = (PageResult) events.poll(10, TimeUnit.SECONDS);
-        assertEquals(server.url("/dir/next.html").toString() + " next", page.getUrl() + " " + page.getContent());
+        assertEquals(server.url("/dir/next.html").toString() + " " + self, page.getUrl() + " " + page.getContent());
     }
 }
