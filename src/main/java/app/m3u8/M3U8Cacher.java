@@ -643,9 +643,9 @@ public class M3U8Cacher extends Thread {
     public void seekToUrl(String localUrl, boolean isSeek) {
         if (tsQueue == null) return;
         notifyReady = isSeek;//准备好后是否回调onReady
+        // As in seekTo, idle workers withdraw their own success votes.
         synchronized (this) {
             doneTsCount = 0;
-            successCount = 0;
         }
         synchronized (tsQueue) {
             fillQueueFromUrl(localUrl, tsList);

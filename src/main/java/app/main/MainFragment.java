@@ -177,9 +177,8 @@ public class MainFragment extends LazyFragment
             fragments.add(videoListFragment);
         }
 
-        // The activity's fragment manager is used here, so these pages belong to the activity
-        // rather than to this fragment.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The pages are children of this fragment, so they are restored together with it.
+        FragmentManager fm = getChildFragmentManager();
         TabPagerAdapter tpa = new TabPagerAdapter(fm, fragments);
 
         viewPager.setAdapter(tpa);

@@ -130,6 +130,7 @@ public final class PluginLoader {
                     ZeusLogger.i("", "".concat(String.valueOf(apkPath)));
                 } catch (Throwable th2) {
                     ZeusLogger.errReport("", "".concat(String.valueOf(apkPath)), th2);
+                    return false;
                 }
             }
             if (plugin.mOpenLoadClassOpt) {
