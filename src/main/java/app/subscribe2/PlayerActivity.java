@@ -1167,8 +1167,6 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
      */
     private void playWithProxy(String str, Response response) {
         if ((!isLive && !isTv) && playType != null && (playType.equals("m3u8") || playType.equals("hls"))) {
-            // Without a probe response the cacher starts from the address; with one, it reuses the
-            // response already fetched.
             // A cacher and server left from the previous item are stopped first.
             if (proxyTask != null) {
                 proxyTask.stop();
@@ -1177,6 +1175,8 @@ public class PlayerActivity extends AppCompatActivity implements DownloadListene
                 m3u8Proxy.stopDownload();
                 m3u8Proxy.interrupt();
             }
+            // Without a probe response the cacher starts from the address; with one, it reuses the
+            // response already fetched.
             if (response == null) {
                 m3u8Proxy = new M3U8Cacher(str, getCacheFile(str));
             } else {
